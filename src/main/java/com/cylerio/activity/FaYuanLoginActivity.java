@@ -1,0 +1,4 @@
+package com.cylerio.activity;
+
+public class FaYuanLoginActivity {
+}

@@ -1,0 +1,167 @@
+package com.cylerio.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.baidu.navisdk.R;
+
+/**
+ * Bottom-tab host: three tabs share one container, and each page fragment is created on first
+ * selection and then only hidden or shown.
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+	/**
+	 * Taken at construction, so this manager is the only one used to build the transactions below.
+	 */
+	private FragmentManager fm = getSupportFragmentManager();
+	private FragmentTransaction ft;
+
+	private LinearLayout home, record, more;
+
+	private ImageView image_home, image_record, image_more;
+
+	private FragmentPage1 fragmentPage1;
+	private FragmentPage2 fragmentPage2;
+	private FragmentPage3 fragmentPage3;
+
+	private Handler mHandler;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.nsdk_layout_rg_main_layout);
+		initView();
+		// The first page is added inside its own transaction; onClick opens a fresh one because a
+		// committed transaction cannot be reused.
+		ft = fm.beginTransaction();
+		home();
+		ft.commit();
+	}
+
+	private void initView() {
+
+		home = (LinearLayout) findViewById(R.string.nsdk_string_rp_toast_network_unconnected);
+		record = (LinearLayout) findViewById(R.string.nsdk_string_rp_on2off_network_error);
+		more = (LinearLayout) findViewById(R.string.nsdk_string_rp_toast_offline_avoid_tafficjam_error);
+
+
+		image_home = (ImageView) findViewById(R.string.nsdk_string_rp_avoid_trafficjam_error);
+		image_record = (ImageView) findViewById(R.string.nsdk_string_rp_toast_loc_invalid);
+		image_more = (ImageView) findViewById(R.string.nsdk_string_rp_toast_route_node_not_complete);
+
+		home.setOnClickListener(this);
+		record.setOnClickListener(this);
+		more.setOnClickListener(this);
+		
+
+		// Only the image of the first tab is marked selected at start, matching the page that
+		// onCreate adds.
+		image_home.setSelected(true);
+		image_record.setSelected(false);
+		image_more.setSelected(false);
+	}
+
+
+	/**
+	 * Stores the handler; nothing in this class reads it.
+	 */
+	public void setHandler(Handler hand) {
+		mHandler = hand;
+	}
+
+	public void onClick(View v) {
+		// Order matters: setSelected queues hide operations on ft, so ft must exist before it is
+		// called.
+		ft = fm.beginTransaction();
+		// Clears every tab and hides every created page; the case below then reselects one tab and
+		// shows or adds its page.
+		setSelected();
+		switch (v.getId()) {
+
+		case R.string.nsdk_string_rp_toast_network_unconnected:
+			home.setSelected(true);
+			image_home.setSelected(true);
+			home();
+			break;
+
+		case R.string.nsdk_string_rp_on2off_network_error:
+			record.setSelected(true);
+			image_record.setSelected(true);
+			record();
+			break;
+
+		case R.string.nsdk_string_rp_toast_offline_avoid_tafficjam_error:
+			more.setSelected(true);
+			image_more.setSelected(true);
+			more();
+			break;
+		}
+
+		ft.commit();
+	}
+
+	/**
+	 * Resets all tabs to unselected and queues hides on the current transaction for pages that
+	 * already exist.
+	 */
+	private void setSelected() {
+		home.setSelected(false);
+		record.setSelected(false);
+		more.setSelected(false);
+		image_home.setSelected(false);
+		image_record.setSelected(false);
+		image_more.setSelected(false);
+
+
+		if (fragmentPage1 != null) {
+			ft.hide(fragmentPage1);
+		}
+		if (fragmentPage2 != null) {
+			ft.hide(fragmentPage2);
+		}
+
+		if (fragmentPage3 != null) {
+			ft.hide(fragmentPage3);
+		}
+
+	}
+
+
+	/**
+	 * The first call adds the page to the container; later calls only show it, so its view and
+	 * state survive tab switches.
+	 */
+	private void home() {
+		if (fragmentPage1 == null) {
+			fragmentPage1 = new FragmentPage1();
+			ft.add(R.string.nsdk_string_route_plan_node_my_pos, fragmentPage1);
+		} else {
+			ft.show(fragmentPage1);
+		}
+	}
+
+	private void record() {
+		if (fragmentPage2 == null) {
+			fragmentPage2 = new FragmentPage2();
+			ft.add(R.string.nsdk_string_route_plan_node_my_pos, fragmentPage2);
+		} else {
+			ft.show(fragmentPage2);
+		}
+	}
+
+	private void more() {
+		if (fragmentPage3 == null) {
+			fragmentPage3 = new FragmentPage3();
+			ft.add(R.string.nsdk_string_route_plan_node_my_pos, fragmentPage3);
+		} else {
+			ft.show(fragmentPage3);
+		}
+	}
+
+}

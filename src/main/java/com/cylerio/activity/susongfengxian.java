@@ -1,0 +1,24 @@
+package com.cylerio.activity;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.renvora.huaiyinfy_gz.R;
+import com.renvora.plat.view.AbstractCwdtActivity;
+
+//诉讼风险
+public class susongfengxian extends AbstractCwdtActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.webview);
+		PrepareComponents();
+		SetAppTitle("诉讼风险");
+		// The WebView id comes from another library's string resources and must match the view in
+		// the webview layout.
+		WebView webview = (WebView) findViewById(com.baidu.navisdk.R.string.nsdk_string_negative);
+		webview.loadUrl(" file:///android_asset/susongfengxian.htm");
+
+	}
+}

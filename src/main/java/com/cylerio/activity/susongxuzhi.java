@@ -1,0 +1,24 @@
+package com.cylerio.activity;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.renvora.huaiyinfy_gz.R;
+import com.renvora.plat.view.AbstractCwdtActivity;
+
+//诉讼须知
+public class susongxuzhi extends AbstractCwdtActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.webview);
+		PrepareComponents();
+		SetAppTitle("诉讼须知");
+		// The WebView id is borrowed from another library's string resources. The URL keeps its
+		// surrounding spaces as written.
+		WebView webview = (WebView) findViewById(com.baidu.navisdk.R.string.nsdk_string_negative);
+		webview.loadUrl(" file:///android_asset/susongxuzhi.html ");
+
+	}
+}
