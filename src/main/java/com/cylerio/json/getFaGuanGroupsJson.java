@@ -24,7 +24,7 @@ public class getFaGuanGroupsJson extends JsonBase {
     public getFaGuanGroupsJson() {
         super(optString);
 
-        this.interfaceUrl = "http://203.0.113.10:8100/interface/nsrinterfacejson.aspx";
+        this.interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/nsrinterfacejson.aspx";
         retRows = new ArrayList<singleFaguanGroup>();
     }
 

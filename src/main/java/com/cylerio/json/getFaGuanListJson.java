@@ -29,7 +29,7 @@ public class getFaGuanListJson extends JsonBase {
          * 请求数据：            {"currentpage":"1", "groupid":"2"}
          * 返回数据：        {"result":[{"id":"2","uid":"0","name":"法官姓名","introduce":"简介","detail":"具体","isjudge":"0","department_id":"1","picurl":"","phone":"","shortphone":""}]}
          */
-        this.interfaceUrl = "http://203.0.113.10:8100/interface/nsrinterfacejson.aspx";
+        this.interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/nsrinterfacejson.aspx";
         // retRows is created only once, so each later call to ParsReturnData appends to the rows
         // already there.
         retRows = new ArrayList<singleFaguanData>();

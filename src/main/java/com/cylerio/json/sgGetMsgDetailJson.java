@@ -23,7 +23,7 @@ public class sgGetMsgDetailJson extends JsonBase {
     public sgGetMsgDetailJson() {
         super(optString);
 
-        this.interfaceUrl = "http://203.0.113.10:8100/interface/nsrinterfacejson.aspx";
+        this.interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/nsrinterfacejson.aspx";
         retRows = new ArrayList<singleOneMessageData>();
     }
 

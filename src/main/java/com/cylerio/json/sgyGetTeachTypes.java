@@ -18,7 +18,7 @@ public class sgyGetTeachTypes extends JsonBase {
     public sgyGetTeachTypes() {
         super(optString);
         // This request goes to a different interface page from the others.
-        this.interfaceUrl = "http://203.0.113.10:8100/interface/zgyinterface.aspx";
+        this.interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/zgyinterface.aspx";
         retRows = new ArrayList<singleTeachTypeInfo>();
     }
 

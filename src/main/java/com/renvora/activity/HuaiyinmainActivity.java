@@ -238,7 +238,7 @@ public class HuaiyinmainActivity extends AbstractCwdtActivity{
 						fayuangaikuang_Activity.class);
 				intent.putExtra("TITLE", "走进槐荫");
 				intent.putExtra("URL",
-						"http://203.0.113.10:8100/intro.html");
+						"http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/intro.html");
 				startActivity(intent);
 				
 			}

@@ -27,7 +27,7 @@ public class NewsData {
     public ArrayList<NewsData> listnews;
     public Bitmap bitmap = null;
 
-    public String urlhead1 = "http://203.0.113.10:8100/interface/interface.aspx";
+    public String urlhead1 = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/interface.aspx";
 
     public boolean getNewsList(int nType) {
         boolean bFlag = false;

@@ -27,7 +27,7 @@ public class SearchNoteData {
 
     public ArrayList<SearchNoteData> arrList;
 
-    public String httphead = "http://203.0.113.10:8100/interface/interface.aspx";
+    public String httphead = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/interface.aspx";
 
     public SearchNoteData() {
 

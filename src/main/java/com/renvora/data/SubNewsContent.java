@@ -21,7 +21,7 @@ public class SubNewsContent {
     public String strDate;
     public String strContent;
 
-    public String urlhead1 = "http://203.0.113.10:8100/interface/interface.aspx";
+    public String urlhead1 = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/interface.aspx";
     public ArrayList<NewsData> listnews;
     public SubNewsContent subContent;
 

@@ -19,7 +19,7 @@ public class TouShuData {
     public String strContent;
     public String strRetFlag = "";
 
-    public String httphead = "http://203.0.113.10:8100/interface/interface.aspx";
+    public String httphead = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/interface.aspx";
 
     public TouShuData() {
         super();

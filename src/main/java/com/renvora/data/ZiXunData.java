@@ -21,7 +21,7 @@ public class ZiXunData {
 
     public String strRet = "";
 
-    public String httphead = "http://203.0.113.10:8100/interface/interface.aspx";
+    public String httphead = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/interface.aspx";
 
     public ZiXunData zixundata;
 

@@ -18,7 +18,7 @@ public class getAreasList {
     public String strAreaId;
     public String strGetType = "1";
 
-    public String urlhead1 = "http://203.0.113.10:8100/interface/interface.aspx";
+    public String urlhead1 = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/interface.aspx";
 
     public ArrayList<getAreasList> areaslist;
 

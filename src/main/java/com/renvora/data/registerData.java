@@ -31,7 +31,7 @@ public class registerData {
 	public String strAreaId;
 	public String strType;
 	
-	public String httphead = "http://203.0.113.65:8100/interface/interface.aspx";
+	public String httphead = "http://" + com.renvora.plat.data.Const.host("203.0.113.65") + ":8100/interface/interface.aspx";
 	
 	public registerData registerdata;
 	

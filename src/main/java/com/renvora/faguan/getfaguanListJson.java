@@ -20,7 +20,7 @@ public class getfaguanListJson extends JsonBase {
 
 	public getfaguanListJson() {
 		super(optString);
-		this.interfaceUrl = "http://203.0.113.10:8100/Interface/nsrdatainterface.ashx";
+		this.interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/Interface/nsrdatainterface.ashx";
 		// Const.curUserInfo must already be set when this is built, or this line throws.
 		this.strUserId = Const.curUserInfo.UserId;
 		this.retRows = new ArrayList<singlefaguanData>();

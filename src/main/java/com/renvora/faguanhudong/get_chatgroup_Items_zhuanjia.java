@@ -19,7 +19,7 @@ public class get_chatgroup_Items_zhuanjia extends JsonBase {
     public get_chatgroup_Items_zhuanjia() {
 
         super(optString);
-        super.interfaceUrl = "http://203.0.113.10:8100/Interface/nsrdatainterface.ashx";
+        super.interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/Interface/nsrdatainterface.ashx";
         strUserId = Const.strUserID;
         retRows = new ArrayList<singlebaiduyuntuisonglistItem_zhuanjia>();
     }

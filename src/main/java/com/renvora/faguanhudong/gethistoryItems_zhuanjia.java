@@ -20,7 +20,7 @@ public class gethistoryItems_zhuanjia extends JsonBase {
     public gethistoryItems_zhuanjia() {
 
         super(optString);
-        super.interfaceUrl = "http://203.0.113.10:8100/Interface/nsrdatainterface.ashx";
+        super.interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/Interface/nsrdatainterface.ashx";
         strUserId = Const.strUserID;
         retRows = new ArrayList<singlehistoryItem_zhuanjia>();
     }

@@ -20,7 +20,7 @@ public class getzixunItems_zhuanjia extends JsonBase {
     public getzixunItems_zhuanjia() {
 
         super(optString);
-        super.interfaceUrl = "http://203.0.113.10:8100/Interface/nsrdatainterface.ashx";
+        super.interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/Interface/nsrdatainterface.ashx";
         strUserId = Const.curUserInfo.UserId;
         retRows = new ArrayList<singlezixunItem_zhuanjia>();
     }

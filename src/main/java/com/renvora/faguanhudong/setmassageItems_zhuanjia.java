@@ -30,7 +30,7 @@ public class setmassageItems_zhuanjia extends JsonBase{
 	{
 		super(optString);
 		// Every instance points at this fixed endpoint, whatever base URL JsonBase sets.
-		interfaceUrl = "http://203.0.113.10:8100/Interface/nsrdatainterface.ashx";
+		interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/Interface/nsrdatainterface.ashx";
 		strUserId = Const.strUserID;
 		retRows = new ArrayList<singlezixunItem_zhuanjia>();
 	}

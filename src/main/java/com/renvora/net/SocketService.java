@@ -206,7 +206,7 @@ public class SocketService extends Service {
                 new Thread() {
                     public void run() {
                         try {
-                            m_HeartBeatSocket = new Socket("203.0.113.10", 9032);
+                            m_HeartBeatSocket = new Socket(com.renvora.plat.data.Const.host("203.0.113.10"), 9032);
                             m_HeartBeatSocket.setKeepAlive(true);
                             m_heartBeatbuffRead = new BufferedReader(
                                     new InputStreamReader(m_HeartBeatSocket.getInputStream()));

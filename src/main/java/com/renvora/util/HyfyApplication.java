@@ -74,10 +74,10 @@ public class HyfyApplication extends CwdtApplication {
 	
 	@Override
 	public void initGlobalData() {
-		com.renvora.plat.data.Const.BASE_URL = "http://203.0.113.10:8100";
+		com.renvora.plat.data.Const.BASE_URL = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100";
 		com.renvora.plat.data.Const.strAppId = "A00002";
 		com.renvora.plat.data.Const.version = "1.4";
-		com.renvora.plat.data.Const.SERVER_ADDR = "203.0.113.10";
+		com.renvora.plat.data.Const.SERVER_ADDR = com.renvora.plat.data.Const.host("203.0.113.10");
 		com.renvora.plat.data.Const.SERVER_PORT = 9032;
 		com.renvora.plat.data.Const.UPLOAD_SERVER_IP = Const.UPLOAD_SERVER_IP;
 		com.renvora.plat.data.Const.UPLOAD_SERVER_PORT = Const.UPLOAD_SERVER_PORT;

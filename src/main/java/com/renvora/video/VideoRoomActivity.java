@@ -63,7 +63,7 @@ public class VideoRoomActivity extends Activity implements AnyChatBaseEvent
 	// SDK对象
 	public AnyChatCoreSDK anyChatSDK;
 	// 服务器IP地址、端口号、房间号
-	private String mStrIP = "203.0.113.10";
+	private String mStrIP = com.renvora.plat.data.Const.host("203.0.113.10");
 	private String mStrName = "1";
 	private int mSPort = 8906;
 	private int mSRoomID = 1;
@@ -144,7 +144,7 @@ public class VideoRoomActivity extends Activity implements AnyChatBaseEvent
 	{
 		//调用登录
 		mStrName = Const.curUserInfo.UserName;
-		mStrIP="203.0.113.20";
+		mStrIP=com.renvora.plat.data.Const.host("203.0.113.20");
 		mSPort = 8906;
 		mSRoomID =2;
 		// Connect, Login and EnterRoom are issued back to back; results arrive later through the

@@ -71,7 +71,7 @@ public class ReadContentActivity extends AbstractCwdtActivity {
             public void onClick(View v) {
                 // nid comes from the launching intent's "nid" extra; a missing extra yields the
                 // literal text "null" in the query.
-                String url = "http://203.0.113.10:8100/interface/readnotifyresult.aspx?id=" + nid;
+                String url = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/readnotifyresult.aspx?id=" + nid;
                 Intent intent = new Intent(ReadContentActivity.this, ShowInWebActivity.class);
                 intent.putExtra(ShowInWebActivity.EXT_URL, url);
                 intent.putExtra(AbstractCwdtActivity.APP_TITLE, "通知详情");

@@ -195,7 +195,7 @@ public class WrokFlowProcessApplicationActivity extends WorkFlowFormActivity {
 			public void onClick(View view) {
 				Intent subIntent = new Intent(WrokFlowProcessApplicationActivity.this, ReadContentActivity.class);
 				subIntent.putExtra("url",
-						"http://203.0.113.10:8100/reporthtml/workflowliucheng.aspx?appid="
+						"http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/reporthtml/workflowliucheng.aspx?appid="
 								+ tcap_application.ID); // 任务的id
 				startActivity(subIntent);
 				
@@ -258,7 +258,7 @@ public class WrokFlowProcessApplicationActivity extends WorkFlowFormActivity {
 		bt_fujianchakan.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				String s ="http://203.0.113.10:8100/interface/postnotifyfile.aspx?taskid="
+				String s ="http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/postnotifyfile.aspx?taskid="
 						+tcap_application.ID;
 				singleTaskItemInfo st = new singleTaskItemInfo();
 				st.ID = tcap_application.ID;

@@ -15,7 +15,7 @@ public class LoginDataJson extends JsonBase {
 
 	public LoginDataJson() {
 		super(optString);
-		interfaceUrl = "http://203.0.113.10:8100/Interface/nsrdatainterface.ashx";
+		interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/Interface/nsrdatainterface.ashx";
 		retRows = new ArrayList<singleLoginData>();
 	}
 

@@ -14,7 +14,7 @@ public class getYuBanLiSubItems extends JsonBase {
 
 	public getYuBanLiSubItems() {
 		super(optString);
-		interfaceUrl = "http://203.0.113.10:8100/interface/nsrinterfacejson.aspx";
+		interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/nsrinterfacejson.aspx";
 		retRows = new ArrayList<singleYuBanLiSubItem>();
 	}
 

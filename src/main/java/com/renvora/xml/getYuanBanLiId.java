@@ -11,7 +11,7 @@ public class getYuanBanLiId extends JsonBase {
 
 	public getYuanBanLiId() {
 		super(optString);
-		interfaceUrl = "http://203.0.113.10:8100/interface/nsrinterfacejson.aspx";
+		interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/nsrinterfacejson.aspx";
 		snInfo = new singleYuBanLiId();
 	}
 

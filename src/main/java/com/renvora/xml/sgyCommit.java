@@ -18,7 +18,7 @@ public class sgyCommit extends JsonBase
 	public sgyCommit()
 	{
 		super(optString);
-		interfaceUrl = "http://203.0.113.10:8100/Interface/nsrdatainterface.ashx";
+		interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/Interface/nsrdatainterface.ashx";
 		strUserId = Const.strUserID;
 
 	}

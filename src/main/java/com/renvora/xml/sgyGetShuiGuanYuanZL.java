@@ -16,7 +16,7 @@ public class sgyGetShuiGuanYuanZL extends JsonBase {
 
 	public sgyGetShuiGuanYuanZL() {
 		super(optString);
-		interfaceUrl = "http://203.0.113.1:8100/interface/nsrinterfacejson.aspx";
+		interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.1") + ":8100/interface/nsrinterfacejson.aspx";
 		retRows = new ArrayList<singleShuiGuanYZL>();
 	}
 

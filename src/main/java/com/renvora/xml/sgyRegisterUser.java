@@ -19,7 +19,7 @@ public class sgyRegisterUser extends JsonBase{
 
 	public sgyRegisterUser() {
 		super(optString);
-		this.interfaceUrl = "http://203.0.113.1:8100/Interface/nsrdatainterface.ashx";
+		this.interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.1") + ":8100/Interface/nsrdatainterface.ashx";
 		this.strUserId = Const.strUserID;
 	}
 

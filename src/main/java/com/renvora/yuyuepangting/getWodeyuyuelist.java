@@ -21,7 +21,7 @@ public class getWodeyuyuelist extends JsonBase{
 		super(optString);
 		// Requests go to a fixed endpoint over plain HTTP, and the user id is read from
 		// Const.curUserInfo, which must be set before this object is built.
-		interfaceUrl = "http://203.0.113.10:8100/Interface/nsrdatainterface.ashx";
+		interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/Interface/nsrdatainterface.ashx";
 		strUserId = Const.curUserInfo.UserId;
 		retRows = new ArrayList<singlePreDoingData>();
 	}

@@ -18,7 +18,7 @@ public class getYuyuelist extends JsonBase{
 
 	public getYuyuelist() {
         super(optString);
-        this.interfaceUrl="http://203.0.113.10:8100/Interface/nsrdatainterface.ashx";
+        this.interfaceUrl="http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/Interface/nsrdatainterface.ashx";
 		this.strUserId =Const.curUserInfo.UserId;
 		retRows=new ArrayList<singlePreDoingData>();
 	}

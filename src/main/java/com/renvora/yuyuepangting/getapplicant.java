@@ -14,7 +14,7 @@ public class getapplicant extends JsonBase {
 
     public getapplicant() {
         super(optString);
-        this.interfaceUrl = "http://203.0.113.10:8100/Interface/nsrdatainterface.ashx";
+        this.interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/Interface/nsrdatainterface.ashx";
         this.strUserId = Const.curUserInfo.UserId;
         retRows = new ArrayList<String>();
     }

@@ -7,6 +7,14 @@ import java.util.HashMap;
 import java.util.List;
 
 public class Const  {
+
+	/**
+	 * The one server-address setting: the system property server.host where it is set (the tests and
+	 * the start command point it at the server stand-in on this machine), else the address the code gives.
+	 */
+	public static String host(String given) {
+		return System.getProperty("server.host", given);
+	}
  
 	public static String version = "1.7";
 	public static String strAppId= "A00001";
@@ -55,7 +63,7 @@ public class Const  {
 	
 	public static int iSocketBufferSize = 8196;
 	 
-	public static String UPLOAD_SERVER_IP = "203.0.113.35";
+	public static String UPLOAD_SERVER_IP = host("203.0.113.35");
 
 	public static Integer UPLOAD_SERVER_PORT = 9033;
 	 
