@@ -16,7 +16,7 @@ public class caipanwenshu extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview);
-		WebView webview = (WebView) findViewById(com.baidu.navisdk.R.string.nsdk_string_negative);
+		WebView webview = (WebView) findViewById(R.id.webview);
 		webview.loadUrl("http://www.court.gov.cn/zgcpwsw/sd/sdsjnszjrmfy/jnslxqrmfy/");
 		// A 25% initial scale together with wide viewport and FAR zoom fits the whole desktop page
 		// on screen.

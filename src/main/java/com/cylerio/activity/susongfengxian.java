@@ -15,9 +15,7 @@ public class susongfengxian extends AbstractCwdtActivity {
 		setContentView(R.layout.webview);
 		PrepareComponents();
 		SetAppTitle("诉讼风险");
-		// The WebView id comes from another library's string resources and must match the view in
-		// the webview layout.
-		WebView webview = (WebView) findViewById(com.baidu.navisdk.R.string.nsdk_string_negative);
+		WebView webview = (WebView) findViewById(R.id.webview);
 		webview.loadUrl(" file:///android_asset/susongfengxian.htm");
 
 	}

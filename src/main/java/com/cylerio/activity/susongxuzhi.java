@@ -15,9 +15,8 @@ public class susongxuzhi extends AbstractCwdtActivity {
 		setContentView(R.layout.webview);
 		PrepareComponents();
 		SetAppTitle("诉讼须知");
-		// The WebView id is borrowed from another library's string resources. The URL keeps its
-		// surrounding spaces as written.
-		WebView webview = (WebView) findViewById(com.baidu.navisdk.R.string.nsdk_string_negative);
+		// The URL keeps its surrounding spaces as written.
+		WebView webview = (WebView) findViewById(R.id.webview);
 		webview.loadUrl(" file:///android_asset/susongxuzhi.html ");
 
 	}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import com.renvora.huaiyinfy_gz.R;
 
 /*
  * 关于我们 类
@@ -26,9 +26,9 @@ public class AboutActivity extends Activity {
 			if (strtype == null) {
 				strtype = "";
 			}
-			setContentView(R.layout.nsdk_layout_common_progress_dialog_animation);
+			setContentView(R.layout.aboutactivity);
 			TextView tvtitle = (TextView) findViewById(com.renvora.huaiyinfy_gz.R.id.apptitle);
-			TextView tvcontent = (TextView) findViewById(R.string.nsdk_string_rg_space_search_no_result);
+			TextView tvcontent = (TextView) findViewById(R.id.aboutcontent);
 			String strcontent = "";
 			if (strtype.equals("about")) {
 				tvtitle.setText("关于");

@@ -61,7 +61,7 @@ public class fayuangaikuang_Activity extends AbstractCwdtActivity{
 					return super.shouldOverrideUrlLoading(view, url);
 				}
 			});
-			ImageView map=(ImageView)findViewById(com.baidu.navisdk.R.string.nsdk_string_route_plan_from_to);
+			ImageView map=(ImageView)findViewById(R.id.map);
 			map.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.renvora.faguanhudong.Zixun_main_activity_zhuanjia;
 import com.renvora.huaiyinfy_gz.R;
 import com.renvora.plat.adapter.CustomListViewAdatpter;
+import com.renvora.plat.util.DownLoadPicTaskForListView;
 
 import java.util.ArrayList;
 

@@ -40,6 +40,8 @@ import com.baidu.navisdk.BNaviPoint;
 import com.baidu.navisdk.BaiduNaviManager;
 import com.renvora.huaiyinfy_gz.R;
 import com.renvora.plat.activity.MyDialog;
+import com.renvora.plat.map_daohang.BNavigatorActivity;
+import com.renvora.plat.map_daohang.BuslineActivity;
 import com.renvora.plat.util.Tools;
 import com.renvora.plat.view.AbstractCwdtActivity;
 
@@ -89,9 +91,7 @@ public class MapActivity_falvfuwu extends AbstractCwdtActivity implements OnGetG
 	    @Override
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
-	        // The layout and every view id used here come from the navigation SDK's resources, so
-	        // they have to be present there.
-	        setContentView(com.baidu.navisdk.R.layout.nsdk_layout_rg_route_desc_window);
+	        setContentView(R.layout.activity_map_falvfuwu);
 	        PrepareComponents();
 	       
 	        datalist=new ArrayList<singlelocationData>();
@@ -114,7 +114,7 @@ public class MapActivity_falvfuwu extends AbstractCwdtActivity implements OnGetG
 	    
 	    @SuppressWarnings("deprecation")
 		private void initMapView() {
-	        mMapView = (MapView) findViewById(com.baidu.navisdk.R.string.nsdk_string_route_option_add_via);
+	        mMapView = (MapView) findViewById(R.id.bmapView);
 	        mBaiduMap = mMapView.getMap();
 	        // 放大地图，否则看不到东西
 	        MapStatusUpdate msu = MapStatusUpdateFactory.zoomBy(7);
@@ -138,7 +138,7 @@ public class MapActivity_falvfuwu extends AbstractCwdtActivity implements OnGetG
 	    BitmapDescriptor bd = BitmapDescriptorFactory
 	            .fromResource(R.drawable.icon_gcoding);
 	    BitmapDescriptor bdGround = BitmapDescriptorFactory
-	            .fromResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_front);
+	            .fromResource(R.drawable.ground_overlay);
 	    
 	    /** 
 	     * 创建覆盖物方法
@@ -325,16 +325,16 @@ public class MapActivity_falvfuwu extends AbstractCwdtActivity implements OnGetG
 
 		
 		private void getqiyeview() {
-			mingcheng=(TextView) findViewById(com.baidu.navisdk.R.string.nsdk_string_rp_toast_fail_no_start);
-			dizhi=(TextView) findViewById(com.baidu.navisdk.R.string.nsdk_string_rp_toast_fail_wrong_coord);
-			dianhua=(TextView) findViewById(com.baidu.navisdk.R.string.nsdk_string_rp_toast_fail_calc_cancel);
-			qitashuoming=(TextView) findViewById(com.baidu.navisdk.R.string.nsdk_string_rp_toast_fail_dest1_deviate);
+			mingcheng=(TextView) findViewById(R.id.mingcheng);
+			dizhi=(TextView) findViewById(R.id.dizhi);
+			dianhua=(TextView) findViewById(R.id.dianhua);
+			qitashuoming=(TextView) findViewById(R.id.qitashuoming);
 			/**
 			 * 导航*/
-			daohang=(LinearLayout) findViewById(com.baidu.navisdk.R.string.nsdk_string_rp_toast_fail_dest5_deviate);
+			daohang=(LinearLayout) findViewById(R.id.daohang);
 			/**
 			 * 大电话*/
-			dadianhua_phone=(LinearLayout) findViewById(com.baidu.navisdk.R.string.nsdk_string_rp_toast_fail_dest2_deviate);
+			dadianhua_phone=(LinearLayout) findViewById(R.id.dadianhua_phone);
 			
 			singlelocationData sldata= new singlelocationData();
 			  
@@ -380,7 +380,7 @@ public class MapActivity_falvfuwu extends AbstractCwdtActivity implements OnGetG
 			
 			/**
 			 * 回到自己的位置*/
-			findViewById(com.baidu.navisdk.R.string.nsdk_string_nav_node_home).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.wodeweizhi).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

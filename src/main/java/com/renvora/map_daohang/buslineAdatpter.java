@@ -70,11 +70,11 @@ public class buslineAdatpter extends CustomListViewAdatpter{
 		
 		
 		TextView name = (TextView) view.findViewById(R.id.name);
-		TextView haoshi = (TextView) view.findViewById(com.baidu.navisdk.R.string.nsdk_string_alert_iknown);
-		TextView changdu = (TextView) view.findViewById(com.baidu.navisdk.R.string.nsdk_string_search_online);
+		TextView haoshi = (TextView) view.findViewById(R.id.haoshi);
+		TextView changdu = (TextView) view.findViewById(R.id.changdu);
 		TextView tishi = (TextView) view.findViewById(R.id.tishi);
-		TextView buxingchangdu = (TextView) view.findViewById(com.baidu.navisdk.R.string.nsdk_string_search_download_offline_data);
-		TextView xianlu  = (TextView) view.findViewById(com.baidu.navisdk.R.string.nsdk_string_rp_avoid_trafficjam_iknow);
+		TextView buxingchangdu = (TextView) view.findViewById(R.id.buxingchangdu);
+		TextView xianlu  = (TextView) view.findViewById(R.id.xianlureirong);
 		
 		// Later checks overwrite earlier text, so a route best on both shows the combined tag.
 		if(jiban==datas.size())

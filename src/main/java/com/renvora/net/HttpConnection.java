@@ -72,7 +72,7 @@ public class HttpConnection {
 			conn.setConnectTimeout(5 * 1000);// 设置连接超时时间
 			conn.setReadTimeout(5 * 1000);// 设置读取超时时间
 			conn.setDoOutput(true);
-			conn.setRequestProperty("Pragma:", "no-cache");
+			conn.setRequestProperty("Pragma", "no-cache");
 			conn.setRequestProperty("Cache-Control", "no-cache");
 			conn.setRequestProperty("Content-Type", "text/xml");
 			OutputStreamWriter wr = new OutputStreamWriter(

@@ -61,8 +61,9 @@ public class notifyService extends Service {
 			mNotify.flags |= Notification.FLAG_ONGOING_EVENT;
 			mNotify.flags |= Notification.FLAG_NO_CLEAR;
 
-			mNotify.setLatestEventInfo(this, strAppName + "正在运行", "点触可打开"
-					+ strAppName + "应用", mPendIntent);
+			mNotify = new Notification.Builder(this).setSmallIcon(mNotify.icon).setTicker(mNotify.tickerText).setOngoing(true)
+					.setContentTitle(strAppName + "正在运行").setContentText("点触可打开" + strAppName + "应用").setContentIntent(mPendIntent).build();
+			mNotify.flags |= Notification.FLAG_NO_CLEAR;
 
 			mNotifyManager.notify(10, mNotify);
 		} catch (Exception e) {
@@ -134,13 +135,14 @@ public class notifyService extends Service {
 			PendingIntent mPendIntent = PendingIntent.getActivity(this, 0,
 					mIntent, 0);
 			Notification mNotify = new Notification();
-			mNotify.icon = com.baidu.navisdk.R.drawable.nsdk_drawable_rg_vector_map_car;
+			mNotify.icon = R.drawable.urbanfarm;
 			mNotify.defaults=Notification.DEFAULT_SOUND;
 			strNotifyTitle = strContent;
 			mNotify.tickerText = strTitle;
 			mNotify.flags |= Notification.FLAG_AUTO_CANCEL;
 			
-			mNotify.setLatestEventInfo(this, strTitle, strContent, mPendIntent);
+			mNotify = new Notification.Builder(this).setSmallIcon(mNotify.icon).setDefaults(mNotify.defaults).setTicker(mNotify.tickerText)
+					.setAutoCancel(true).setContentTitle(strTitle).setContentText(strContent).build();
 			mNotify.contentIntent = mPendIntent;
 			mNotifyManager.notify(notifyID, mNotify);
 

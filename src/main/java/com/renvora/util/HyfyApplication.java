@@ -84,6 +84,10 @@ public class HyfyApplication extends CwdtApplication {
 		com.renvora.plat.data.Const.InitData();
 	}
 
+	public static HyfyApplication getInstance_2() {
+		return instance;
+	}
+
 	public static CwdtApplication getInstance() {
 		return getHyfyInstance();
 	}

@@ -265,9 +265,9 @@ public class VideoRoomActivity extends Activity implements AnyChatBaseEvent
 					dangqianuserInfo.setName(anyChatSDK.GetUserName(userID[0]));
 					dangqianuserInfo.setUserID(String.valueOf(userID[0]));
 					gongzhong_text.setText(anyChatSDK.GetUserName(userID[0]));
-					gongzhong_img.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_branch_right_straight);
+					gongzhong_img.setImageResource(R.drawable.gongzhong_shipin);
 				}else if(userID.length==0){
-					gongzhong_img.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_branch_right_straight_s);
+					gongzhong_img.setImageResource(R.drawable.gongzhong_shipin_weizaixian);
 					shangxiantixing_text.setText("对方未上线,请等待...");
 				}		
 		
@@ -301,9 +301,9 @@ public class VideoRoomActivity extends Activity implements AnyChatBaseEvent
 					dangqianuserInfo.setName(anyChatSDK.GetUserName(userID[0]));
 					dangqianuserInfo.setUserID(String.valueOf(userID[0]));
 					gongzhong_text.setText(anyChatSDK.GetUserName(userID[0]));
-					gongzhong_img.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_branch_right_straight);
+					gongzhong_img.setImageResource(R.drawable.gongzhong_shipin);
 				}else if(userID.length==0){
-					gongzhong_img.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_branch_right_straight_s);
+					gongzhong_img.setImageResource(R.drawable.gongzhong_shipin_weizaixian);
 					shangxiantixing_text.setText("对方未上线,请等待...");
 				}		
 		
@@ -356,7 +356,7 @@ public class VideoRoomActivity extends Activity implements AnyChatBaseEvent
 				dangqianuserInfo.setName(anyChatSDK.GetUserName(dwUserId));
 				gongzhong_text.setText(anyChatSDK.GetUserName(dwUserId));
 				shangxiantixing_text.setText(anyChatSDK.GetUserName(dwUserId)+"已上线...");
-				gongzhong_img.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_branch_right_straight);
+				gongzhong_img.setImageResource(R.drawable.gongzhong_shipin);
 			}
 	         }			
 			else
@@ -364,7 +364,7 @@ public class VideoRoomActivity extends Activity implements AnyChatBaseEvent
 				// Clearing the peer makes the start button refuse until someone enters again.
 				dangqianuserInfo=new RoleInfo();
 				shangxiantixing_text.setText(anyChatSDK.GetUserName(dwUserId)+"已下线...");
-				gongzhong_img.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_branch_right_straight_s);
+				gongzhong_img.setImageResource(R.drawable.gongzhong_shipin_weizaixian);
 			}
 				
 		}
@@ -378,7 +378,7 @@ public class VideoRoomActivity extends Activity implements AnyChatBaseEvent
 	{
 		NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification nt = new Notification();
-		nt.sound = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.system_newmessage);
+		nt.sound = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.shangxian);
 
 		// A random notification id so each sound posts a new notification instead of replacing the
 		// last.

@@ -89,7 +89,7 @@ public class TcapApplicationListAdapter extends CustomListViewAdatpter {
         // The comparison is written with the constant first, so a null workstep falls through to
         // the default badge and does not throw.
         if ("4".equals(itemData.app_workstep)) {
-            imgjindu.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_hud_turn_branch_left_straight);
+            imgjindu.setImageResource(R.drawable.daiban);
             imgjindu.setVisibility(View.VISIBLE);
 
         } else if ("5".equals(itemData.app_workstep)) {
@@ -99,7 +99,7 @@ public class TcapApplicationListAdapter extends CustomListViewAdatpter {
             imgjindu.setImageResource(R.drawable.yichuli);
             imgjindu.setVisibility(View.VISIBLE);
         } else if ("3".equals(itemData.app_workstep)) {
-            imgjindu.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_assist_blindslope_up);
+            imgjindu.setImageResource(R.drawable.bohui);
             imgjindu.setVisibility(View.VISIBLE);
         } else if ("12".equals(itemData.app_workstep)) {
             imgjindu.setImageResource(R.drawable.yichexiao_jiaobiao);
@@ -109,7 +109,7 @@ public class TcapApplicationListAdapter extends CustomListViewAdatpter {
             imgjindu.setVisibility(View.VISIBLE);
         }
 
-        TextView txt_app_content = (TextView) rowView.findViewById(com.baidu.navisdk.R.string.nsdk_string_cruise_voice_speed);
+        TextView txt_app_content = (TextView) rowView.findViewById(R.id.txt_app_content);
         txt_app_content.setText(itemData.app_content);
 
         TextView lbl_tcapapplication_appuser = (TextView) rowView.findViewById(R.id.lbl_tcapapplication_appuser);

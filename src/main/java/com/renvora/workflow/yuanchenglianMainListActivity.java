@@ -84,7 +84,7 @@ public class yuanchenglianMainListActivity extends AbstractCwdtActivity {
         // here.
         SetAppTitle(baseBundle.getString(APP_TITLE));
         // Must be looked up before InitOpt, which sets this view's visibility and click listener.
-        toprighttext = findViewById(R.id.tvTopRightBtn);
+        toprighttext = findViewById(R.id.toprighttext);
         InitOpt();
 
         // initPages creates arrayAppLists and lv_currentListView, so it must run before the first
@@ -98,7 +98,7 @@ public class yuanchenglianMainListActivity extends AbstractCwdtActivity {
     }
 
     private void InitOpt() {
-        ImageView shaixuanImageView = findViewById(R.id.imgbtn_actionbar_more);
+        ImageView shaixuanImageView = findViewById(R.id.imageViewshaixuan);
         txt_public = (TextView) getView(R.id.txt_public);
         txt_wodefaqi = (TextView) getView(R.id.txt_wodefaqi);
         txt_selfdone = (TextView) getView(R.id.txt_selfdone);

@@ -36,10 +36,10 @@ public class yuanhcenglian_Main_Activity extends Activity {
 		buzaitishi = (CheckBox) findViewById(R.id.buzaitishi);
 		// The image is given explicit 25dp bounds because setCompoundDrawables draws a drawable
 		// only when its bounds are set.
-		Drawable img_off = this.getResources().getDrawable(R.drawable.nsdk_drawable_rg_btn_zoom_in_normal);
+		Drawable img_off = this.getResources().getDrawable(R.drawable.weixuanzhong_bai);
 		img_off.setBounds(0, 0, Tools.dip2px(this.getApplicationContext(), 25), Tools.dip2px(this.getApplicationContext(), 25));
 		tongyi.setCompoundDrawables(img_off, null, null,null);
-		Drawable img_off1 = this.getResources().getDrawable(R.drawable.nsdk_drawable_rg_btn_zoom_in_normal);
+		Drawable img_off1 = this.getResources().getDrawable(R.drawable.weixuanzhong_bai);
 		img_off1.setBounds(0, 0, Tools.dip2px(this.getApplicationContext(), 25), Tools.dip2px(this.getApplicationContext(), 25));
 		buzaitishi.setCompoundDrawables(img_off1, null, null,null);
 		// The "don't show again" choice is kept both in Const.accede and in shared data;

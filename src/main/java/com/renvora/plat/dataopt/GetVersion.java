@@ -9,8 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Asks for the latest client version. No interfaceUrl is set here, so the caller must pass the
- * address to RunData(String) or set interfaceUrl first.
+ * Asks for the latest client version.
  */
 public class GetVersion extends CustomJsonBase {
     public static String optString = "sgy_get_client_version";
@@ -22,6 +21,7 @@ public class GetVersion extends CustomJsonBase {
 
     public GetVersion() {
         super(optString);
+        interfaceUrl = Const.JSON_INTERFACE_URL;
     }
 
     @Override

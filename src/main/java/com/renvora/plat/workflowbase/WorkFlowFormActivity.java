@@ -446,7 +446,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
                 public void onItemSelected(AdapterView<?> parent,
                                            View view, int position, long id) {
                     singleTaskItemInfo sti = (singleTaskItemInfo) parent.getTag();
-                    singleItemResData itemData = (singleItemResData) view.getTag();
+                    singleItemResData itemData = (singleItemResData) parent.getItemAtPosition(position);
                     updateTextNumItemData(itemData.id, sti);
 
                 }
@@ -598,7 +598,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 singleTaskItemInfo sti = (singleTaskItemInfo) parent.getTag();
-                singleDepartmentData itemData = (singleDepartmentData) view.getTag();
+                singleDepartmentData itemData = (singleDepartmentData) parent.getItemAtPosition(position);
                 updateTextNumItemData(itemData.id, sti);
 
             }

@@ -1,0 +1,20 @@
+// Stand-in for the Baidu search SDK's PlanNode: a start or end point of a route search; not the real
+// SDK.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PlanNode
+{
+	final LatLng location;
+
+	private PlanNode(LatLng location)
+	{
+		this.location = location;
+	}
+
+	public static PlanNode withLocation(LatLng location)
+	{
+		return new PlanNode(location);
+	}
+}
