@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 
 public class CourtServer {
 
-	public static final String HOST = "127.0.0.1";
+	public static final String HOST = System.getProperty("server.host", "127.0.0.1");
 	public static final int HTTP_PORT = 8100;
 
 	/** One operation of the JSON interface: optdata in, the value of "result" out. */
@@ -67,6 +67,7 @@ public class CourtServer {
 
 	CourtServer() throws Exception {
 		seed = new JSONObject(read(CourtServer.class.getResourceAsStream("seed.json")));
+		// each area's operations install themselves here
 		ops.put("sgy_get_client_version", d -> seed.getJSONArray("client_version"));
 		ops.put("get_gongzhongchatgroup", d -> {
 			JSONArray out = new JSONArray();
