@@ -113,6 +113,14 @@ public class Host {
 				throw new RuntimeException(e);
 			}
 		}
+		for (int k = stack.size() - 2; k >= 0; k--) {
+			// a finished screen under the top one is destroyed at once, as Android does
+			if (stack.get(k).get().isFinishing()) {
+				moved = true;
+				requests.remove(k);
+				stack.remove(k).pause().stop().destroy();
+			}
+		}
 		while (!stack.isEmpty() && top().isFinishing()) {
 			moved = true;
 			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
@@ -208,7 +216,7 @@ public class Host {
 		settle();
 	}
 
-	/** Runs one command-line action: click:X, type:X=text, row:X:n, back, wait:seconds, show. */
+	/** Runs one command-line action: click:X, type:X=text, row:X:n, back, wait:seconds, start:activity class, show. */
 	public void act(String action) {
 		String a = action.trim();
 		if (a.isEmpty()) return;
@@ -218,7 +226,14 @@ public class Host {
 		else if (a.startsWith("row:")) row(a.substring(4, a.lastIndexOf(':')), Integer.parseInt(a.substring(a.lastIndexOf(':') + 1)));
 		else if (a.equals("back")) back();
 		else if (a.startsWith("wait:")) waitFor(Double.parseDouble(a.substring(5)));
-		else if (!a.equals("show")) throw new IllegalArgumentException("unknown action " + a);
+		else if (a.startsWith("start:")) {
+			try {
+				app.startActivity(new Intent(app, Class.forName(a.substring(6))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				settle();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalArgumentException("no activity " + a.substring(6), e);
+			}
+		} else if (!a.equals("show")) throw new IllegalArgumentException("unknown action " + a);
 		showScreen();
 	}
 
