@@ -142,6 +142,12 @@ public class Gerenzhongxin extends Activity {
 		unregisterReceiver(receiver);
 	}
 
+	@Override
+	protected void onDestroy() {
+		this.UnRegisterRev();
+		super.onDestroy();
+	}
+
 	/**
 	 * Receives the chat group list; every dialogId not already present is added to
 	 * Const.BD_Listend_channels, so the list never holds duplicates.
