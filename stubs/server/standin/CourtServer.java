@@ -9,6 +9,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -42,6 +43,8 @@ public class CourtServer {
 	/** Each operation that reached the server, in order (the tests read it). */
 	public final List<String> calls = new ArrayList<String>();
 	public final JSONObject seed;
+	/** Paths served beside the JSON interface (static pages and the like), each by its own handler. */
+	public final Map<String, HttpHandler> contexts = new HashMap<String, HttpHandler>();
 	/** Consultation sessions: {guid, uid, ...}. */
 	public final JSONArray chatgroups = new JSONArray();
 
@@ -55,6 +58,7 @@ public class CourtServer {
 				CourtServer s = new CourtServer();
 				s.http = HttpServer.create(new InetSocketAddress(HOST, HTTP_PORT), 0);
 				s.http.createContext("/", s::handle);
+				for (Map.Entry<String, HttpHandler> c : s.contexts.entrySet()) s.http.createContext(c.getKey(), c.getValue());
 				s.http.setExecutor(Executors.newCachedThreadPool());
 				s.http.start();
 				running = s;
@@ -68,6 +72,7 @@ public class CourtServer {
 	CourtServer() throws Exception {
 		seed = new JSONObject(read(CourtServer.class.getResourceAsStream("seed.json")));
 		// each area's operations install themselves here
+		CourtInfoOps.install(this);
 		ops.put("sgy_get_client_version", d -> seed.getJSONArray("client_version"));
 		ops.put("get_gongzhongchatgroup", d -> {
 			JSONArray out = new JSONArray();

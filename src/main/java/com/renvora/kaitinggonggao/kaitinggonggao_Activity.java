@@ -86,9 +86,7 @@ public class kaitinggonggao_Activity extends AbstractCwdtActivity {
 
 
 
-		// The view is looked up by an id from the navigation SDK's string resources, so the layout
-		// must contain a view with that id.
-		final ImageView map = (ImageView)findViewById(com.baidu.navisdk.R.string.nsdk_string_route_plan_from_to);
+		final ImageView map = (ImageView)findViewById(R.id.map);
 		map.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Adapter;
 import android.widget.CompoundButton;
@@ -100,8 +101,8 @@ public class Host {
 		}
 		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; moved = true) {
 			ComponentName cn = i.getComponent();
-			if (cn == null) {
-				log("-> outside the app: " + i.getAction() + " " + i.getDataString());
+			if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+				log("-> outside the app: " + (cn == null ? i.getAction() + " " + i.getDataString() : cn.flattenToShortString()));
 				continue;
 			}
 			try {
@@ -257,6 +258,10 @@ public class Host {
 				texts(ad.getView(i, null, (ViewGroup) v), r);
 				b.append(in).append("  ").append(i).append(": ").append(r.toString().trim()).append('\n');
 			}
+			return;
+		}
+		if (v instanceof WebView) {
+			b.append(in).append("[web").append(id.isEmpty() ? "" : " " + id).append("] ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
 			return;
 		}
 		if (v instanceof TextView) {

@@ -1,0 +1,77 @@
+package com.renvora.yewuzhushou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cylerio.activity.shoufeibiaozhun;
+import com.renvora.activity.HuaiyinmainActivity;
+import com.renvora.host.Host;
+import com.renvora.plat.data.DateTimePickerDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.CourtServer;
+
+/** J10: 业务助手's calculators compute from the input, the fee standard shows, the system calculator is asked for. */
+@RunWith(RobolectricTestRunner.class)
+public class CalculatorsTest {
+
+	Host host = new Host(false);
+
+	@Before
+	public void up() {
+		CourtServer.start();
+		host.start(HuaiyinmainActivity.class, new Intent(RuntimeEnvironment.getApplication(), HuaiyinmainActivity.class));
+		host.click("业务助手");
+	}
+
+	private String text(String id) {
+		return ((TextView) host.find(id)).getText().toString();
+	}
+
+	/** Picks a date in the picker that the date row opens. */
+	static void pickDate(Host host, String row, int year, int month, int day) {
+		host.click(row);
+		((DateTimePickerDialog) host.dialog()).datePicker.updateDate(year, month - 1, day);
+		host.click("确定");
+	}
+
+	@Test
+	public void calculatorsFromTheirTiles() {
+		host.click("诉讼费计算");
+		host.type("shuru", "250000");
+		host.click("计算");
+		assertEquals("5050.00", text("caichan"));
+		host.click("收费标准");
+		assertTrue(host.top() instanceof shoufeibiaozhun);
+		host.back();
+		host.back();
+
+		host.click("执行费计算");
+		host.type("shuru", "2000000");
+		host.click("计算");
+		assertEquals("22400.00", text("zhixing"));
+		host.back();
+
+		host.click("违约金计算");
+		host.type("shurujine", "10000");
+		host.type("lilv", "3.6");
+		pickDate(host, "qisuanriqi", 2020, 1, 1);
+		pickDate(host, "jiezhiriqi", 2020, 4, 11);
+		host.click("jisuan");
+		assertEquals("100.00", text("weiyuejin_text"));
+		host.back();
+
+		host.find("系统计算器").performClick();
+		Intent calc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.android.calculator2/.Calculator", calc.getComponent().flattenToShortString());
+	}
+}
