@@ -1,0 +1,184 @@
+/*
+ * Stand-in for the court server's interaction part (not the real one): judges, judge chat sessions and
+ * their messages, the court consultation messages of the cylerio screens, and the push commands that tell
+ * the app of a new message (through PushServer, the push socket on port 9032).
+ * Judges, judge groups, courts and the air-class files are seed data (hudong.json); sessions are kept in
+ * CourtServer.chatgroups ({guid, uid, zhuanjiaid}), messages in the fields below.
+ * The other side of a chat (the judge, the court's service desk) is simulated: a little after each message
+ * of a user it writes an answer into the store and pushes it (command 110 for a judge chat).
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.UUID;
+
+public class HudongOps {
+
+	/** How long (ms) the simulated judge or court desk takes to answer. */
+	public static long replyDelay = 1500;
+
+	static CourtServer server;
+	static JSONObject seed;
+	/** Judge chat messages: {id, recid, uid (sender), username, chatcontent, ct}. */
+	static final JSONArray chats = new JSONArray();
+	/** Court consultation messages: {id, fayuanid_id, gongzhong_id, direct ("1" from the court), msg_content, ct, read}. */
+	static final JSONArray consults = new JSONArray();
+	static int nextId = 1;
+	public static PushServer push;
+
+	static void install(CourtServer s) throws Exception {
+		server = s;
+		seed = new JSONObject(CourtServer.read(CourtServer.class.getResourceAsStream("hudong.json")));
+		push = PushServer.start(CourtServer.HOST, 9032);
+
+		s.ops.put("get_zhuanjia_list", d -> {
+			JSONArray rows = new JSONArray();
+			JSONArray judges = seed.getJSONArray("judges");
+			for (int i = 0; i < judges.length(); i++) {
+				JSONObject j = judges.getJSONObject(i);
+				rows.put(new JSONObject().put("UserId", j.get("UserId")).put("UserName", j.get("UserName"))
+						.put("UserAccount", j.get("UserAccount")).put("Remark", j.get("Remark")).put("picurl", j.get("picurl")));
+			}
+			return CourtServer.page(rows, d, 10);
+		});
+		s.ops.put("nsr_get_chatinfo_zhuanjia", HudongOps::chatinfo);
+		s.ops.put("nsr_post_chatinfo_zhuanjia", d -> {
+			JSONObject g = session(d.optString("recid"));
+			String text = d.optString("chatcontent").trim();
+			if (g == null || text.isEmpty() || !g.getString("uid").equals(d.optString("uid")))
+				throw new IllegalArgumentException("no such session or empty message");
+			addChat(g, d.getString("uid"), "我", text);
+			final String judgeName = judge(g.getString("zhuanjiaid")).getString("UserName");
+			later(() -> judgeSays(g.getString("guid"), "您好，您的咨询“" + text + "”已收到，" + judgeName + "法官将尽快答复。"));
+			return new JSONObject().put("noticeid", d.optString("noticeid"));
+		});
+		s.ops.put("get_chat_info", d -> {
+			JSONArray out = new JSONArray();
+			for (int i = 0; i < chats.length(); i++) {
+				JSONObject m = chats.getJSONObject(i);
+				if (String.valueOf(m.getInt("id")).equals(d.optString("noticeid")))
+					out.put(new JSONObject().put("username", m.get("username")).put("recid", m.get("recid"))
+							.put("chatcontent", m.get("chatcontent")).put("uid", m.get("uid")));
+			}
+			return out;
+		});
+		// command 111 asks about the new session (its guid)
+		s.ops.put("sgy_get_attendance_info", d -> {
+			JSONObject g = session(d.optString("nid"));
+			return g == null ? new JSONArray() : new JSONArray().put(g);
+		});
+
+		s.ops.put("get_faguan_group", d -> seed.getJSONArray("judge_groups"));
+		s.ops.put("get_faguan_list", d -> {
+			JSONArray out = new JSONArray();
+			JSONArray judges = seed.getJSONArray("judges");
+			for (int i = 0; i < judges.length(); i++) {
+				JSONObject j = judges.getJSONObject(i);
+				if (d.optString("groupid").isEmpty() || d.optString("groupid").equals(j.getString("groupid")))
+					out.put(new JSONObject().put("id", j.get("UserId")).put("uid", j.get("UserId")).put("name", j.get("UserName"))
+							.put("introduce", j.get("Remark")).put("detail", j.get("detail")).put("isjudge", "1")
+							.put("department_id", j.get("department_id")).put("picurl", j.get("picurl"))
+							.put("phone", j.get("phone")).put("shortphone", j.get("shortphone")));
+			}
+			return out;
+		});
+		s.ops.put("sgy_get_teach_types", d -> seed.getJSONArray("teach_types"));
+		s.ops.put("sgy_get_airclass", d -> {
+			JSONArray out = new JSONArray();
+			JSONArray files = seed.getJSONArray("airclass");
+			for (int i = 0; i < files.length(); i++) {
+				if (d.optString("filetype").isEmpty() || d.optString("filetype").equals(files.getJSONObject(i).getString("filetype")))
+					out.put(files.get(i));
+			}
+			return CourtServer.page(out, d, 10);
+		});
+	}
+
+	/*
+	 * Opening a chat (no recid): the user's session with that judge, made when there is none; its newest
+	 * messages, or {id: guid} while it has none. With a recid (an open chat, its history): that session's
+	 * messages, newest first, a page of 10.
+	 */
+	static Object chatinfo(JSONObject d) throws Exception {
+		JSONObject g = session(d.optString("recid"));
+		if (g == null) {
+			if (judge(d.optString("zhuanjiaid")) == null) throw new IllegalArgumentException("no such judge");
+			for (int i = 0; i < server.chatgroups.length(); i++) {
+				JSONObject c = server.chatgroups.getJSONObject(i);
+				if (c.getString("uid").equals(d.optString("uid")) && c.getString("zhuanjiaid").equals(d.optString("zhuanjiaid"))) g = c;
+			}
+			if (g == null) {
+				g = new JSONObject().put("guid", UUID.randomUUID().toString()).put("uid", d.optString("uid"))
+						.put("zhuanjiaid", d.optString("zhuanjiaid")).put("ct", now());
+				server.chatgroups.put(g);
+			}
+		}
+		JSONArray rows = new JSONArray();
+		for (int i = chats.length() - 1; i >= 0; i--) {
+			JSONObject m = chats.getJSONObject(i);
+			if (m.getString("recid").equals(g.getString("guid")))
+				rows.put(new JSONObject(m, new String[] {"username", "chatcontent", "uid", "ct", "recid"}));
+		}
+		if (rows.length() == 0 && d.optString("recid").isEmpty()) return new JSONObject().put("id", g.getString("guid"));
+		return CourtServer.page(rows, d, 10);
+	}
+
+	/** The judge of a session writes a message: stored, and pushed to the user as command 110. */
+	public static int judgeSays(String recid, String text) throws Exception {
+		synchronized (server) {
+			JSONObject g = session(recid);
+			JSONObject j = judge(g.getString("zhuanjiaid"));
+			int id = addChat(g, j.getString("UserId"), j.getString("UserName"), text);
+			push.push(g.getString("uid"), 110, j.getString("UserId"), String.valueOf(id));
+			return id;
+		}
+	}
+
+	static int addChat(JSONObject g, String uid, String name, String text) throws Exception {
+		int id = nextId++;
+		chats.put(new JSONObject().put("id", id).put("recid", g.getString("guid")).put("uid", uid).put("username", name)
+				.put("chatcontent", text).put("ct", now()));
+		return id;
+	}
+
+	static JSONObject session(String guid) throws Exception {
+		for (int i = 0; i < server.chatgroups.length(); i++) {
+			JSONObject g = server.chatgroups.getJSONObject(i);
+			if (g.getString("guid").equals(guid)) return g;
+		}
+		return null;
+	}
+
+	static JSONObject judge(String id) throws Exception {
+		JSONArray judges = seed.getJSONArray("judges");
+		for (int i = 0; i < judges.length(); i++) {
+			if (judges.getJSONObject(i).getString("UserId").equals(id)) return judges.getJSONObject(i);
+		}
+		return null;
+	}
+
+	static void later(Answer a) {
+		Thread t = new Thread(() -> {
+			try {
+				Thread.sleep(replyDelay);
+				a.run();
+			} catch (Exception e) {
+				System.err.println("HudongOps: " + e);
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	interface Answer {
+		void run() throws Exception;
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+	}
+}
