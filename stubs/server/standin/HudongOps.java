@@ -138,6 +138,18 @@ public class HudongOps {
 		}
 	}
 
+	/** The newest message that the user of a session wrote in it. */
+	public static String lastFromUser(String recid) throws Exception {
+		synchronized (server) {
+			String uid = session(recid).getString("uid"), text = null;
+			for (int i = 0; i < chats.length(); i++) {
+				JSONObject m = chats.getJSONObject(i);
+				if (m.getString("recid").equals(recid) && m.getString("uid").equals(uid)) text = m.getString("chatcontent");
+			}
+			return text;
+		}
+	}
+
 	static int addChat(JSONObject g, String uid, String name, String text) throws Exception {
 		int id = nextId++;
 		chats.put(new JSONObject().put("id", id).put("recid", g.getString("guid")).put("uid", uid).put("username", name)

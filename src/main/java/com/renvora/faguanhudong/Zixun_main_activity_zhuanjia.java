@@ -253,7 +253,7 @@ public class Zixun_main_activity_zhuanjia extends AbstractCwdtActivity {
 
                 Bundle bundle = intent.getExtras();
                 String noticeid = bundle.getString("noticeid");
-                String notice = bundle.getString("notice");
+                notice = bundle.getString("notice");
 
                 singlezixunItem_zhuanjia zixunitem = new singlezixunItem_zhuanjia();
                 zixunitem.notice = notice;

@@ -66,11 +66,9 @@ public class history_activity_zhuanjia extends AbstractCwdtActivity{
 				break;
 			case 1:
 				Tools.ShowToast("数据获取出错，请返回重试");
+				myListView.dataComplate(0, 1);
 				break;
 			}
-			// Runs after both branches, so the list leaves its loading state even when the fetch
-			// failed.
-			myListView.dataComplate(localdatas.size(), 0);
 		}
 	};
 

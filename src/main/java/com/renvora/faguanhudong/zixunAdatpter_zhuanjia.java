@@ -137,6 +137,7 @@ public class zixunAdatpter_zhuanjia extends CustomListViewAdatpter{
 				Bundle bundle = new Bundle();
 				bundle.putString("noticeid",sjdData.noticeid+"");
 				bundle.putString("notice", sjdData.notice);
+				com.renvora.plat.util.Tools.SendBroadCast(context, BROADCAST_AGAIN, bundle);
 				}
 			});
 		return view;
