@@ -69,7 +69,10 @@ public class HudongOps {
 		// command 111 asks about the new session (its guid)
 		s.ops.put("sgy_get_attendance_info", d -> {
 			JSONObject g = session(d.optString("nid"));
-			return g == null ? new JSONArray() : new JSONArray().put(g);
+			if (g == null || !g.getString("uid").equals(d.optString("uid"))) return new JSONArray();
+			JSONObject j = judge(g.getString("zhuanjiaid"));
+			return new JSONArray().put(new JSONObject().put("recid", g.get("guid")).put("uid", j.get("UserId"))
+					.put("username", j.get("UserName")).put("ct", g.get("ct")));
 		});
 
 		s.ops.put("get_faguan_group", d -> seed.getJSONArray("judge_groups"));
@@ -125,6 +128,17 @@ public class HudongOps {
 		}
 		if (rows.length() == 0 && d.optString("recid").isEmpty()) return new JSONObject().put("id", g.getString("guid"));
 		return CourtServer.page(rows, d, 10);
+	}
+
+	/** A judge opens a session with a user: stored, and pushed to the user as command 111 (its guid). */
+	public static String judgeOpens(String uid, String zhuanjiaid) throws Exception {
+		synchronized (server) {
+			JSONObject g = new JSONObject().put("guid", UUID.randomUUID().toString()).put("uid", uid)
+					.put("zhuanjiaid", zhuanjiaid).put("ct", now());
+			server.chatgroups.put(g);
+			push.push(uid, 111, zhuanjiaid, g.getString("guid"));
+			return g.getString("guid");
+		}
 	}
 
 	/** The judge of a session writes a message: stored, and pushed to the user as command 110. */

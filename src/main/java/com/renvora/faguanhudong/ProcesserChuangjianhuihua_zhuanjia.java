@@ -8,6 +8,10 @@ import com.renvora.plat.util.Tools;
 import com.renvora.util.Common;
 import com.renvora.util.HyfyApplication;
 
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
 /**
  * Handles a socket command for a new session: fetches, notifies the user and subscribes to the new
  * channel id.
@@ -31,9 +35,7 @@ public class ProcesserChuangjianhuihua_zhuanjia  extends com.renvora.plat.dataop
 
 		dataMessage.setData(bundle);
 		dataMessage.arg1 = 0;
-        if (dataMessage != null && this.dataHandler != null) {
-            dataHandler.sendMessage(dataMessage);
-        }
+        doOnParseOK();
 	    return true;
 	}
 	
@@ -57,8 +59,7 @@ public class ProcesserChuangjianhuihua_zhuanjia  extends com.renvora.plat.dataop
 		 // it as "nid".
 		 this.socketDataInfo = sketdata;
 	        this.IdData = this.socketDataInfo.ArtData;
-	        this.RunData();
-	        this.ParsReturnData();
+	        this.RunDataAsync();
 	        // Each handled id is added as a push tag; the full channel list is set again every
 	        // time.
 	        Const.BD_Listend_channels.add(IdData);
@@ -71,6 +72,13 @@ public class ProcesserChuangjianhuihua_zhuanjia  extends com.renvora.plat.dataop
         sntd.NotifyID = String.valueOf(socketDataInfo.SocketCommand);
         sntd.NotifyTitle = "您有新的消息，请注意查收";
         sntd.NotifyStartModel = Zixun_main_activity_zhuanjia.class.getName();
+        //会话的法官，方便跳转到该会话
+        JSONObject js = outJsonObject.optJSONArray("result").optJSONObject(0);
+        HashMap<String,String> data = new HashMap<String,String>();
+        data.put("name", js.optString("username"));
+        data.put("lvshiid", js.optString("uid"));
+        data.put("CurrentdialogId", IdData);
+        sntd.dataHashMap = data;
 
         Common.ShowNotify(sntd);
         // isNeedReply is true only after a notification is shown, and cleared when parsing fails.

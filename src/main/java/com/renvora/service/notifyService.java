@@ -19,6 +19,8 @@ import com.renvora.activity.HuaiyinmainActivity;
 import com.renvora.faguanhudong.single_notify_todisplay;
 import com.renvora.huaiyinfy_gz.splashactivity;
 import com.renvora.plat.dataopt.SocketDataInfo;
+import com.renvora.plat.service.YxSocketService;
+import com.renvora.plat.util.SocketCmdInfo;
 import com.renvora.plat.util.Tools;
 import com.renvora.yxplatform.R;
 
@@ -133,7 +135,7 @@ public class notifyService extends Service {
 				mIntent.putExtra("optdata", extinfo.dataHashMap);
 			}
 			PendingIntent mPendIntent = PendingIntent.getActivity(this, 0,
-					mIntent, 0);
+					mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			Notification mNotify = new Notification();
 			mNotify.icon = R.drawable.urbanfarm;
 			mNotify.defaults=Notification.DEFAULT_SOUND;
@@ -192,6 +194,13 @@ public class notifyService extends Service {
 	private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			try {
+				//登录后连接推送socket，并以心跳告知服务器当前用户
+				if (com.renvora.data.Const.PUSH_TYPE == 0 && !com.renvora.plat.data.Const.curUserInfo.UserId.equals("0")) {
+					Intent i = new Intent(context, YxSocketService.class);
+					i.setAction(YxSocketService.ACTION_SEND_MSG);
+					i.putExtra(YxSocketService.EXT_SEND_DATA, SocketCmdInfo.makeHeartbeatString());
+					context.startService(i);
+				}
 			} catch (Exception e) {
 
 			}
@@ -228,11 +237,14 @@ public class notifyService extends Service {
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction(BROADCAST_START_NOTIFY);
 		registerReceiver(startNotifyReceiver, filter2);
+
+		registerReceiver(loginReceiver, new IntentFilter("com.guoshui.loginsuccess"));
 	}
 
 	private void UnRegisterRev() {
 
 		unregisterReceiver(startNotifyReceiver);
+		unregisterReceiver(loginReceiver);
 		
 		if (tcapReceiver != null)
 			unregisterReceiver(tcapReceiver);
