@@ -75,6 +75,46 @@ public class HudongOps {
 					.put("username", j.get("UserName")).put("ct", g.get("ct")));
 		});
 
+		// court consultation (cylerio): the court's service accounts, each a conversation with the user
+		s.ops.put("get_zixuninfo_list", d -> {
+			JSONArray rows = new JSONArray();
+			JSONArray courts = seed.getJSONArray("courts");
+			for (int i = 0; i < courts.length(); i++) {
+				JSONObject c = courts.getJSONObject(i);
+				JSONObject last = null;
+				int unread = 0;
+				for (JSONObject m : consultation(c.getString("fayuanid_id"), d.optString("uid"))) {
+					last = m;
+					if (m.getString("direct").equals("1") && !m.optBoolean("read")) unread++;
+				}
+				rows.put(new JSONObject().put("fayuanid_id", c.get("fayuanid_id")).put("username", c.get("username")).put("reccount", unread)
+						.put("mcontent", last == null ? "" : last.get("msg_content")).put("msgct", last == null ? "" : last.get("ct")));
+			}
+			return CourtServer.page(rows, d, 10);
+		});
+		// type "1": the whole conversation; "0": the court's messages not yet fetched
+		s.ops.put("get_zixuninfo_detaillist", d -> {
+			JSONArray rows = new JSONArray();
+			for (JSONObject m : consultation(d.optString("fayuanid_id"), d.optString("uid"))) {
+				if (d.optString("type").equals("1") || (m.getString("direct").equals("1") && !m.optBoolean("read")))
+					rows.put(new JSONObject(m, new String[] {"gongzhong_id", "fayuanid_id", "ct", "direct", "msg_content"}));
+				if (m.getString("direct").equals("1")) m.put("read", true);
+			}
+			return rows;
+		});
+		s.ops.put("post_zixuninfo_submit", d -> {
+			String text = d.optString("msg_content").trim();
+			String court = d.optString("fayuanid_id"), uid = d.optString("uid");
+			if (text.isEmpty() || court(court) == null) return new JSONObject().put("id", 0);
+			int id = addConsult(court, uid, "0", text);
+			later(() -> {
+				synchronized (server) {
+					addConsult(court, uid, "1", "您的咨询已收到，" + court(court).getString("username") + "将在一个工作日内答复。");
+				}
+			});
+			return new JSONObject().put("id", id);
+		});
+
 		s.ops.put("get_faguan_group", d -> seed.getJSONArray("judge_groups"));
 		s.ops.put("get_faguan_list", d -> {
 			JSONArray out = new JSONArray();
@@ -169,6 +209,37 @@ public class HudongOps {
 		chats.put(new JSONObject().put("id", id).put("recid", g.getString("guid")).put("uid", uid).put("username", name)
 				.put("chatcontent", text).put("ct", now()));
 		return id;
+	}
+
+	/** The court's service desk writes to a user (uid "" when the app sends none). */
+	public static void courtSays(String fayuanid, String uid, String text) throws Exception {
+		synchronized (server) {
+			addConsult(fayuanid, uid, "1", text);
+		}
+	}
+
+	static int addConsult(String court, String uid, String direct, String text) throws Exception {
+		int id = nextId++;
+		consults.put(new JSONObject().put("id", id).put("fayuanid_id", court).put("gongzhong_id", uid).put("direct", direct)
+				.put("msg_content", text).put("ct", now()));
+		return id;
+	}
+
+	static java.util.List<JSONObject> consultation(String court, String uid) throws Exception {
+		java.util.List<JSONObject> out = new java.util.ArrayList<>();
+		for (int i = 0; i < consults.length(); i++) {
+			JSONObject m = consults.getJSONObject(i);
+			if (m.getString("fayuanid_id").equals(court) && m.getString("gongzhong_id").equals(uid)) out.add(m);
+		}
+		return out;
+	}
+
+	static JSONObject court(String id) throws Exception {
+		JSONArray courts = seed.getJSONArray("courts");
+		for (int i = 0; i < courts.length(); i++) {
+			if (courts.getJSONObject(i).getString("fayuanid_id").equals(id)) return courts.getJSONObject(i);
+		}
+		return null;
 	}
 
 	static JSONObject session(String guid) throws Exception {

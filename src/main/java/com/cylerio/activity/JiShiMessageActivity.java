@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import com.renvora.huaiyinfy_gz.R;
 import com.renvora.plat.util.Tools;
 import com.cylerio.json.sgGetMsgDetailJson;
 import com.cylerio.json.sgPostMessageDetailJson;
@@ -89,17 +89,17 @@ public class JiShiMessageActivity extends Activity
 		super.onCreate(myBundle);
 		// 不显示标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.nsdk_layout_rg_space_search);
+		setContentView(R.layout.activity_questiondetail);
 		apptitle = (TextView) findViewById(com.renvora.huaiyinfy_gz.R.id.apptitle);
 
 		input = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		strClientid = getIntent().getStringExtra("revid");
 		apptitle.setText("问题咨询");
 
-		questiondetail_llFocus = (LinearLayout) this.findViewById(R.string.nsdk_string_rp_toast_fail_too_close);
-		questiondetail_lvQuestionBody = (ListView) this.findViewById(R.string.nsdk_string_rp_lack_of_some_data);
-		questiondetail_etContent = (EditText) this.findViewById(R.string.nsdk_string_rp_lack_data_tips);
-		questiondetail_btnAsk = (Button) this.findViewById(R.string.nsdk_string_rp_data_not_exist);
+		questiondetail_llFocus = (LinearLayout) this.findViewById(R.id.questiondetail_llFocus);
+		questiondetail_lvQuestionBody = (ListView) this.findViewById(R.id.questiondetail_lvQuestionBody);
+		questiondetail_etContent = (EditText) this.findViewById(R.id.questiondetail_etContent);
+		questiondetail_btnAsk = (Button) this.findViewById(R.id.questiondetail_btnAsk);
 		questiondetail_etContent.setVisibility(View.VISIBLE);
 
 		questiondetail_etContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -138,7 +138,7 @@ public class JiShiMessageActivity extends Activity
 
 	private void prevButtonInit() {
 		Button btn_quxiaobutton = (Button) this.findViewById(com.renvora.huaiyinfy_gz.R.id.quxiaobutton);
-		btn_quxiaobutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.nsdk_drawable_rg_assist_joint_right));
+		btn_quxiaobutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.top_left_btn_drawable));
 		btn_quxiaobutton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.navisdk.R;
+import com.renvora.huaiyinfy_gz.R;
 import com.renvora.plat.util.Tools;
 import com.renvora.plat.view.AbstractCwdtActivity;
 import com.renvora.plat.view.OnGetNextPage;
@@ -49,14 +49,14 @@ public class ZiXunListActivity extends AbstractCwdtActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.nsdk_layout_rg_more_horizontal_list_item);
+		setContentView(R.layout.messagelist);
 		PrepareComponents();
 		this.SetAppTitle("消息记录");
 		this.btn_TopRightButton.setVisibility(View.GONE);
 		// With no extras the back button is hidden.
 		if (this.getIntent().getExtras() == null)
 			this.btn_TopLeftButton.setVisibility(View.GONE);
-		listView = (PullToRefreshListView) findViewById(R.string.nsdk_string_rp_toast_set_end_failed);
+		listView = (PullToRefreshListView) findViewById(R.id.messagelist);
 		datalist = new ArrayList<singleMsgUserData>();
 		flaAdapter = new MyAdapter(this);
 		prepareListView();
