@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.renvora.activity.fayuangaikuang_Activity;
 import com.renvora.huaiyinfy_gz.R;
+import com.renvora.susongzhinan.susongzhinan_main;
 import com.renvora.yuyuepangting.Yuyue_Main_Activity;
 
 public class FragmentPage1 extends Fragment implements View.OnClickListener {
@@ -41,7 +43,9 @@ public class FragmentPage1 extends Fragment implements View.OnClickListener {
 
 	public void myClick_fygk(View view) {// 法院概况
 		Intent intent = new Intent();
-		intent.setClass(getActivity(), fayuangaikaung.class);
+		intent.setClass(getActivity(), fayuangaikuang_Activity.class);
+		intent.putExtra("TITLE", "走进槐荫");
+		intent.putExtra("URL", "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/intro.html");
 		getActivity().startActivity(intent);
 	}
 
@@ -53,7 +57,7 @@ public class FragmentPage1 extends Fragment implements View.OnClickListener {
 
 	public void myClick_sszn(View view) {// 诉讼指南
 		Intent intent = new Intent();
-		intent.setClass(getActivity(), susongzhinan.class);
+		intent.setClass(getActivity(), susongzhinan_main.class);
 		getActivity().startActivity(intent);
 	}
 
@@ -71,7 +75,7 @@ public class FragmentPage1 extends Fragment implements View.OnClickListener {
 
 	public void myClick_flcx(View view) {// 法律查询
 		Intent intent = new Intent();
-		intent.setClass(getActivity(), falvchaxun.class);
+		intent.setClass(getActivity(), falvfaguimain.class);
 		getActivity().startActivity(intent);
 	}
 

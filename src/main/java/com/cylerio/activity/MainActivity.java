@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.baidu.navisdk.R;
+import com.renvora.huaiyinfy_gz.R;
 
 /**
  * Bottom-tab host: three tabs share one container, and each page fragment is created on first
@@ -35,7 +35,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.nsdk_layout_rg_main_layout);
+		setContentView(R.layout.activity_main);
 		initView();
 		// The first page is added inside its own transaction; onClick opens a fresh one because a
 		// committed transaction cannot be reused.
@@ -46,14 +46,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void initView() {
 
-		home = (LinearLayout) findViewById(R.string.nsdk_string_rp_toast_network_unconnected);
-		record = (LinearLayout) findViewById(R.string.nsdk_string_rp_on2off_network_error);
-		more = (LinearLayout) findViewById(R.string.nsdk_string_rp_toast_offline_avoid_tafficjam_error);
+		home = (LinearLayout) findViewById(R.id.ll_home);
+		record = (LinearLayout) findViewById(R.id.ll_record);
+		more = (LinearLayout) findViewById(R.id.ll_more);
 
 
-		image_home = (ImageView) findViewById(R.string.nsdk_string_rp_avoid_trafficjam_error);
-		image_record = (ImageView) findViewById(R.string.nsdk_string_rp_toast_loc_invalid);
-		image_more = (ImageView) findViewById(R.string.nsdk_string_rp_toast_route_node_not_complete);
+		image_home = (ImageView) findViewById(R.id.image_home);
+		image_record = (ImageView) findViewById(R.id.image_record);
+		image_more = (ImageView) findViewById(R.id.image_more);
 
 		home.setOnClickListener(this);
 		record.setOnClickListener(this);
@@ -84,19 +84,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setSelected();
 		switch (v.getId()) {
 
-		case R.string.nsdk_string_rp_toast_network_unconnected:
+		case R.id.ll_home:
 			home.setSelected(true);
 			image_home.setSelected(true);
 			home();
 			break;
 
-		case R.string.nsdk_string_rp_on2off_network_error:
+		case R.id.ll_record:
 			record.setSelected(true);
 			image_record.setSelected(true);
 			record();
 			break;
 
-		case R.string.nsdk_string_rp_toast_offline_avoid_tafficjam_error:
+		case R.id.ll_more:
 			more.setSelected(true);
 			image_more.setSelected(true);
 			more();
@@ -140,7 +140,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void home() {
 		if (fragmentPage1 == null) {
 			fragmentPage1 = new FragmentPage1();
-			ft.add(R.string.nsdk_string_route_plan_node_my_pos, fragmentPage1);
+			ft.add(R.id.fl_content, fragmentPage1);
 		} else {
 			ft.show(fragmentPage1);
 		}
@@ -149,7 +149,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void record() {
 		if (fragmentPage2 == null) {
 			fragmentPage2 = new FragmentPage2();
-			ft.add(R.string.nsdk_string_route_plan_node_my_pos, fragmentPage2);
+			ft.add(R.id.fl_content, fragmentPage2);
 		} else {
 			ft.show(fragmentPage2);
 		}
@@ -158,7 +158,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void more() {
 		if (fragmentPage3 == null) {
 			fragmentPage3 = new FragmentPage3();
-			ft.add(R.string.nsdk_string_route_plan_node_my_pos, fragmentPage3);
+			ft.add(R.id.fl_content, fragmentPage3);
 		} else {
 			ft.show(fragmentPage3);
 		}

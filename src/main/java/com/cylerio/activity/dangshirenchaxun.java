@@ -16,7 +16,7 @@ public class dangshirenchaxun extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview);
-		WebView webview = (WebView) findViewById(com.baidu.navisdk.R.string.nsdk_string_negative);
+		WebView webview = (WebView) findViewById(R.id.webview);
 		webview.loadUrl("http://jnanlxqfy.sdcourt.gov.cn/sdfy_search/jsp/splc/splcIndex.jsp?cases.court_no=0F11");
 		// A 25% initial scale together with wide viewport and FAR zoom fits the whole desktop page
 		// on screen.

@@ -54,14 +54,11 @@ public class susongfeijisuan extends AbstractCwdtActivity {
 
 		shuru = (EditText) findViewById(R.id.shuru);
 		textybaj = (TextView) findViewById(R.id.textyban);
-		// These five views are looked up by ids taken from another library's string resources; the
-		// lookups only work if those ids match views in this layout, otherwise the fields stay
-		// null and the calculate click fails.
-		textView5 = (TextView) findViewById(com.baidu.navisdk.R.string.nsdk_string_rg_meter);
-		textView6 = (TextView) findViewById(com.baidu.navisdk.R.string.nsdk_string_rg_pick_via_point);
-		textView7 = (TextView) findViewById(com.baidu.navisdk.R.string.nsdk_string_rg_minute);
-		textView9 = (TextView) findViewById(com.baidu.navisdk.R.string.nsdk_string_rg_menu_voice_mode_simple);
-		textView10 = (TextView) findViewById(com.baidu.navisdk.R.string.nsdk_string_rg_menu_status_off);
+		textView5 = (TextView) findViewById(R.id.textView5);
+		textView6 = (TextView) findViewById(R.id.textView6);
+		textView7 = (TextView) findViewById(R.id.textView7);
+		textView9 = (TextView) findViewById(R.id.textView9);
+		textView10 = (TextView) findViewById(R.id.textView10);
 
 		button_fyjs = (Button) findViewById(R.id.button_fyjs);
 		button_fyjs.setOnClickListener(new View.OnClickListener() {
