@@ -2,10 +2,9 @@
  * Stand-in for the court's push socket (not the real one): the server that plat.service.YxSocketService
  * connects to (Const.SERVER_ADDR:SERVER_PORT, 9032). It speaks the '#'-line format of
  * com.renvora.plat.util.SocketCmdInfo, one packet a line: command#user id#length#status#content.
- * A client's heartbeat (command 0) tells whose connection it is; each push for that user is sent to it and
- * kept until the client acknowledges it (command 2, status = the acknowledged command, content = its
- * content); pushes not yet acknowledged are sent again at the user's next heartbeat (also after a
- * reconnect).
+ * The first heartbeat (command 0) on a connection tells whose it is; each push for that user is sent to it
+ * and kept until the client acknowledges it (command 2, status = the acknowledged command, content = its
+ * content); pushes not yet acknowledged are sent again when the user connects anew.
  */
 package standin;
 
@@ -75,7 +74,7 @@ public class PushServer {
 				if (f.length < 5) continue;
 				synchronized (this) {
 					received.add(line.trim());
-					if (f[0].equals("0")) {
+					if (f[0].equals("0") && clients.get(f[1]) != out) {
 						uid = f[1];
 						clients.put(uid, out);
 						for (String p : new ArrayList<>(pending.getOrDefault(uid, new ArrayList<>()))) send(uid, p);

@@ -10,6 +10,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.android.pushservice.PushManager;
+import com.renvora.activity.HuaiyinmainActivity;
 import com.renvora.faguan.FaguanListTest;
 import com.renvora.faguan.faguanListActivity;
 import com.renvora.host.Host;
@@ -73,6 +75,18 @@ public class JudgeChatTest {
 		for (int i = 1; i < history.getAdapter().getCount() - 1; i++)
 			texts.append(((TextView) history.getAdapter().getView(i, null, history).findViewById(R.id.content_notice)).getText()).append('|');
 		assertTrue(texts.toString().contains("请问离婚诉讼需要准备哪些材料？|"));
+	}
+
+	@Test
+	public void sessionsBecomePushTagsAtTheMainMenu() {
+		openChatWithSecondJudge();
+		String guid = com.renvora.data.Const.strCurrentdialogId;
+		host.back();
+		host.back();
+		PushManager.TAGS.clear();
+		com.renvora.plat.data.Const.BD_Listend_channels.clear();
+		host.start(HuaiyinmainActivity.class, new Intent(RuntimeEnvironment.getApplication(), HuaiyinmainActivity.class));
+		assertTrue(PushManager.TAGS.contains(guid));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.renvora.faguan.faguanListActivity;
 import com.renvora.faguanhudong.Zixun_main_activity_zhuanjia;
 import com.renvora.host.Host;
 import com.renvora.huaiyinfy_gz.R;
+import com.renvora.workflow.yuanchenglianMainListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,5 +110,14 @@ public class PushNoticeTest {
 		Intent open = shadowOf(shadowOf(notifications()).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		host.start(Zixun_main_activity_zhuanjia.class, open);
 		assertEquals("法官:陈立新", ((TextView) host.find("apptitle")).getText().toString());
+	}
+
+	@Test
+	public void reviewedFilingNotifiesWithTheFilingList() {
+		HudongOps.push.push(uid, 130, "0", "lian-1");
+		until(() -> shadowOf(notifications()).getAllNotifications().size() == 1);
+		Notification n = shadowOf(notifications()).getAllNotifications().get(0);
+		assertEquals("远程立案", shadowOf(n).getContentTitle().toString());
+		assertEquals(yuanchenglianMainListActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 }
