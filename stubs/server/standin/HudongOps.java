@@ -2,21 +2,36 @@
  * Stand-in for the court server's interaction part (not the real one): judges, judge chat sessions and
  * their messages, the court consultation messages of the cylerio screens, and the push commands that tell
  * the app of a new message (through PushServer, the push socket on port 9032).
- * Judges, judge groups, courts and the air-class files are seed data (hudong.json); sessions are kept in
+ * Judges, judge groups, courts and the air-class files are seed data (hudong.json); a judge's photo (picurl,
+ * a path under upFiles/) is served on port 8102 (PIC_PORT) as a generated picture. Sessions are kept in
  * CourtServer.chatgroups ({guid, uid, zhuanjiaid}), messages in the fields below.
  * The other side of a chat (the judge, the court's service desk) is simulated: a little after each message
  * of a user it writes an answer into the store and pushes it (command 110 for a judge chat).
  */
 package standin;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 public class HudongOps {
+
+	public static final int PIC_PORT = 8102;
+	/** The judges' photos served, in order (file names). */
+	public static final java.util.List<String> picsServed = new java.util.ArrayList<>();
 
 	/** How long (ms) the simulated judge or court desk takes to answer. */
 	public static long replyDelay = 1500;
@@ -34,6 +49,9 @@ public class HudongOps {
 		server = s;
 		seed = new JSONObject(CourtServer.read(CourtServer.class.getResourceAsStream("hudong.json")));
 		push = PushServer.start(CourtServer.HOST, 9032);
+		HttpServer pics = HttpServer.create(new InetSocketAddress(CourtServer.HOST, PIC_PORT), 0);
+		pics.createContext("/upFiles/faguan/", HudongOps::photo);
+		pics.start();
 
 		s.ops.put("get_zhuanjia_list", d -> {
 			JSONArray rows = new JSONArray();
@@ -41,7 +59,7 @@ public class HudongOps {
 			for (int i = 0; i < judges.length(); i++) {
 				JSONObject j = judges.getJSONObject(i);
 				rows.put(new JSONObject().put("UserId", j.get("UserId")).put("UserName", j.get("UserName"))
-						.put("UserAccount", j.get("UserAccount")).put("Remark", j.get("Remark")).put("picurl", j.get("picurl")));
+						.put("UserAccount", j.get("UserAccount")).put("Remark", j.get("Remark")).put("picurl", picurl(j)));
 			}
 			return CourtServer.page(rows, d, 10);
 		});
@@ -124,7 +142,7 @@ public class HudongOps {
 				if (d.optString("groupid").isEmpty() || d.optString("groupid").equals(j.getString("groupid")))
 					out.put(new JSONObject().put("id", j.get("UserId")).put("uid", j.get("UserId")).put("name", j.get("UserName"))
 							.put("introduce", j.get("Remark")).put("detail", j.get("detail")).put("isjudge", "1")
-							.put("department_id", j.get("department_id")).put("picurl", j.get("picurl"))
+							.put("department_id", j.get("department_id")).put("picurl", picurl(j))
 							.put("phone", j.get("phone")).put("shortphone", j.get("shortphone")));
 			}
 			return out;
@@ -168,6 +186,39 @@ public class HudongOps {
 		}
 		if (rows.length() == 0 && d.optString("recid").isEmpty()) return new JSONObject().put("id", g.getString("guid"));
 		return CourtServer.page(rows, d, 10);
+	}
+
+	static String picurl(JSONObject judge) throws Exception {
+		String path = judge.getString("picurl");
+		return path.isEmpty() ? "" : "http://" + CourtServer.HOST + ":" + PIC_PORT + "/" + path;
+	}
+
+	/** upFiles/faguan/<judge id>.png: a picture in a colour of its own for each judge. */
+	static void photo(HttpExchange ex) throws java.io.IOException {
+		String name = ex.getRequestURI().getPath().substring("/upFiles/faguan/".length());
+		try {
+			JSONObject j = judge(name.replace(".png", ""));
+			if (j == null || j.getString("picurl").isEmpty()) {
+				CourtServer.send(ex, 404, "text/plain", new byte[0]);
+				return;
+			}
+			BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = img.createGraphics();
+			g.setColor(new Color(0x4080C0 ^ (name.hashCode() & 0x3F3F3F)));
+			g.fillRect(0, 0, 64, 64);
+			g.setColor(Color.WHITE);
+			g.fillOval(20, 10, 24, 24);
+			g.fillRect(14, 38, 36, 26);
+			g.dispose();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", out);
+			synchronized (picsServed) {
+				picsServed.add(name);
+			}
+			CourtServer.send(ex, 200, "image/png", out.toByteArray());
+		} catch (Exception e) {
+			CourtServer.send(ex, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+		}
 	}
 
 	/** A judge opens a session with a user: stored, and pushed to the user as command 111 (its guid). */

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.CourtServer;
+import standin.HudongOps;
 
 /** J11: a logged-in user opens 法官互动, pages through the judges and opens one judge's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,7 @@ public class FaguanListTest {
 		faguanListAdapter judges = (faguanListAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(12, judges.getCount());
 		assertEquals("已全部加载", ((TextView) host.find("listview_foot_more")).getText().toString());
+		assertTrue(HudongOps.picsServed.contains("fg01.png"));
 
 		judges.getView(1, null, list).findViewById(R.id.lawerjianjie).performClick();
 		host.settle();
