@@ -435,6 +435,7 @@ public class JiShiMessageActivity extends Activity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		myTimer.cancel();
 		UnRegisterRev();
 	}
 
