@@ -83,8 +83,7 @@ public class ProcesserZixun_zhuanjia extends com.renvora.plat.dataopt.Base_Socke
      	public void doProcessData(com.renvora.plat.dataopt.SocketDataInfo socketdata){
      		this.socketDataInfo = socketdata;
   	        this.IdData = this.socketDataInfo.ArtData;
-  	        // Unlike the session processor this runs asynchronously, so parsing and notification
-  	        // happen off this call.
+  	        // This runs asynchronously, so parsing and notification happen off this call.
   	        this.RunDataAsync();
      	 }
      		

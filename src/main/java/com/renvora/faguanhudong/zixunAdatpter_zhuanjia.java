@@ -12,7 +12,6 @@ import com.renvora.data.Const;
 import com.renvora.huaiyinfy_gz.R;
 import com.renvora.plat.adapter.CustomListViewAdatpter;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -88,7 +87,7 @@ public class zixunAdatpter_zhuanjia extends CustomListViewAdatpter{
 					Time_Visibility = false;
 				}
 				
-			} catch (ParseException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			

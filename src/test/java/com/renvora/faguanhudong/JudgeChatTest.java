@@ -67,6 +67,9 @@ public class JudgeChatTest {
 		host.type("fasong", "请问离婚诉讼需要准备哪些材料？");
 		host.click("fasong_btn");
 		assertEquals(View.GONE, row(0).findViewById(R.id.pull_to_load_footer_progressbar).getVisibility());
+		host.type("fasong", "起诉状要写几份？");
+		host.click("fasong_btn");
+		assertEquals(View.GONE, row(1).findViewById(R.id.pull_to_load_footer_progressbar).getVisibility());
 
 		host.click("jilu");
 		assertTrue(host.top() instanceof history_activity_zhuanjia);
@@ -75,6 +78,7 @@ public class JudgeChatTest {
 		for (int i = 1; i < history.getAdapter().getCount() - 1; i++)
 			texts.append(((TextView) history.getAdapter().getView(i, null, history).findViewById(R.id.content_notice)).getText()).append('|');
 		assertTrue(texts.toString().contains("请问离婚诉讼需要准备哪些材料？|"));
+		assertTrue(texts.toString().contains("起诉状要写几份？|"));
 	}
 
 	@Test
