@@ -74,6 +74,7 @@ public class CourtServer {
 		// each area's operations install themselves here
 		AccountOps.install(this);
 		CourtInfoOps.install(this);
+		HudongOps.install(this);
 		ops.put("sgy_get_client_version", d -> seed.getJSONArray("client_version"));
 		ops.put("get_gongzhongchatgroup", d -> {
 			JSONArray out = new JSONArray();
