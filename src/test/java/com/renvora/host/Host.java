@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -42,6 +44,7 @@ public class Host {
 	private final List<Intent> requests = new ArrayList<>();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private String lastToast;
+	private int notices;
 	public boolean print;
 
 	public Host(boolean print) {
@@ -135,12 +138,31 @@ public class Host {
 				showScreen();
 			}
 		}
+		List<Notification> shown = notifications();
+		for (; notices < shown.size(); notices++) {
+			log("[notice " + notices + "] " + shown.get(notices).extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+					+ shown.get(notices).extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast)) {
 			lastToast = toast;
 			log("[toast] " + toast);
 		}
 		return moved;
+	}
+
+	public List<Notification> notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	/** Opens notification n (from 0, as printed), as a tap on it would. */
+	public void notice(int n) {
+		try {
+			notifications().get(n).contentIntent.send();
+		} catch (android.app.PendingIntent.CanceledException e) {
+			throw new IllegalStateException(e);
+		}
+		settle();
 	}
 
 	public Dialog dialog() {
@@ -217,7 +239,7 @@ public class Host {
 		settle();
 	}
 
-	/** Runs one command-line action: click:X, type:X=text, row:X:n, back, wait:seconds, start:activity class, show. */
+	/** Runs one command-line action: click:X, type:X=text, row:X:n, back, wait:seconds, start:activity class, notice:n, show. */
 	public void act(String action) {
 		String a = action.trim();
 		if (a.isEmpty()) return;
@@ -226,6 +248,7 @@ public class Host {
 		else if (a.startsWith("type:")) type(a.substring(5, a.indexOf('=')), a.substring(a.indexOf('=') + 1));
 		else if (a.startsWith("row:")) row(a.substring(4, a.lastIndexOf(':')), Integer.parseInt(a.substring(a.lastIndexOf(':') + 1)));
 		else if (a.equals("back")) back();
+		else if (a.startsWith("notice:")) notice(Integer.parseInt(a.substring(7)));
 		else if (a.startsWith("wait:")) waitFor(Double.parseDouble(a.substring(5)));
 		else if (a.startsWith("start:")) {
 			try {
