@@ -51,6 +51,7 @@ public class HyfyApplication extends CwdtApplication {
 			
 			Const.curUserInfo = uInfo;
 			Const.strUserID = Const.curUserInfo.UserId;
+			com.renvora.plat.data.Const.strUserID = Const.strUserID;
 			Const.strlastlogin = GlobalData.getSharedData("lastlogin").toString();
 			
 			if(GlobalData.getSharedData("accede").equals("true")){
@@ -62,6 +63,7 @@ public class HyfyApplication extends CwdtApplication {
 			startService(intent);
 			
 			if(!com.renvora.plat.data.Const.curUserInfo.UserId.equals("0")){
+				sendBroadcast(new Intent("BROADCAST_GET_SYS_CONFIG_SET_TIMER").setPackage(getPackageName()));
 				if(Const.PUSH_TYPE==0){
 					Intent intentSocket=new Intent(this, YxSocketService.class);
 					startService(intentSocket);

@@ -74,10 +74,7 @@ public class MyAlarmBroadCast extends BroadcastReceiver {
 
 								myIntent.setAction("BROADCAST_POST_IS_RUAN_ALARM_IN");
 								myIntent.putExtra("signedtype", "0");
-								// Both reminders use request code 0 with the same intent, so the
-								// sign-off alarm below replaces the sign-on alarm when both are
-								// enabled.
-								PendingIntent pi = PendingIntent.getBroadcast(context, 0, myIntent, 0);
+								PendingIntent pi = PendingIntent.getBroadcast(context, 0, myIntent, PendingIntent.FLAG_IMMUTABLE);
 								// Positive means the time today has already passed; for example,
 								// at 09:05 with an 09:00 setting this is about 300000 ms, and the
 								// alarm is set only if it is within Const.iTimeWuCha.
@@ -105,7 +102,7 @@ public class MyAlarmBroadCast extends BroadcastReceiver {
 
 								myIntent.setAction("BROADCAST_POST_IS_RUAN_ALARM_OUT");
 								myIntent.putExtra("signedtype", "1");
-								PendingIntent pi = PendingIntent.getBroadcast(context, 0, myIntent, 0);
+								PendingIntent pi = PendingIntent.getBroadcast(context, 1, myIntent, PendingIntent.FLAG_IMMUTABLE);
 								long lBetween = System.currentTimeMillis() - cAlarm.getTimeInMillis();
 								Log.d(LogTag, "计算签退提醒时间误差：" + lBetween + " 毫秒");
 								if (lBetween <= Const.iTimeWuCha) {

@@ -433,7 +433,7 @@ public class NetWorkDataService  extends Service {
 							//将系统设置写入本地，并且发广播通知
 							Const.sysConfigMap = (HashMap<String,String>)msg.obj;
 							GlobalData.SetSharedData(NetWorkDataService.this, "sysconfigmap", Const.sysConfigMap);
-							Intent myIntent = new Intent();
+							Intent myIntent = new Intent().setPackage(getPackageName());
 							myIntent.setAction(BROADCAST_GET_SYS_CONFIG);
 							// The broadcast has no extras; receivers read the new values from
 							// Const.sysConfigMap.
@@ -444,7 +444,7 @@ public class NetWorkDataService  extends Service {
 					else
 					{
 						//无论成败，都要发送系统设置的广播
-						Intent myIntent = new Intent();
+						Intent myIntent = new Intent().setPackage(getPackageName());
 						myIntent.setAction(BROADCAST_GET_SYS_CONFIG);
 						sendBroadcast(myIntent);
 						Log.d(LogTag, "获取系统设置数据项失败");
