@@ -12,9 +12,6 @@ import org.json.JSONObject;
 //获取企业预警信息
 public class sgyGetComponyWarning extends JsonBase {
 
-    /**
-     * No interfaceUrl is set, so callers must pass an address or set interfaceUrl before running.
-     */
     public static String optString = "sgy_get_warning";
     public ArrayList<singleComponyWarning> retRows;
 
@@ -38,6 +35,7 @@ public class sgyGetComponyWarning extends JsonBase {
 
     public sgyGetComponyWarning() {
         super(optString);
+        interfaceUrl = Const.JSON_INTERFACE_URL;
     }
 
     /**

@@ -237,8 +237,6 @@ public class NetWorkDataService  extends Service {
 				// same value.
 				extBundle.putInt(EXTDTA_APPLICATION_STATUS , msg.arg1);
 				extBundle.putInt(EXTDTA_GLOBAL_RETURN_STATUS , msg.arg1);
-				// Codes that have no case here, such as notice list or warning results, are
-				// received and dropped without sending a broadcast.
 				switch(msg.what)
 				{
 				case WHAT_GET_MESSAGES:
@@ -422,6 +420,22 @@ public class NetWorkDataService  extends Service {
 					else
 						Log.d(LogTag, "获取请假信息数据项失败");
 					Tools.SendBroadCast(NetWorkDataService.this, BROADCAST_GET_ASK_LEAVES,extBundle);
+					break;
+				case WHAT_GET_NOTICE_LIST:
+					if( msg.arg1 == 0 ) {
+						sgyNoticeDataJson sndj = (sgyNoticeDataJson)msg.obj;
+						extBundle.putSerializable(EXTDTA_NOTICE_LIST, sndj.retRows);
+						extBundle.putString(EXTDTA_PAGE_INFO, sndj.currentPage);
+					}
+					Tools.SendBroadCast(NetWorkDataService.this, BROADCAST_GET_NOTICE_LIST_OK,extBundle);
+					break;
+				case WHAT_GET_WARNING_LEAVES:
+					if( msg.arg1 == 0 ) {
+						sgyGetComponyWarning sgcw = (sgyGetComponyWarning)msg.obj;
+						extBundle.putSerializable(EXTDTA_SERIALIZABLE, sgcw.retRows);
+						extBundle.putString(EXTDTA_PAGE_INFO, sgcw.currentPage);
+					}
+					Tools.SendBroadCast(NetWorkDataService.this, BROADCAST_GET_WARNING_LEAVES,extBundle);
 					break;
 				case WHAT_GET_SYS_CONFIG:
 					if( msg.arg1 == 0 ) {
@@ -634,7 +648,7 @@ public class NetWorkDataService  extends Service {
 			{
 				sgyPostAskLeaveOff sgc = new sgyPostAskLeaveOff();
 				sgc.askLeaveInfo = sali;
-				Boolean bRet = sgc.RunData();
+				Boolean bRet = sgc.RunData() && sgc.retStatus == 0;
 				try
 				{
 					Message msg;
@@ -663,7 +677,7 @@ public class NetWorkDataService  extends Service {
 			{
 				sgyPostAskLeave sgc = new sgyPostAskLeave();
 				sgc.askLeaveInfo = sali;
-				Boolean bRet = sgc.RunData();
+				Boolean bRet = sgc.RunData() && sgc.retStatus == 0;
 				try
 				{
 					Message msg;
