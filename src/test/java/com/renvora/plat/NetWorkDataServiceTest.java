@@ -48,6 +48,7 @@ public class NetWorkDataServiceTest {
 		Const.curUserInfo = u;
 		Const.strUserID = "9";
 		GlobalData.SetSharedData(app, "userid", "9");
+		BaseDao.gWSqliteDB = null;
 		BaseDao.getDataBase(app);
 	}
 
@@ -64,7 +65,7 @@ public class NetWorkDataServiceTest {
 		Intent i = new Intent(app, NetWorkDataService.class).setAction(action);
 		if (key != null) i.putExtra(key, value);
 		app.startService(i);
-		host.settle();
+		for (int n = 0; got[0] == null && n < 20; n++) host.settle();
 		app.unregisterReceiver(r);
 		assertTrue("no " + broadcast, got[0] != null);
 		return got[0];

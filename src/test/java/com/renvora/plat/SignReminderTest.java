@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Instant;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.CourtServer;
 
@@ -45,10 +46,16 @@ public class SignReminderTest {
 		config = server.seed.getJSONObject("plat").getJSONObject("sys_config");
 	}
 
+	/** Settles until the app's background work has come back. */
+	private void until(BooleanSupplier done) {
+		for (int n = 0; !done.getAsBoolean() && n < 20; n++) host.settle();
+	}
+
 	private List<ScheduledAlarm> startAs(String uid) throws Exception {
 		GlobalData.SetSharedData(app, "userinfo", new JSONObject().put("UserId", uid).put("UserName", "赵敏").put("OrganizationId", "1").toString());
+		Object before = Const.sysConfigMap;
 		app.onCreate();
-		host.settle();
+		until(() -> Const.sysConfigMap != before);
 		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
 	}
 
@@ -64,9 +71,10 @@ public class SignReminderTest {
 
 		Thread.sleep(Math.max(0, alarms.get(0).triggerAtTime - Instant.now().toEpochMilli()));
 		alarms.get(0).operation.send();
-		host.settle();
+		until(() -> host.top() instanceof AlarmTiShiActivity);
 		assertTrue(host.top() instanceof AlarmTiShiActivity);
 		host.click("shutdownalarm");
+		until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.calls.contains("sgy_post_sign"));
 	}
@@ -85,6 +93,7 @@ public class SignReminderTest {
 		Const.sysConfigMap.put("signedtip2", "下班时间到了，请签退！");
 		host.start(AlarmTiShiActivity.class, new Intent(app, AlarmTiShiActivity.class).putExtra("signedtype", "1"));
 		host.click("shutdownalarm");
+		until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("签退失败！", ShadowToast.getTextOfLatestToast());
 	}
 }
