@@ -1,7 +1,7 @@
 /*
  * Stand-in for the court server's platform operations (not the real server): the staff's sign-in
  * reminders and signs, leave requests, omitted-company reports, rolling pictures, notices and company
- * warnings, on a store kept in this class and seeded from plat.json.
+ * warnings and fire-safety inspections, on a store kept in this class and seeded from plat.json.
  * Leave status: 0 待审批, 1 已批准, 2 未批准, 3 已销假 (approval is done at the back office: the seed holds
  * approved leaves). A sign is refused with {"id":0,"data":message}.
  */
@@ -61,6 +61,13 @@ public class PlatOps {
 			JSONArray out = new JSONArray(), all = seed.getJSONArray("notices");
 			for (int i = 0; i < all.length(); i++) {
 				if (all.getJSONObject(i).optString("userarea").equals(d.optString("userarea"))) out.put(all.getJSONObject(i));
+			}
+			return CourtServer.page(out, d, 10);
+		});
+		s.ops.put("get_inspect_list", d -> {
+			JSONArray out = new JSONArray(), all = seed.getJSONArray("inspections");
+			for (int i = 0; i < all.length(); i++) {
+				if (all.getJSONObject(i).optString("ctype").equals(d.optString("ctype"))) out.put(all.getJSONObject(i));
 			}
 			return CourtServer.page(out, d, 10);
 		});

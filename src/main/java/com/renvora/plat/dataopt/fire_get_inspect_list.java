@@ -26,7 +26,7 @@ public class fire_get_inspect_list extends CustomJsonBase {
     //contructor
     public fire_get_inspect_list() {
         super(optString);
-        interfaceUrl = "json数据接口地址";
+        interfaceUrl = Const.JSON_DATA_INTERFACE_URL;
         // Rows are appended on every parse and never cleared, so running the same instance twice
         // repeats the earlier rows.
         retRows = new ArrayList<fire_single_inspect_Data>();

@@ -110,9 +110,8 @@ public class FireFightingHiddenDangerListActivity extends AbstractCwdtActivity {
 			} else {
 				Tools.ShowToast(FireFightingHiddenDangerListActivity.this, "数据获取不成功，请确认网络是否已经连接");
 			}
-			// Called on failure too, so the list leaves its loading state; the total is the count
-			// held so far.
-			listView.dataComplate(datalist.size(), 0);
+			// Called on failure too, so the list leaves its loading state; a short page ends the paging.
+			listView.dataComplate(msg.arg1 == 0 ? ((ArrayList<?>) msg.obj).size() : 0, 0);
 			flaAdapter.notifyDataSetChanged();
 
 		}
