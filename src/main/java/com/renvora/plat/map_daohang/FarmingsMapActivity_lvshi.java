@@ -56,7 +56,7 @@ public class FarmingsMapActivity_lvshi extends  AbstractCwdtActivity {
     boolean isFirstLoc = true;
 	private LocationClientOption option;
 
-    private BitmapDescriptor bd_ico;
+    private BitmapDescriptor bd_ico = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
     private TextView map_text ;
     
     private String TITLE;
@@ -230,10 +230,8 @@ public class FarmingsMapActivity_lvshi extends  AbstractCwdtActivity {
 	
 	private void virtualdata(){
 		
-		// TITLE comes from the launching intent and can be null when the extra is absent. That
-		// would throw here. A title outside these four values leaves datalist empty, so no markers
-		// are drawn.
-		if (TITLE.equals("公交站")) 
+		// A title outside these four values (or none) leaves datalist empty, so no markers are drawn.
+		if ("公交站".equals(TITLE)) 
 		{
 			singlelocationData datatemp = new singlelocationData();
 			datatemp.name = "河东路站牌";
@@ -248,7 +246,7 @@ public class FarmingsMapActivity_lvshi extends  AbstractCwdtActivity {
 			datatemp.lat = "36.273778";
 			datatemp.type = "bus";
 			datalist.add(datatemp);
-		} else if (TITLE.equals("银行")) 
+		} else if ("银行".equals(TITLE)) 
 		{
 			singlelocationData datatemp = new singlelocationData();
 			datatemp.name = "中国银行ATM";
@@ -261,7 +259,7 @@ public class FarmingsMapActivity_lvshi extends  AbstractCwdtActivity {
 			datatemp.lat = "36.271712";
 			datatemp.type = "atm";
 			datalist.add(datatemp);
-		} else if (TITLE.equals("美食"))
+		} else if ("美食".equals(TITLE))
 		{
 			singlelocationData datatemp = new singlelocationData();
 			datatemp.name = "久鲜坊清真全羊馆";
@@ -274,7 +272,7 @@ public class FarmingsMapActivity_lvshi extends  AbstractCwdtActivity {
 			datatemp.lat = "36.279753";
 			datatemp.type = "eat";
 			datalist.add(datatemp);
-		} else if (TITLE.equals("超市"))
+		} else if ("超市".equals(TITLE))
 		{
 			singlelocationData datatemp = new singlelocationData();
 			datatemp.name = "盐场超市";
