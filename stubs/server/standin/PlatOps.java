@@ -1,7 +1,8 @@
 /*
  * Stand-in for the court server's platform operations (not the real server): the staff's sign-in
  * reminders and signs, leave requests, omitted-company reports, rolling pictures, notices and company
- * warnings and fire-safety inspections, on a store kept in this class and seeded from plat.json.
+ * warnings, fire-safety inspections, judge groups and teaching files, on a store kept in this class
+ * and seeded from plat.json.
  * Leave status: 0 待审批, 1 已批准, 2 未批准, 3 已销假 (approval is done at the back office: the seed holds
  * approved leaves). A sign is refused with {"id":0,"data":message}.
  */
@@ -64,6 +65,16 @@ public class PlatOps {
 			}
 			return CourtServer.page(out, d, 10);
 		});
+		s.ops.put("get_faguan_group", d -> seed.getJSONArray("faguan_groups"));
+		s.ops.put("get_faguan_list", d -> {
+			JSONArray out = new JSONArray(), all = seed.getJSONArray("faguans");
+			for (int i = 0; i < all.length(); i++) {
+				if (all.getJSONObject(i).optString("groupid").equals(d.optString("groupid"))) out.put(all.getJSONObject(i));
+			}
+			return out;
+		});
+		s.ops.put("sgy_get_teach_types", d -> seed.getJSONArray("teach_types"));
+		s.ops.put("sgy_get_airclass", d -> seed.getJSONArray("teach_files"));
 		s.ops.put("get_inspect_list", d -> {
 			JSONArray out = new JSONArray(), all = seed.getJSONArray("inspections");
 			for (int i = 0; i < all.length(); i++) {
