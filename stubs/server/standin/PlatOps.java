@@ -1,8 +1,8 @@
 /*
  * Stand-in for the court server's platform operations (not the real server): the staff's sign-in
  * reminders and signs, leave requests, omitted-company reports, rolling pictures, notices and company
- * warnings, fire-safety inspections, judge groups and teaching files, on a store kept in this class
- * and seeded from plat.json.
+ * warnings, fire-safety inspections, judge groups and teaching files, pre-filing (预办理) matters and
+ * applications, companies' positions, on a store kept in this class and seeded from plat.json.
  * Leave status: 0 待审批, 1 已批准, 2 未批准, 3 已销假 (approval is done at the back office: the seed holds
  * approved leaves). A sign is refused with {"id":0,"data":message}.
  */
@@ -20,6 +20,9 @@ public class PlatOps {
 	static final JSONArray signs = new JSONArray();
 	static JSONArray leaves;
 	static final JSONArray omitinfos = new JSONArray();
+	static final JSONArray applications = new JSONArray();
+	/** Filled-in items of applications: {app_parent, app_itemid, app_attachurl, app_content}. */
+	static final JSONArray appdatas = new JSONArray();
 	static int nextId = 100;
 
 	static void install(CourtServer s) throws Exception {
@@ -75,6 +78,45 @@ public class PlatOps {
 		});
 		s.ops.put("sgy_get_teach_types", d -> seed.getJSONArray("teach_types"));
 		s.ops.put("sgy_get_airclass", d -> seed.getJSONArray("teach_files"));
+		// 预办理 (pre-filing): matters by class, their items, applications; companies' positions
+		s.ops.put("nsr_get_tcap_class", d -> seed.getJSONArray("tcap_classes"));
+		s.ops.put("nsr_get_tcap_list", d -> rows(seed.getJSONArray("tcaps"), "tcap_class", d.optString("tcap_class")));
+		s.ops.put("nsr_get_tcap", d -> rows(seed.getJSONArray("tcap_items"), "parent", d.optString("tid")));
+		s.ops.put("nsr_get_tcap_download_items", d -> {
+			JSONArray out = new JSONArray(), items = rows(seed.getJSONArray("tcap_items"), "parent", d.optString("tid"));
+			for (int i = 0; i < items.length(); i++) {
+				if (!items.getJSONObject(i).optString("item_downurl").isEmpty()) out.put(items.getJSONObject(i));
+			}
+			return out;
+		});
+		s.ops.put("nsr_post_an_application", d -> {
+			JSONArray tcap = rows(seed.getJSONArray("tcaps"), "ID", d.optString("app_tcapid"));
+			if (tcap.length() == 0 || d.optString("app_tel").isEmpty()) return new JSONObject().put("id", 0);
+			JSONObject app = rows(applications, "ID", d.optString("ID")).optJSONObject(0);
+			if (app == null) {
+				app = new JSONObject().put("ID", String.valueOf(++nextId)).put("app_date", now("yyyy-MM-dd HH:mm:ss")).put("app_workstep", "1")
+						.put("app_retremark", "").put("app_retremark1", "").put("app_privateremark", "").put("app_order_date", "").put("app_nsrremark1", "");
+				applications.put(app);
+			}
+			for (String k : new String[] {"app_tcapid", "app_order_date", "app_tel", "app_nsrremark", "app_nsrremark1", "app_workstep"}) {
+				if (d.has(k)) app.put(k, d.getString(k));
+			}
+			app.put("tcap_name", tcap.getJSONObject(0).getString("tcap_name")).put("app_lastupdate", now("yyyy-MM-dd HH:mm:ss"));
+			return new JSONObject().put("id", Integer.parseInt(app.getString("ID")));
+		});
+		s.ops.put("nsr_get_tcap_application", d -> applications);
+		s.ops.put("nsr_get_an_application", d -> new JSONObject().put("layout", rows(seed.getJSONArray("tcap_items"), "parent", d.optString("tcapid")))
+				.put("datas", rows(appdatas, "app_parent", d.optString("appid"))));
+		s.ops.put("nsr_get_com_lnglat", d -> {
+			JSONObject c = rows(seed.getJSONArray("companies"), "comid", d.optString("comid")).optJSONObject(0);
+			return c == null ? "企业不存在" : new JSONObject().put("lng", c.getString("lng")).put("lat", c.getString("lat"));
+		});
+		s.ops.put("nsr_post_com_lnglat", d -> {
+			JSONObject c = rows(seed.getJSONArray("companies"), "comid", d.optString("comid")).optJSONObject(0);
+			if (c == null || d.optString("lng").isEmpty() || d.optString("lat").isEmpty()) return "企业不存在或位置为空";
+			c.put("lng", d.getString("lng")).put("lat", d.getString("lat"));
+			return new JSONObject();
+		});
 		s.ops.put("get_inspect_list", d -> {
 			JSONArray out = new JSONArray(), all = seed.getJSONArray("inspections");
 			for (int i = 0; i < all.length(); i++) {
@@ -96,6 +138,15 @@ public class PlatOps {
 			JSONObject paging = new JSONObject().put("currentpage", d.optString("currentPage").isEmpty() ? d.optString("currentpage") : d.optString("currentPage"));
 			return CourtServer.page(out, paging, 10);
 		});
+	}
+
+	/** The rows whose field equals the value. */
+	static JSONArray rows(JSONArray all, String field, String value) throws Exception {
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).optString(field).equals(value)) out.put(all.getJSONObject(i));
+		}
+		return out;
 	}
 
 	/** The reminder of this type rings when it is open in the config, not yet signed today and the user is not on leave. */

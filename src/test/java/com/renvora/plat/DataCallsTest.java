@@ -8,6 +8,16 @@ import com.cylerio.json.getFaGuanListJson;
 import com.cylerio.json.sgyGetTeachFiles;
 import com.cylerio.json.sgyGetTeachTypes;
 
+import com.renvora.xml.getCompanyJingWeiData;
+import com.renvora.xml.getYuBanLiHisInfo;
+import com.renvora.xml.getYuBanLiItems;
+import com.renvora.xml.getYuBanLiSubItems;
+import com.renvora.xml.getYuBanliClass;
+import com.renvora.xml.getYuBanliDownInfoList;
+import com.renvora.xml.getYuanBanLiId;
+import com.renvora.xml.sendCompanyJingWeiData;
+import com.renvora.xml.singleYuBanLiHisInfo;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CourtServer;
 
-/** J37: the consultation calls that no screen makes (judge groups and judges, teaching types and files). */
+/** J37: the calls that no screen makes, one test a call family. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCallsTest {
 
@@ -44,5 +54,44 @@ public class DataCallsTest {
 		sgyGetTeachFiles files = new sgyGetTeachFiles();
 		assertTrue(files.RunData());
 		assertEquals("民法典合同编解读.pdf", files.retRows.get(1).filename);
+	}
+
+	@Test
+	public void preFilingApplicationIsStoredAndCompanyPositionMoves() {
+		getYuBanliClass classes = new getYuBanliClass();
+		assertTrue(classes.RunData());
+		getYuBanLiItems matters = new getYuBanLiItems();
+		matters.tcap_classid = classes.retRows.get(0).classid;
+		assertTrue(matters.RunData());
+		assertEquals("变更登记", matters.retRows.get(0).tcap_name);
+		getYuBanLiSubItems items = new getYuBanLiSubItems();
+		items.strParentId = matters.retRows.get(0).id;
+		assertTrue(items.RunData());
+		assertEquals(3, items.retRows.size());
+		getYuBanliDownInfoList forms = new getYuBanliDownInfoList();
+		forms.tid = matters.retRows.get(0).id;
+		assertTrue(forms.RunData());
+		assertEquals(1, forms.retRows.size());
+
+		getYuanBanLiId post = new getYuanBanLiId();
+		post.strTCapId = matters.retRows.get(0).id;
+		post.strPhone = "13800000009";
+		post.strRemark = "变更经营地址";
+		assertTrue(post.RunData());
+		getYuBanLiHisInfo mine = new getYuBanLiHisInfo();
+		assertTrue(mine.RunData());
+		singleYuBanLiHisInfo last = mine.retRows.get(mine.retRows.size() - 1);
+		assertEquals(post.snInfo.new_YuBanLiId, last.app_hasappid);
+		assertEquals("变更登记", last.strAppName);
+		assertEquals("变更经营地址", last.app_nsrremark);
+
+		sendCompanyJingWeiData moved = new sendCompanyJingWeiData();
+		moved.strCompnayId = "1";
+		moved.strlng = "116.94";
+		moved.strlat = "36.66";
+		assertTrue(moved.RunData());
+		getCompanyJingWeiData where = new getCompanyJingWeiData();
+		assertTrue(where.RunData());
+		assertEquals("116.94", where.strlng);
 	}
 }
