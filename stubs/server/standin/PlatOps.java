@@ -30,6 +30,7 @@ public class PlatOps {
 		config = seed.getJSONObject("sys_config");
 		leaves = seed.getJSONArray("leaves");
 		s.seed.put("plat", seed);
+		ZhangqiuSite.start(seed.getJSONArray("zhangqiu_articles"));
 		s.ops.put("sgy_get_sys_config", d -> config);
 		s.ops.put("sgy_get_ifring", d -> new JSONObject().put("id", ring(d.optString("uid"), d.optString("signedtype")) ? 1 : 0));
 		s.ops.put("sgy_post_sign", PlatOps::sign);

@@ -3,11 +3,14 @@ package com.renvora.plat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.cylerio.json.getFaGuanGroupsJson;
 import com.cylerio.json.getFaGuanListJson;
 import com.cylerio.json.sgyGetTeachFiles;
 import com.cylerio.json.sgyGetTeachTypes;
 
+import com.renvora.data.Const;
 import com.renvora.xml.getCompanyJingWeiData;
 import com.renvora.xml.getYuBanLiHisInfo;
 import com.renvora.xml.getYuBanLiItems;
@@ -18,10 +21,17 @@ import com.renvora.xml.getYuanBanLiId;
 import com.renvora.xml.sendCompanyJingWeiData;
 import com.renvora.xml.singleYuBanLiHisInfo;
 
+import net.pelnono.util.GetGeneralListData;
+import net.pelnono.util.Img_DATA_Down;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import standin.CourtServer;
 
@@ -93,5 +103,27 @@ public class DataCallsTest {
 		getCompanyJingWeiData where = new getCompanyJingWeiData();
 		assertTrue(where.RunData());
 		assertEquals("116.94", where.strlng);
+	}
+
+	@Test
+	public void secondSiteListPagesAndItsPicturesLoad() {
+		GetGeneralListData.optString = "get_catalog_list";
+		GetGeneralListData list = new GetGeneralListData();
+		list.sendArrList = new HashMap<String, String>();
+		list.sendArrList.put("catalogid", "1");
+		list.RevFieldNameArrList = new ArrayList<String>(Arrays.asList("id", "title", "picurl"));
+		assertTrue(list.RunData());
+		assertEquals(10, list.retRows.size());
+		assertEquals("章丘法院开展法治宣传进社区", list.retRows.get(0).get("title"));
+		GetGeneralListData next = new GetGeneralListData();
+		next.sendArrList = list.sendArrList;
+		next.RevFieldNameArrList = list.RevFieldNameArrList;
+		next.currentPage = "2";
+		assertTrue(next.RunData());
+		assertEquals(2, next.retRows.size());
+
+		Bitmap pic = Img_DATA_Down.getImageFormServer(Const.ZhangqiuBASE_URL + list.retRows.get(0).get("picurl"));
+		assertEquals(64, pic.getWidth());
+		assertEquals(48, Img_DATA_Down.getbitmap(Const.ZhangqiuBASE_URL + next.retRows.get(1).get("picurl")).getHeight());
 	}
 }
