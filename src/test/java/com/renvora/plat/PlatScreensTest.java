@@ -3,13 +3,16 @@ package com.renvora.plat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvora.host.Host;
+import com.renvora.plat.activity.BaseHorizontalMutipageActivity;
 import com.renvora.plat.activity.UserInfoActivity;
 import com.renvora.plat.activity.splashactivity;
 import com.renvora.plat.data.GlobalData;
@@ -24,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.CourtServer;
 
-/** J36: the platform's own screens: settings (about, logout), splash with version check, paged inspections. */
+/** J36: the platform's own screens: settings (about, logout), splash with version check, paged inspections, paged grid. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatScreensTest {
 
@@ -72,5 +75,32 @@ public class PlatScreensTest {
 		for (int n = 0; list.getAdapter().getCount() < 14 && n < 20; n++) host.settle();
 		assertEquals(12 + 2, list.getAdapter().getCount());
 		assertEquals("已全部加载", ((TextView) list.getAdapter().getView(13, null, list).findViewById(com.renvora.huaiyinfy_gz.R.id.listview_foot_more)).getText().toString());
+	}
+
+	/** A paged grid as an app builds it on the base: two pages of views, one dot a page. */
+	public static class TwoPages extends BaseHorizontalMutipageActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(com.renvora.huaiyinfy_gz.R.layout.customviewpage);
+			initPages();
+			for (int i = 0; i < 2; i++) {
+				TextView page = new TextView(this);
+				page.setText("第" + (i + 1) + "页");
+				viewList.add(page);
+				addDot(i);
+			}
+			pagesAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Test
+	public void pagedGridMovesItsDotWithThePage() {
+		TwoPages a = host.start(TwoPages.class, new Intent(app, TwoPages.class));
+		assertEquals(2, a.view_pager.getAdapter().getCount());
+		a.view_pager.setCurrentItem(1);
+		host.settle();
+		assertEquals(com.renvora.huaiyinfy_gz.R.drawable.dot_focused, shadowOf(a.btm_dots.get(1).getBackground()).getCreatedFromResId());
+		assertEquals(com.renvora.huaiyinfy_gz.R.drawable.dot_normal, shadowOf(a.btm_dots.get(0).getBackground()).getCreatedFromResId());
 	}
 }
