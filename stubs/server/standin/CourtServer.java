@@ -75,6 +75,7 @@ public class CourtServer {
 		AccountOps.install(this);
 		CourtInfoOps.install(this);
 		HudongOps.install(this);
+		PlatOps.install(this);
 		ops.put("sgy_get_client_version", d -> seed.getJSONArray("client_version"));
 		ops.put("get_gongzhongchatgroup", d -> {
 			JSONArray out = new JSONArray();

@@ -237,8 +237,6 @@ public class NetWorkDataService  extends Service {
 				// same value.
 				extBundle.putInt(EXTDTA_APPLICATION_STATUS , msg.arg1);
 				extBundle.putInt(EXTDTA_GLOBAL_RETURN_STATUS , msg.arg1);
-				// Codes that have no case here, such as notice list or warning results, are
-				// received and dropped without sending a broadcast.
 				switch(msg.what)
 				{
 				case WHAT_GET_MESSAGES:
@@ -423,6 +421,22 @@ public class NetWorkDataService  extends Service {
 						Log.d(LogTag, "获取请假信息数据项失败");
 					Tools.SendBroadCast(NetWorkDataService.this, BROADCAST_GET_ASK_LEAVES,extBundle);
 					break;
+				case WHAT_GET_NOTICE_LIST:
+					if( msg.arg1 == 0 ) {
+						sgyNoticeDataJson sndj = (sgyNoticeDataJson)msg.obj;
+						extBundle.putSerializable(EXTDTA_NOTICE_LIST, sndj.retRows);
+						extBundle.putString(EXTDTA_PAGE_INFO, sndj.currentPage);
+					}
+					Tools.SendBroadCast(NetWorkDataService.this, BROADCAST_GET_NOTICE_LIST_OK,extBundle);
+					break;
+				case WHAT_GET_WARNING_LEAVES:
+					if( msg.arg1 == 0 ) {
+						sgyGetComponyWarning sgcw = (sgyGetComponyWarning)msg.obj;
+						extBundle.putSerializable(EXTDTA_SERIALIZABLE, sgcw.retRows);
+						extBundle.putString(EXTDTA_PAGE_INFO, sgcw.currentPage);
+					}
+					Tools.SendBroadCast(NetWorkDataService.this, BROADCAST_GET_WARNING_LEAVES,extBundle);
+					break;
 				case WHAT_GET_SYS_CONFIG:
 					if( msg.arg1 == 0 ) {
 						// If the call succeeds but obj is null, no config is stored and no
@@ -433,7 +447,7 @@ public class NetWorkDataService  extends Service {
 							//将系统设置写入本地，并且发广播通知
 							Const.sysConfigMap = (HashMap<String,String>)msg.obj;
 							GlobalData.SetSharedData(NetWorkDataService.this, "sysconfigmap", Const.sysConfigMap);
-							Intent myIntent = new Intent();
+							Intent myIntent = new Intent().setPackage(getPackageName());
 							myIntent.setAction(BROADCAST_GET_SYS_CONFIG);
 							// The broadcast has no extras; receivers read the new values from
 							// Const.sysConfigMap.
@@ -444,7 +458,7 @@ public class NetWorkDataService  extends Service {
 					else
 					{
 						//无论成败，都要发送系统设置的广播
-						Intent myIntent = new Intent();
+						Intent myIntent = new Intent().setPackage(getPackageName());
 						myIntent.setAction(BROADCAST_GET_SYS_CONFIG);
 						sendBroadcast(myIntent);
 						Log.d(LogTag, "获取系统设置数据项失败");
@@ -634,7 +648,7 @@ public class NetWorkDataService  extends Service {
 			{
 				sgyPostAskLeaveOff sgc = new sgyPostAskLeaveOff();
 				sgc.askLeaveInfo = sali;
-				Boolean bRet = sgc.RunData();
+				Boolean bRet = sgc.RunData() && sgc.retStatus == 0;
 				try
 				{
 					Message msg;
@@ -663,7 +677,7 @@ public class NetWorkDataService  extends Service {
 			{
 				sgyPostAskLeave sgc = new sgyPostAskLeave();
 				sgc.askLeaveInfo = sali;
-				Boolean bRet = sgc.RunData();
+				Boolean bRet = sgc.RunData() && sgc.retStatus == 0;
 				try
 				{
 					Message msg;
