@@ -93,7 +93,7 @@ public class NewImageListActivity extends Activity{
 				// Item 0 goes to the header image and caption. The list below holds items 1 and
 				// up, so list row n is item n+1.
 				if(news.listnews.size()>0){
-					ivHeadIamge.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_turn_left_side);
+					ivHeadIamge.setImageResource(R.drawable.headimage);
 					NewsData newdata=news.listnews.get(0);
 					if(newdata!=null&&newdata.strTitle!=null){
 						tvCaption.setText(newdata.strTitle);

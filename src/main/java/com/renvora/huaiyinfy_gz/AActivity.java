@@ -79,9 +79,6 @@ public class AActivity extends Activity {
 
 		TextView textviewtop = (TextView) findViewById(R.id.apptitle);
 		textviewtop.setText("税务资讯");
-		// The worker thread started here posts to myHandler, which is assigned only after this
-		// call returns; the thread must not reach sendEmptyMessage before that assignment.
-		DataFromServer();
 		myHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -97,6 +94,7 @@ public class AActivity extends Activity {
 				}
 			}
 		};
+		DataFromServer();
 
 		// 启动广播服务
 		Intent myServiceIntent = new Intent(AActivity.this, notifyService.class);

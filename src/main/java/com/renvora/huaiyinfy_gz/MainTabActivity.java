@@ -22,7 +22,6 @@ import com.renvora.data.GlobalData;
 import com.renvora.data2.BaseDao;
 import com.renvora.net.SocketService;
 import com.renvora.service.notifyService;
-import com.cylerio.activity.ZiXunListActivity;
 import com.view.barge.BadgeView;
 
 /**
@@ -89,9 +88,8 @@ public class MainTabActivity extends TabActivity implements
 
 		this.tvAppTitle = (TextView) this.findViewById(R.id.apptitle);
 
-		// The home tab launches this same activity class as its content.
-		mAIntent = new Intent(this, MainTabActivity.class);
-		mCIntent = new Intent(this, ZiXunListActivity.class);
+		mAIntent = new Intent(this, AActivity.class);
+		mCIntent = new Intent().setClassName(this, "com.cylerio.activity.ZiXunListActivity");
 		mDIntent = new Intent(this, Gerenzhongxin.class);
 
 		radiobutA = (RadioButton) findViewById(R.id.radio_button0);
@@ -133,6 +131,9 @@ public class MainTabActivity extends TabActivity implements
 				if (radiobutC.isChecked() == true) {
 					radiobutC.setChecked(false);
 				}
+				if (radiobutD.isChecked() == true) {
+					radiobutD.setChecked(false);
+				}
 				this.mTabHost.setCurrentTabByTag("A_TAB");
 				this.tvAppTitle.setText(R.string.firstactivityname);
 				break;
@@ -156,6 +157,9 @@ public class MainTabActivity extends TabActivity implements
 			case R.id.radio_button3:
 				if (radiobutC.isChecked() == true) {
 					radiobutC.setChecked(false);
+				}
+				if (radiobutA.isChecked() == true) {
+					radiobutA.setChecked(false);
 				}
 				this.mTabHost.setCurrentTabByTag("D_TAB");
 				this.tvAppTitle.setText(R.string.fourthactivityname);
