@@ -134,10 +134,14 @@ public class GuoShuiListActivity extends Activity {
 			}
 			else if (strType.equals("资讯"))
 			{
-				// This looks up a view by a string resource id, not a layout id; only the
-				// resulting view is hidden.
-				this.findViewById(com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_4).setVisibility(View.GONE);
+				this.findViewById(R.id.listinfotopbar).setVisibility(View.GONE);
 				bDisplayImage = 1;
+				this.HideSearchers();
+				DownData();
+			}
+			else if (strType.equals("公告") || strType.equals("yinggaizeng"))
+			{
+				((TextView) this.findViewById(R.id.apptitle)).setText(strType.equals("公告") ? "公告" : "通告通知");
 				this.HideSearchers();
 				DownData();
 			}
@@ -177,6 +181,7 @@ public class GuoShuiListActivity extends Activity {
 	        			 for ( int i=0;i<getnoteinfo.arrList.size();i++ )
 	        			 {
 	        				 gArrayListGetNoteInfo.add((getNoteInfo)getnoteinfo.arrList.get(i) );
+	        				 strCurrentPageIndex = getnoteinfo.arrList.get(i).strId;
 	        			 }
 	        			 // A full page is taken to be 20 rows, so "load more" is offered only when
 	        			 // exactly a multiple of 20 came back. A page of 40 still gets the row; an
@@ -257,8 +262,8 @@ public class GuoShuiListActivity extends Activity {
 				// afterwards. Two downloads running at once would share it.
 				getnoteinfo = new getNoteInfo();
 				getnoteinfo.strMsgClass = strDataType;
-				// strCurrentPageIndex is the id of the last ordinary row drawn by getView, so the
-				// next request continues after it. The first request sends "0".
+				// strCurrentPageIndex is the id of the last row loaded, so the next request
+				// continues after it. The first request sends "0".
 				getnoteinfo.strPageIndex = strCurrentPageIndex ;
 				getnoteinfo.runNoteInfo();
 				myHandler.sendEmptyMessage(0);
@@ -329,9 +334,7 @@ public class GuoShuiListActivity extends Activity {
 		mylistview.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                     long arg3) {
-                	// Positions follow the order the rows were added above. Row 2 starts a
-                	// "yinggaizeng" type, which no branch in onCreate handles, and sets no
-                	// datatype.
+                	// Positions follow the order the rows were added above.
                 	if ( arg2 == 0 )
                 	{
         				Intent subIntent = new Intent( GuoShuiListActivity.this, GuoShuiListActivity.class);
@@ -350,6 +353,7 @@ public class GuoShuiListActivity extends Activity {
                 	{
         				Intent subIntent = new Intent( GuoShuiListActivity.this, GuoShuiListActivity.class);
         				subIntent.putExtra("type", "yinggaizeng");
+        				subIntent.putExtra("datatype", "yinggaizeng");
         				startActivity( subIntent );
                 	}
             }
@@ -429,7 +433,7 @@ public class GuoShuiListActivity extends Activity {
                 		String strUserGrade = (String)GlobalData.getSharedData(GuoShuiListActivity.this, "usergrade");
                 		if ( strUserGrade.equals("faren") )
                 		{
-                			Intent subIntent = new Intent( GuoShuiListActivity.this, CuiBanActivity.class);
+                			Intent subIntent = new Intent().setClassName(GuoShuiListActivity.this, "com.renvora.activity.CuiBanActivity");
                     		startActivity( subIntent );
                     		
                 		}
@@ -440,12 +444,12 @@ public class GuoShuiListActivity extends Activity {
                 	}else if ( arg2 == 2 )
                 	{
                 		//满意度调查
-        				Intent subIntent = new Intent( GuoShuiListActivity.this, MydDcActivity.class);
+        				Intent subIntent = new Intent().setClassName(GuoShuiListActivity.this, "com.renvora.activity.MydDcActivity");
                 		startActivity( subIntent );
                 	}
                 	else if ( arg2 == 3 )
                 	{
-        				Intent subIntent = new Intent( GuoShuiListActivity.this, JuBaoActivity.class);
+        				Intent subIntent = new Intent().setClassName(GuoShuiListActivity.this, "com.renvora.activity.JuBaoActivity");
                 		startActivity( subIntent );
                 	}
                 	else if ( arg2 == 4 )
@@ -456,7 +460,7 @@ public class GuoShuiListActivity extends Activity {
                 	}
                 	else if ( arg2 == 5 )
                 	{
-                		Intent myIntent = new Intent( GuoShuiListActivity.this, ReXianActivity.class);
+                		Intent myIntent = new Intent().setClassName(GuoShuiListActivity.this, "com.renvora.activity.ReXianActivity");
                 		startActivity( myIntent );
                 	}
             }
@@ -495,7 +499,7 @@ public class GuoShuiListActivity extends Activity {
             		//判断当前是否可以进行咨询
                 	if ( Const.nIsZiXunFlag == 0 )
                 	{
-            			Intent mySubIntent = new Intent( GuoShuiListActivity.this, PreWriteNoteActivity.class);
+            			Intent mySubIntent = new Intent().setClassName(GuoShuiListActivity.this, "com.renvora.activity.PreWriteNoteActivity");
             			startActivity(mySubIntent);
                 	}
                 	else if ( Const.nIsZiXunFlag == 1 )
@@ -506,7 +510,7 @@ public class GuoShuiListActivity extends Activity {
                 	{
                 		if ( !Const.strWriteNoteId.equals("0") )
                 		{
-                			Intent mySubIntent = new Intent( GuoShuiListActivity.this, WriteNoteActivity.class);
+                			Intent mySubIntent = new Intent().setClassName(GuoShuiListActivity.this, "com.renvora.activity.WriteNoteActivity");
                 			startActivity(mySubIntent);
                 		}
                 		else
@@ -521,7 +525,7 @@ public class GuoShuiListActivity extends Activity {
                 }
             	else if ( arg2 == 1 )
             	{
-            		Intent myIntent = new Intent( GuoShuiListActivity.this, LookResponseActivity.class);
+            		Intent myIntent = new Intent().setClassName(GuoShuiListActivity.this, "com.renvora.activity.LookResponseActivity");
         			startActivity( myIntent );
             	}
             }
@@ -577,9 +581,6 @@ public class GuoShuiListActivity extends Activity {
 			{
 				listLayout = View.inflate(this.mycontext, R.layout.guoshuilistitem, null); 
 				tv=((TextView)listLayout.findViewById(R.id.tvguoshuiitem));
-				// Side effect: drawing an ordinary row records its id as the paging cursor, so the
-				// cursor depends on which rows were last drawn, not on list order.
-				strCurrentPageIndex = noteinfo.strId;
 			}
 			strItem = noteinfo.strTitle;
 			tv.setText( strItem  );

@@ -57,9 +57,6 @@ public class ListInfoActivity extends Activity {
 		
 		mylistview=(ListView)findViewById(R.id.listcontent);
 		etSearchEdit=(EditText)findViewById(R.id.searchedit);
-		// The search row is hidden here and never shown again in this class, so the search button
-		// is normally out of reach.
-		HideSearchers();
 		
 		if(myIntent.getExtras()!=null)
 		{
@@ -87,6 +84,7 @@ public class ListInfoActivity extends Activity {
 			{
 				apptitle=(TextView)findViewById(R.id.apptitle);
 				apptitle.setText("问题咨询");
+				HideSearchers();
 				DisplayQuestDlg();
 			}
 		}
@@ -140,9 +138,6 @@ public class ListInfoActivity extends Activity {
 	                	  //关闭进度框
 		                  progressdialog.dismiss();	 	
 		                  int nCount=0;
-		                  // The search result list is read as-is; the background thread only fills
-		                  // in the query fields and no fetch call is made before this message is
-		                  // sent.
 		                  nCount=searchnote.arrList.size();
 		                  arrSearchList=new ArrayList<HashMap<String,Object>>();
 		                  for(int i=0;i<nCount;i++)
@@ -153,7 +148,7 @@ public class ListInfoActivity extends Activity {
 		                	  arrSearchList.add(item);		                	  
 		                  }
 		                  
-			              SimpleAdapter myAdapterList=new SimpleAdapter(ListInfoActivity.this,arrSearchList,R.layout.guoshuilistitem,new String[]{"title"},new int[]{R.id.tvguoshuiitem});
+			              myAdapterList=new SimpleAdapter(ListInfoActivity.this,arrSearchList,R.layout.guoshuilistitem,new String[]{"title"},new int[]{R.id.tvguoshuiitem});
 			              mylistview.setAdapter(myAdapterList);
 			              //设置选中事件
 			              mylistview.setOnItemClickListener(new OnItemClickListener(){
@@ -225,7 +220,7 @@ public class ListInfoActivity extends Activity {
 					if(bConnect)
 					{
 						//转到写留言
-						Intent myIntent=new Intent(ListInfoActivity.this,WriteNoteActivity.class);
+						Intent myIntent=new Intent().setClassName(ListInfoActivity.this, "com.renvora.activity.WriteNoteActivity");
 						startActivity(myIntent);
 					}
 					else
@@ -237,7 +232,7 @@ public class ListInfoActivity extends Activity {
 				else if(arg3==1)
 				{
 					//转到回复留言
-					Intent myIntent=new Intent(ListInfoActivity.this,LookResponseActivity.class);
+					Intent myIntent=new Intent().setClassName(ListInfoActivity.this, "com.renvora.activity.LookResponseActivity");
 					startActivity(myIntent);
 				}
 				
@@ -298,6 +293,7 @@ public class ListInfoActivity extends Activity {
 					// consultation type.
 					searchnote.strSearchCon=etSearchEdit.getText().toString();
 					searchnote.strMsgClass=strDataType;
+					searchnote.runNoteInfo();
 					myHandler.sendEmptyMessage(1);									
 				}
 						
