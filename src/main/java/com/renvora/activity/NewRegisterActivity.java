@@ -120,8 +120,6 @@ public class NewRegisterActivity extends Activity
 			}
 		});
     	
-    	//默认数据下载=================================================================
-    	DownAreaData();
     	    	
     	//税号输入框失去焦点且内容变化时查询公司信息.
     	etTaxCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -319,6 +317,9 @@ public class NewRegisterActivity extends Activity
     			}
     		}
     	};
+
+    	//默认数据下载=================================================================
+    	DownAreaData();
     }	
     
     private void DisplayPanel(int nType)

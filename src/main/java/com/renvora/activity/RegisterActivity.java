@@ -329,6 +329,7 @@ public class RegisterActivity extends Activity {
 				registerdata.strPwd = etUserCode.getText().toString();
 				registerdata.strTax = strTextCode;
 				registerdata.strType = "3";
+				registerdata.strAreaId = Const.strAreaId;
 				registerdata.runRegister();
 
 				myHandler.sendEmptyMessage(2);
@@ -374,6 +375,7 @@ public class RegisterActivity extends Activity {
 				registerdata.strPwd = "";
 				registerdata.strTax = etTaxCode.getText().toString();
 				registerdata.strType = "1";
+				registerdata.strAreaId = Const.strAreaId;
 				registerdata.runRegister();
 
 				myHandler.sendEmptyMessage(0);
@@ -393,6 +395,7 @@ public class RegisterActivity extends Activity {
 				registerdata.strPwd = etUserCode.getText().toString();
 				registerdata.strTax = etTaxCode.getText().toString();
 				registerdata.strType = "2";
+				registerdata.strAreaId = Const.strAreaId;
 				registerdata.runRegister();
 
 				myHandler.sendEmptyMessage(1);
