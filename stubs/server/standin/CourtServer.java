@@ -48,6 +48,13 @@ public class CourtServer {
 	/** Consultation sessions: {guid, uid, ...}. */
 	public final JSONArray chatgroups = new JSONArray();
 
+	/** Requests the JSON interface doesn't take (the older XML interface, files): a hook answers those it takes. */
+	public interface Hook {
+		boolean handle(HttpExchange ex, String body) throws IOException;
+	}
+
+	public final List<Hook> hooks = new ArrayList<Hook>();
+
 	private HttpServer http;
 
 	/** Starts the stand-in once per process and points the app's address setting at it. */
@@ -76,6 +83,7 @@ public class CourtServer {
 		CourtInfoOps.install(this);
 		HudongOps.install(this);
 		PlatOps.install(this);
+		TaxOps.install(this);
 		ops.put("sgy_get_client_version", d -> seed.getJSONArray("client_version"));
 		ops.put("get_gongzhongchatgroup", d -> {
 			JSONArray out = new JSONArray();
@@ -97,6 +105,7 @@ public class CourtServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		String body = read(ex.getRequestBody());
+		for (Hook h : hooks) if (h.handle(ex, body)) return;
 		String reply;
 		int status = 200;
 		try {

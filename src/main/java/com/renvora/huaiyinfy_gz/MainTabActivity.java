@@ -89,8 +89,7 @@ public class MainTabActivity extends TabActivity implements
 
 		this.tvAppTitle = (TextView) this.findViewById(R.id.apptitle);
 
-		// The home tab launches this same activity class as its content.
-		mAIntent = new Intent(this, MainTabActivity.class);
+		mAIntent = new Intent(this, AActivity.class);
 		mCIntent = new Intent(this, ZiXunListActivity.class);
 		mDIntent = new Intent(this, Gerenzhongxin.class);
 
@@ -133,6 +132,9 @@ public class MainTabActivity extends TabActivity implements
 				if (radiobutC.isChecked() == true) {
 					radiobutC.setChecked(false);
 				}
+				if (radiobutD.isChecked() == true) {
+					radiobutD.setChecked(false);
+				}
 				this.mTabHost.setCurrentTabByTag("A_TAB");
 				this.tvAppTitle.setText(R.string.firstactivityname);
 				break;
@@ -156,6 +158,9 @@ public class MainTabActivity extends TabActivity implements
 			case R.id.radio_button3:
 				if (radiobutC.isChecked() == true) {
 					radiobutC.setChecked(false);
+				}
+				if (radiobutA.isChecked() == true) {
+					radiobutA.setChecked(false);
 				}
 				this.mTabHost.setCurrentTabByTag("D_TAB");
 				this.tvAppTitle.setText(R.string.fourthactivityname);
