@@ -125,7 +125,7 @@ public class WodeyuyueList extends Activity {
 			public void run() {	
 				// 发送请求
 				getWodeyuyuelist request = new getWodeyuyuelist();
-				request.phone = Const.strUserPhone;
+				request.phone = Const.curUserInfo.UserAccount;
 				request.currentPage = strCurrentPage;	// 当前获取的页数，第几次获取；
 				
 				

@@ -82,7 +82,7 @@ public class YuyueMain_Activity extends Activity{
 		 */
 		new Thread(){
 			public void run() {
-				while(true){
+				while(!isFinishing()){
 					try {
 						sleep(1000);				
 						Message message = new Message(); //得到Message对象
