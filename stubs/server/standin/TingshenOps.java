@@ -1,9 +1,11 @@
 /*
  * Stand-in for the court server's hearing operations (not the real server): the coming hearings with their
  * public-gallery seats (seeded from tingshen.json), seat bookings (one seat a user a hearing), each user's
- * bookings, and each user's remote-trial video room.
+ * bookings, and each user's remote-trial video room, where the judge waits (in the AnyChat stand-in) for the party.
  */
 package standin;
+
+import com.bairuitech.anychat.AnyChatCoreSDK;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +30,8 @@ public class TingshenOps {
 	/** Video rooms by the uid of the party they are for: {chatroom, fromid, toid}. */
 	public static final Map<String, JSONObject> rooms = new HashMap<String, JSONObject>();
 	static JSONObject video;
+	/** The judge's AnyChat user id while he waits in the video room, else -1. */
+	public static int judgeUser = -1;
 
 	static void install(CourtServer s) throws Exception {
 		JSONObject data = new JSONObject(CourtServer.read(CourtServer.class.getResourceAsStream("tingshen.json")));
@@ -83,12 +87,19 @@ public class TingshenOps {
 			if (uid.isEmpty() || uid.equals("0")) return new JSONObject();
 			JSONObject room = rooms.get(uid);
 			if (room == null) {
-				room = new JSONObject().put("chatroom", String.valueOf(video.getInt("firstroom") + rooms.size()))
-						.put("fromid", video.getString("judge")).put("toid", uid);
+				room = new JSONObject().put("chatroom", String.valueOf(video.getInt("room"))).put("fromid", video.getString("judgeid"))
+						.put("toid", uid);
 				rooms.put(uid, room);
 			}
+			if (judgeUser < 0) judgeUser = AnyChatCoreSDK.PeerEnterRoom(video.getInt("room"), video.getString("judge"));
 			return room;
 		});
+	}
+
+	/** The judge leaves the video room. */
+	public static void judgeLeaves() {
+		AnyChatCoreSDK.PeerLeaveRoom(video.optInt("room"), judgeUser);
+		judgeUser = -1;
 	}
 
 	/** The hearings still to come, the nearest first. */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bairuitech.anychat.AnyChatCoreSDK;
 import com.renvora.activity.HuaiyinmainActivity;
 import com.renvora.data.Const;
 import com.renvora.host.Host;
@@ -23,8 +22,9 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CourtServer;
+import standin.TingshenOps;
 
-/** J17: the user's room fetched, the waiting room joined through AnyChat, the peer tracked, 开始 opens the call. */
+/** J17: the user's room fetched, the waiting room joined through AnyChat with the judge there, 开始 opens the call. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
@@ -59,23 +59,19 @@ public class VideoTest {
 	}
 
 	@Test
-	public void userEntersOwnRoomAndStartsTheCallWithThePeer() {
+	public void userEntersOwnRoomAndStartsTheCallWithTheJudge() {
 		user("v" + System.nanoTime(), "李四");
 		host.click("lianshenhe");
 		assertTrue(host.top() instanceof VideoRoomActivity);
-		assertEquals("对方未上线,请等待...", text("shangxiantixing"));
+		assertEquals("登录成功！", text("shangxiantixing"));
 		assertEquals("李四", text("faguan_text"));
-
-		int judge = AnyChatCoreSDK.PeerEnterRoom(2, "王法官");
-		host.settle();
-		assertEquals("王法官已上线...", text("shangxiantixing"));
-		assertEquals("王法官", text("gongzhong_text"));
+		assertEquals("王建国", text("gongzhong_text"));
 		host.click("开始");
 		assertTrue(host.top() instanceof VideoActivity);
-		assertEquals(String.valueOf(judge), host.top().getIntent().getStringExtra("UserID"));
+		assertEquals(String.valueOf(TingshenOps.judgeUser), host.top().getIntent().getStringExtra("UserID"));
 		assertEquals(View.GONE, host.find("weishangxian").getVisibility());
 
-		AnyChatCoreSDK.PeerLeaveRoom(2, judge);
+		TingshenOps.judgeLeaves();
 		host.settle();
 		assertEquals("对方已离开视频", ShadowToast.getTextOfLatestToast());
 	}
