@@ -49,14 +49,19 @@ public class YuyueTest {
 		Const.strUserID = user.UserId;
 	}
 
-	/** Opens the hearing list, picks the hearing with this case number and asks for a seat; the reply's message. */
-	private String book(String caseNo, boolean waitForCountdown) throws Exception {
-		host.start(Yuyue_List_Activity.class, new Intent(RuntimeEnvironment.getApplication(), Yuyue_List_Activity.class));
+	/** Picks the row of the hearing with this case number in the list on top. */
+	private void pick(String caseNo) {
 		ListView list = (ListView) host.find("listcontent");
 		int row = 1;
 		while (!String.valueOf(list.getAdapter().getItem(row)).equals(caseNo)) row++;
 		host.row("listcontent", row);
 		assertTrue(host.top() instanceof YuyueMain_Activity);
+	}
+
+	/** Opens the hearing list, picks the hearing with this case number and asks for a seat; the reply's message. */
+	private String book(String caseNo, boolean waitForCountdown) throws Exception {
+		host.start(Yuyue_List_Activity.class, new Intent(RuntimeEnvironment.getApplication(), Yuyue_List_Activity.class));
+		pick(caseNo);
 		if (waitForCountdown) {
 			Thread.sleep(1500);
 			host.settle();
@@ -79,10 +84,7 @@ public class YuyueTest {
 		host.click("yuyuepangting");
 		host.click("提交");
 		assertTrue(host.top() instanceof Yuyue_List_Activity);
-		ListView list = (ListView) host.find("listcontent");
-		int row = 1;
-		while (!String.valueOf(list.getAdapter().getItem(row)).equals("(2026)鲁0104民初1035号")) row++;
-		host.row("listcontent", row);
+		pick("(2026)鲁0104民初1035号");
 		assertEquals("(2026)鲁0104民初1035号", ((TextView) host.find("anhao")).getText().toString());
 		host.click("取票");
 		assertTrue(String.valueOf(((TextView) host.dialog().findViewById(android.R.id.message)).getText()).startsWith("预定成功"));
