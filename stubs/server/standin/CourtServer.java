@@ -84,6 +84,7 @@ public class CourtServer {
 		HudongOps.install(this);
 		PlatOps.install(this);
 		TaxOps.install(this);
+		TingshenOps.install(this);
 		ops.put("sgy_get_client_version", d -> seed.getJSONArray("client_version"));
 		ops.put("get_gongzhongchatgroup", d -> {
 			JSONArray out = new JSONArray();
