@@ -74,7 +74,7 @@ public class editActivity extends com.renvora.plat.view.AbstractCwdtActivity {
 		setContentView(R.layout.tongxunlu_modify);
 		contactdao = new ContactsDao();
 		PrepareComponents();
-		listView = (ListView) findViewById(R.id.list);
+		listView = (ListView) findViewById(android.R.id.list);
 		markString = getIntent().getExtras().getString("mark"); 
 			//接收系统传递的值
 		fenzupersonArrayList = (ArrayList<customContact>) getIntent().getExtras().get("fenzuchengyuan");
@@ -110,7 +110,7 @@ public class editActivity extends com.renvora.plat.view.AbstractCwdtActivity {
 				LinearLayout ll11 = (LinearLayout) findViewById(R.id.linearlayout11);
 				// The value 8 is View.GONE. Renaming hides the member picker and the member list.
 				ll11.setVisibility(8);
-				ListView listView = (ListView) findViewById(R.id.list);
+				ListView listView = (ListView) findViewById(android.R.id.list);
 				listView.setVisibility(8);
 				tvtitle.setText("重命名分组");
 			}

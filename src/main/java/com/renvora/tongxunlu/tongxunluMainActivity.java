@@ -275,9 +275,9 @@ public class tongxunluMainActivity extends AbstractCwdtActivity {
 	   		 view1.setOnClickListener(new Myclick(2));
 	   		 view2.setOnClickListener(new Myclick(0));
 			  Intent myintent=getIntent();
-			  // Throws when the intent carries no extras. A missing "biaoji" hides the search bar,
-			  // and the value "tongxunlu" hides the tongxunlu section instead.
-			  biaoji=myintent.getExtras().getString("biaoji");
+			  // A missing "biaoji" hides the search bar, and the value "tongxunlu" hides the
+			  // tongxunlu section instead.
+			  biaoji=myintent.getStringExtra("biaoji");
 			  if(biaoji!= null){
 				  if(biaoji.equals("tongxunlu")){
 				      layout_2=(LinearLayout) findViewById(R.id.tongxunlu);
@@ -412,11 +412,12 @@ public class tongxunluMainActivity extends AbstractCwdtActivity {
 			expandableList2.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				    // The group and child indices are read from tags on the group row's name view.
-				    // A child id of -1 marks a group header, and only group headers open the menu;
-				    // the long press is always consumed.
-				    int groupId = (Integer)(((customGroupAdapter.GroupViewHolder)view.getTag()).groupNameTV.getTag(R.id.tv_mob1));  
-				    int childId = (Integer)(((customGroupAdapter.GroupViewHolder)view.getTag()).groupNameTV.getTag(R.id.tv_mob2));  
+				    // The group and child indices come from the list position. A child id of -1 marks
+				    // a group header, and only group headers open the menu; the long press is always
+				    // consumed.
+				    long packed = expandableList2.getExpandableListPosition(position);
+				    int groupId = ExpandableListView.getPackedPositionGroup(packed);
+				    int childId = ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_GROUP ? -1 : ExpandableListView.getPackedPositionChild(packed);
 				   
 				    if(childId == -1){  
 				    	pid = arrDepartmentInfos11.get(groupId).id;
