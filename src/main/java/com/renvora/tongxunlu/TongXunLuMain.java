@@ -139,11 +139,11 @@ public class TongXunLuMain extends AbstractCwdtActivity {
             arrDepartmentInfos.clear();
             arrDepartmentInfos1.clear();
             initData();
-            adapter.setList(arrDepartmentInfos1);
+            adapter.setListselected(arrDepartmentInfos1);
             arrDepartmentInfos10.clear();
             arrDepartmentInfos11.clear();
             initData2();
-            adapter2.setList(arrDepartmentInfos11);
+            adapter2.setListselected(arrDepartmentInfos11);
             closeProgressDialog();
             // An empty department list after the refresh is reported as a failed sync, so a
             // backend with no departments also shows the failure toast.
@@ -215,10 +215,9 @@ public class TongXunLuMain extends AbstractCwdtActivity {
         view2.setVisibility(View.GONE);
         Intent myintent = getIntent();
         notifyReceivers = (NotifyReceivers) myintent.getSerializableExtra("receivers");
+        if (notifyReceivers == null) notifyReceivers = new NotifyReceivers();
 
-        // getExtras() is used without a check, so the starting intent must carry at least one
-        // extra.
-        biaoji = myintent.getExtras().getString("biaoji");
+        biaoji = myintent.getStringExtra("biaoji");
         if (biaoji != null) {
             if (biaoji.equals("tongxunlu")) {
                 layout_2 = (LinearLayout) findViewById(R.id.tongxunlu);
