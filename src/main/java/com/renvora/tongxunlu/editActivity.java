@@ -142,15 +142,8 @@ public class editActivity extends com.renvora.plat.view.AbstractCwdtActivity {
 						}
 						else
 						{
-							// The commit thread is started and then finish() is called right away.
-							// The result is returned before the server call completes, so the
-							// caller cannot learn whether it succeeded.
+							// The result is returned once the server has accepted the change.
 							startThread();
-							Intent intent = new Intent();
-							intent.putExtra("mark1",groupname);
-							intent.putExtra("mark2",personname);
-							editActivity.this.setResult(RESULT_OK, intent);
-							finish();
 							
 						}
 					}
@@ -167,21 +160,11 @@ public class editActivity extends com.renvora.plat.view.AbstractCwdtActivity {
 							}
 						}
 						startThread();
-						Intent intent = new Intent();
-						intent.putExtra("mark1",groupname);
-						intent.putExtra("mark2",personname);
-						editActivity.this.setResult(RESULT_OK, intent);
-						finish();
 					}
 					else if(markString.equals("edit")) 
 					{
 						// Renaming sends every picked id, tuids, not only the new ones.
 						startThread2();
-						Intent intent = new Intent();
-						intent.putExtra("mark1",groupname);
-						intent.putExtra("mark2",personname);
-						editActivity.this.setResult(RESULT_OK, intent);
-						finish();
 					}
 					
 					
@@ -193,7 +176,11 @@ public class editActivity extends com.renvora.plat.view.AbstractCwdtActivity {
 				public void handleMessage(Message msg) {
 					final int nMsgId = msg.what;
 					switch (nMsgId) {
+					case 1:
+						returnResult();
+						break;
 					default:
+						Toast.makeText(getApplicationContext(), "保存失败！",Toast.LENGTH_LONG).show();
 						break;
 					}
 				}
@@ -205,12 +192,23 @@ public class editActivity extends com.renvora.plat.view.AbstractCwdtActivity {
 					switch (nMsgId) {
 					case 1:
 						Toast.makeText(getApplicationContext(), "重命名成功！",Toast.LENGTH_LONG).show();
+						returnResult();
 						break;
 					default:
+						Toast.makeText(getApplicationContext(), "重命名失败！",Toast.LENGTH_LONG).show();
 						break;
 					}
 				}
 			};
+	}
+
+	/** The change is on the server: back to the caller, which resyncs. */
+	private void returnResult() {
+		Intent intent = new Intent();
+		intent.putExtra("mark1",groupname);
+		intent.putExtra("mark2",personname);
+		editActivity.this.setResult(RESULT_OK, intent);
+		finish();
 	}
 
 	//jiexishuju
@@ -342,7 +340,6 @@ public class editActivity extends com.renvora.plat.view.AbstractCwdtActivity {
 				if (bRet == false) {
 					myHandle2.sendEmptyMessage(0);
 				} else {
-					// Only message 1 shows a toast; failure produces no message to the user.
 					myHandle2.sendEmptyMessage(1);
 				}
 			}

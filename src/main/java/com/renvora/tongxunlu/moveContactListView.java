@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -135,12 +136,7 @@ public class moveContactListView extends AbstractCwdtListViewActivity{	//通讯�
                             // group chosen in the dialog.
                             type="3";
                             newpid = group.get(which).id;
-                            // startThread shows its progress dialog and then the activity finishes
-                            // immediately. The request thread keeps running after the screen
-                            // closes.
                             startThread();
-
-                            moveContactListView.this.finish();
                         }
                     });
                     AlertDialog dialog = builder.create();
@@ -170,10 +166,13 @@ public class moveContactListView extends AbstractCwdtListViewActivity{	//通讯�
                 switch(nMsgId){
                 case 0:
                     progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "操作失败！", Toast.LENGTH_LONG).show();
                     break;
                 case 1:
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "移动完成！", Toast.LENGTH_LONG).show();
+                    setResult(RESULT_OK, new Intent().putExtra("mark1", pid));
+                    finish();
 
                     break;
 
@@ -189,10 +188,13 @@ public class moveContactListView extends AbstractCwdtListViewActivity{	//通讯�
                 switch(nMsgId){
                 case 0:
                     progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "操作失败！", Toast.LENGTH_LONG).show();
                     break;
                 case 1:
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "删除人员成功！", Toast.LENGTH_LONG).show();
+                    setResult(RESULT_OK, new Intent().putExtra("mark1", pid));
+                    finish();
 
                     break;
 
@@ -380,8 +382,8 @@ public class moveContactListView extends AbstractCwdtListViewActivity{	//通讯�
     }
 
     /**
-     * Asks for confirmation before deleting. Only the positive button sends the request and closes
-     * the screen.
+     * Asks for confirmation before deleting. Only the positive button sends the request; the screen
+     * closes once the server has done it.
      */
     private void run1() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -390,8 +392,6 @@ public class moveContactListView extends AbstractCwdtListViewActivity{	//通讯�
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						startThread2();
-
-						moveContactListView.this.finish();
 					}
 
 				})
