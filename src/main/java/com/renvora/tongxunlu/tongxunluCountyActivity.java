@@ -239,7 +239,7 @@ public class tongxunluCountyActivity extends AbstractCwdtActivity {
 
 			public void onClick(View arg0) {
 
-				adapter.setList(arrDepartmentInfos1);
+				adapter.setList(tmpdata);
 
 			}
 		});
@@ -248,7 +248,7 @@ public class tongxunluCountyActivity extends AbstractCwdtActivity {
 
 			public void onClick(View arg0) {
 
-				adapter.setList1(arrDepartmentInfos1);
+				adapter.setList1(tmpdata);
 
 			}
 		});
