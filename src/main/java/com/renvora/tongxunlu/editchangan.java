@@ -137,15 +137,8 @@ public class editchangan extends AbstractCwdtListViewActivity
                     }
                     else
                     {
-                        // The worker thread is started and the activity finishes at once, without
-                        // waiting for the result. This screen never shows the outcome of the
-                        // request.
+                        // The screen closes once the server has accepted the change.
                         startThread();
-                        Intent intent = new Intent();
-                        intent.putExtra("mark1", groupname);
-                        intent.putExtra("mark2", personname);
-                        setResult(RESULT_OK, intent);			//返回值
-                        editchangan.this.finish();
                     }
 
                 }
@@ -154,20 +147,10 @@ public class editchangan extends AbstractCwdtListViewActivity
                     // For "edit" the full picked id list tuids is sent, not just the new ids. If
                     // nothing was picked it is the empty string.
                     startThread2();
-                    Intent intent = new Intent();
-                    intent.putExtra("mark1", groupname);
-                    intent.putExtra("mark2", personname);
-                    setResult(RESULT_OK, intent);			//返回值
-                    editchangan.this.finish();
                 }
                 else if(markString.equals("xinjian"))//是不是新建（如果上个界面是新建群组）
                 {
                     startThread();
-                    Intent intent = new Intent();
-                    intent.putExtra("mark1", groupname);
-                    intent.putExtra("mark2", personname);
-                    setResult(RESULT_OK, intent);			//返回值
-                    editchangan.this.finish();
                 }
 
             }
@@ -179,7 +162,11 @@ public class editchangan extends AbstractCwdtListViewActivity
             public void handleMessage(Message msg){
                 int nMsgId = msg.what;
                 switch(nMsgId){
+                case 1:
+                    returnResult();
+                    break;
                 default:
+                    Toast.makeText(getApplicationContext(), "保存失败！", Toast.LENGTH_LONG).show();
                     break;
                 }
             }
@@ -193,8 +180,10 @@ public class editchangan extends AbstractCwdtListViewActivity
                 switch(nMsgId){
                 case 1:
                     Toast.makeText(getApplicationContext(), "重命名成功！", Toast.LENGTH_LONG).show();
+                    returnResult();
                     break;
                 default:
+                    Toast.makeText(getApplicationContext(), "重命名失败！", Toast.LENGTH_LONG).show();
                     break;
                 }
             }
@@ -253,6 +242,16 @@ public class editchangan extends AbstractCwdtListViewActivity
             default:
                 break;
         }
+    }
+
+    /** The change is on the server: back to the caller, which resyncs. */
+    private void returnResult()
+    {
+        Intent intent = new Intent();
+        intent.putExtra("mark1", groupname);
+        intent.putExtra("mark2", personname);
+        setResult(RESULT_OK, intent);			//返回值
+        editchangan.this.finish();
     }
 
     private void startThread()

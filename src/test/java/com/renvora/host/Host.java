@@ -171,6 +171,7 @@ public class Host {
 	private static View clickable(View v) {
 		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
 			if (p.isClickable() || p.hasOnClickListeners()) return p;
+			if (p.getParent() instanceof AdapterView) return p;
 		}
 		return v;
 	}
@@ -201,6 +202,15 @@ public class Host {
 		settle();
 	}
 
+	/** Long-presses row n (from 0, as the adapter counts, headers included) of the list with this id name. */
+	public void longRow(String key, int n) {
+		AdapterView<?> list = (AdapterView<?>) find(key);
+		shadowOf(list).populateItems();
+		View v = list.getAdapter().getView(n, null, list);
+		list.getOnItemLongClickListener().onItemLongClick(list, v, n, list.getAdapter().getItemId(n));
+		settle();
+	}
+
 	public void back() {
 		Dialog d = dialog();
 		if (d != null) d.cancel();
@@ -208,7 +218,7 @@ public class Host {
 		settle();
 	}
 
-	/** Runs one command-line action: click:X, type:X=text, row:X:n, back, wait:seconds, show. */
+	/** Runs one command-line action: click:X, type:X=text, row:X:n, long:X:n, back, wait:seconds, show. */
 	public void act(String action) {
 		String a = action.trim();
 		if (a.isEmpty()) return;
@@ -216,6 +226,7 @@ public class Host {
 		if (a.startsWith("click:")) click(a.substring(6));
 		else if (a.startsWith("type:")) type(a.substring(5, a.indexOf('=')), a.substring(a.indexOf('=') + 1));
 		else if (a.startsWith("row:")) row(a.substring(4, a.lastIndexOf(':')), Integer.parseInt(a.substring(a.lastIndexOf(':') + 1)));
+		else if (a.startsWith("long:")) longRow(a.substring(5, a.lastIndexOf(':')), Integer.parseInt(a.substring(a.lastIndexOf(':') + 1)));
 		else if (a.equals("back")) back();
 		else if (a.startsWith("wait:")) waitFor(Double.parseDouble(a.substring(5)));
 		else if (!a.equals("show")) throw new IllegalArgumentException("unknown action " + a);
