@@ -1,7 +1,10 @@
 package com.renvora.tongxunlu;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -42,6 +45,24 @@ public class Onlykeshi extends AbstractCwdtActivity {
      * open.
      */
     private boolean hasMultipleGroups;
+
+	/** 刷新通讯录数据的广播接收器：关闭同步对话框；列表为空时读入科室（已选的科室不变） */
+	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			closeProgressDialog();
+			if (arrDepartmentInfos1.size() == 0) {
+				initData();
+				adapter.setList1(arrDepartmentInfos1);
+			}
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(refreshReceiver);
+		super.onDestroy();
+	}
 
 	private View.OnClickListener RefreshButtonClick = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -129,6 +150,7 @@ public class Onlykeshi extends AbstractCwdtActivity {
 
         //为可扩展ListView设置adapter和监听器
         adapter=new ListViewAdapter3(this, arrDepartmentInfos1);
+        registerReceiver(refreshReceiver, new IntentFilter("BROADCAST_FRESH_CONTACTS"));
         expandableList.setAdapter(adapter);
         showBtn.setOnClickListener(new OnClickListener() {   
             @Override
