@@ -68,6 +68,7 @@ public class CourtServer {
 	CourtServer() throws Exception {
 		seed = new JSONObject(read(CourtServer.class.getResourceAsStream("seed.json")));
 		// each area's operations install themselves here
+		WorkflowOps.install(this);
 		ops.put("sgy_get_client_version", d -> seed.getJSONArray("client_version"));
 		ops.put("get_gongzhongchatgroup", d -> {
 			JSONArray out = new JSONArray();

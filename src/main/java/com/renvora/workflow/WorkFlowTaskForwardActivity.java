@@ -76,15 +76,15 @@ public class WorkFlowTaskForwardActivity extends AbstractCwdtActivity {
     }
 
     private void InitOpt() {
-        btn_ok = (Button) getView(com.baidu.navisdk.R.string.nsdk_string_navi_time_const);
-        btn_cancel = (Button) getView(com.baidu.navisdk.R.string.nsdk_string_navi_route_option);
-        sp_app_targetgroup = (Spinner) getView(com.baidu.navisdk.R.string.nsdk_string_od_offline_data_downloaded);
-        sp_app_worktarget = (Spinner) getView(com.baidu.navisdk.R.string.nsdk_string_od_title_mapdata);
-        edt_tcap_title = (EditText) getView(com.baidu.navisdk.R.string.nsdk_string_common_alert_i_know);
+        btn_ok = (Button) getView(R.id.btn_ok);
+        btn_cancel = (Button) getView(R.id.btn_cancel);
+        sp_app_targetgroup = (Spinner) getView(R.id.sp_app_targetgroup);
+        sp_app_worktarget = (Spinner) getView(R.id.sp_app_worktarget);
+        edt_tcap_title = (EditText) getView(R.id.edt_tcap_title);
         // Title and content are read-only, so the values sent back are the ones received, not user
         // edits.
         edt_tcap_title.setEnabled(false);
-        edt_tcap_content = (EditText) getView(com.baidu.navisdk.R.string.nsdk_string_od_offline_data_downloading_list);
+        edt_tcap_content = (EditText) getView(R.id.edt_tcap_content);
         edt_tcap_content.setEnabled(false);
         edt_tcap_title.setText(curTcap_application.app_title);
         edt_tcap_content.setText(curTcap_application.app_content);

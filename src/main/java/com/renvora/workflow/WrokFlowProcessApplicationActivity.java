@@ -19,6 +19,7 @@ import com.renvora.huaiyinfy_gz.R;
 import com.renvora.plat.dataopt.NotifyReceivers;
 import com.renvora.plat.util.StreamTool;
 import com.renvora.plat.util.Tools;
+import com.renvora.plat.workflowbase.WorkFlowAttachesManagerActivity;
 import com.renvora.plat.workflowbase.WorkFlowFormActivity;
 import com.renvora.plat.workflowbase.forward_workflow_task;
 import com.renvora.plat.workflowbase.update_workflow_task;
@@ -84,7 +85,7 @@ public class WrokFlowProcessApplicationActivity extends WorkFlowFormActivity {
 		setContentView(R.layout.activity_work_flow_process_application);
 		PrepareComponents();
 		
-		LinearLayout laybottomLayout = (LinearLayout) findViewById(com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_33);
+		LinearLayout laybottomLayout = (LinearLayout) findViewById(R.id.lay_buttom);
 
 		
 		
@@ -103,12 +104,13 @@ public class WrokFlowProcessApplicationActivity extends WorkFlowFormActivity {
 		// wodefaqi: 0 is 我的办理, 1 is 我的调阅 (read-only), 2 is 我的发起. In modes 1 and 2, and in mode 0
 		// for a rejected task (step 3), the summary and 暂存 are locked.
 		this.wodefaqi = this.getIntent().getIntExtra("wodefaqi", 0);
+		naozhongtixingButton = (Button) this.getView(R.id.btn_top);
 		//如果wodefaqi 为1 ,则是我的调阅界面的任务,显示子任务完成状态并不可修改 
 		if(this.wodefaqi == 2 || this.wodefaqi == 1 || (this.wodefaqi == 0 && tcap_application.app_workstep.equals("3"))){ 
 			laybottomLayout.setVisibility(View.GONE);
 			
-			this.et_gongzuoxiaojie = (EditText) this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_voice_camera_desc);  //日常工作小结
-			this.bt_zancun = (Button) this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_voice_safe_desc);
+			this.et_gongzuoxiaojie = (EditText) this.getView(R.id.txt_gongzuoxiaojie);  //日常工作小结
+			this.bt_zancun = (Button) this.getView(R.id.txt_zancun);
 			
 			this.et_gongzuoxiaojie.setEnabled(false);
 			this.et_gongzuoxiaojie.setFocusable(false);
@@ -153,7 +155,7 @@ public class WrokFlowProcessApplicationActivity extends WorkFlowFormActivity {
 		initWorkFlowForm();
 		//点评功能
 		if((tcap_application.app_workstep.equals("0") &&  this.wodefaqi == 2)||this.wodefaqi == 1){//需要点评
-			LinearLayout linearLayout_dianping = (LinearLayout)findViewById(com.baidu.navisdk.R.string.nsdk_string_cruise_mask_save_energy);
+			LinearLayout linearLayout_dianping = (LinearLayout)findViewById(R.id.linear_gongzuodianping);
 			linearLayout_dianping.setVisibility(View.VISIBLE);
 			// An earlier comment is prefilled along with the sender's name.
 			if(!"".equals(tcap_application.app_retremark1)){
@@ -207,32 +209,32 @@ public class WrokFlowProcessApplicationActivity extends WorkFlowFormActivity {
 	
 	@Override
 	protected void initWorkFlowForm() {
-		this.dianpingEditText = (EditText)findViewById(com.baidu.navisdk.R.string.nsdk_string_cruise_nogps_tip);
-		this.dianpingButton = (Button)findViewById(com.baidu.navisdk.R.string.nsdk_string_cruise_detecting_camera);
-		btn_workflow_done = (Button)this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_try_locate);
-		btn_workflow_reject = (Button)this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_camera_distance);
-		btn_workflow_reassigned = (Button)this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_camera_desc);
+		this.dianpingEditText = (EditText)findViewById(R.id.txt_gongzuodianping);
+		this.dianpingButton = (Button)findViewById(R.id.gongzuodianping);
+		btn_workflow_done = (Button)this.getView(R.id.btn_workflow_done);
+		btn_workflow_reject = (Button)this.getView(R.id.btn_workflow_reject);
+		btn_workflow_reassigned = (Button)this.getView(R.id.btn_workflow_reassigned);
 		
-		this.txt_app_title = (TextView)this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_locate_network_error); //标题
-		this.txt_app_content = (TextView)this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_voice_speed);//内容
+		this.txt_app_title = (TextView)this.getView(R.id.txt_app_title); //标题
+		this.txt_app_content = (TextView)this.getView(R.id.txt_app_content);//内容
 		
-		this.txt_xiafaren = (TextView)this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_voice_speed_open);//下发人
-		this.txt_xiafashijian = (TextView)this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_voice_speed_close); //下发时间
+		this.txt_xiafaren = (TextView)this.getView(R.id.txt_xiafaren);//下发人
+		this.txt_xiafashijian = (TextView)this.getView(R.id.txt_xiafashijian); //下发时间
 		
-		this.txt_renwuleixing = (TextView)this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_voice_camera); //任务类型
-		this.txt_zhuanbanshijian = (TextView)this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_voice_safe_close);//转办时间
+		this.txt_renwuleixing = (TextView)this.getView(R.id.txt_renwuleixing); //任务类型
+		this.txt_zhuanbanshijian = (TextView)this.getView(R.id.txt_zhuanbanshijian);//转办时间
 		
-		this.txt_banjieshijian = (TextView)this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_voice_camera_close);// 办结时间
+		this.txt_banjieshijian = (TextView)this.getView(R.id.txt_banjieshijian);// 办结时间
 		
-		this.bt_fujianchakan = (Button)this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_voice_safe);//附件查看
+		this.bt_fujianchakan = (Button)this.getView(R.id.txt_fujianchakan);//附件查看
 		
-		this.et_gongzuoxiaojie = (EditText)this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_voice_camera_desc);  //日常工作小结
-		this.bt_zancun = (Button)this.getView(com.baidu.navisdk.R.string.nsdk_string_cruise_voice_safe_desc);
+		this.et_gongzuoxiaojie = (EditText)this.getView(R.id.txt_gongzuoxiaojie);  //日常工作小结
+		this.bt_zancun = (Button)this.getView(R.id.txt_zancun);
 		
-		lay_scroll = (ScrollView)this.getView(com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_31);  //基本信息滚动框
+		lay_scroll = (ScrollView)this.getView(R.id.lay_scroll);  //基本信息滚动框
 		lay_scroll.setVisibility(View.GONE);
 		//隐藏子项目列表区
-		LinearLayout lay_buttom = (LinearLayout) this.getView(com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_33);
+		LinearLayout lay_buttom = (LinearLayout) this.getView(R.id.lay_buttom);
 		// The action area is only shown to the task's work target, and only while app_status is
 		// not "1".
 		if(tcap_application.app_worktarget.equals(Const.curUserInfo.UserId)==false){
@@ -250,7 +252,7 @@ public class WrokFlowProcessApplicationActivity extends WorkFlowFormActivity {
 		this.txt_banjieshijian.setText(tcap_application.app_order_date);//办结时间
 		// This date string marks "no completion date", and the 办结时间 row is hidden for it.
 		if(tcap_application.app_order_date.equals("1900/1/1 0:00:00")){
-			LinearLayout banjieLayout = (LinearLayout)findViewById(com.baidu.navisdk.R.string.nsdk_string_cruise_voice_camera_open);
+			LinearLayout banjieLayout = (LinearLayout)findViewById(R.id.banjie);
 			banjieLayout.setVisibility(View.GONE);
 		}
 	

@@ -105,6 +105,7 @@ public class WorkFlowApplicationListViewActivity extends AbstractCwdtActivity {
 
                         subIntent.putExtra("EXT_CURRENT_APPID", slniInfo.ID);
                         subIntent.putExtra("EXT_APPID",slniInfo.ID);
+                        subIntent.putExtra("EXT_CURRENT_APPLICATION", slniInfo);
                         startActivity(subIntent);
                     } catch (Exception ex) {
                         Tools.ShowToast("没有找到指定的业务信息查看窗口。");

@@ -155,7 +155,10 @@ public class WrokFlowProcessApplicationActivity extends WorkFlowFormActivity {
 				@Override
 				public void onClick(View v) {					
 					// Completing sets step 0 and raises isNeedUpdateItemsData, so the form data is
-					// submitted after the update.
+					// submitted after the update; required items are checked before the step moves.
+					if (!prepareAndCheckData()) {
+						return;
+					}
 					tcap_application.app_workstep = "0";
 					tcap_application.app_worktarget = Const.curUserInfo.UserId;
 					isNeedUpdateItemsData = true;
