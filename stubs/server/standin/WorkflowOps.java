@@ -3,13 +3,15 @@
  * staff from workflow.json beside this file; tasks stored with their step (app_workstep), target
  * (app_worktarget) and item values, each operation moving or changing them. Steps: 4 published (to accept),
  * 5 in progress, 0 done, 3 rejected. Only the task's target may accept, save, complete, reject or forward
- * it; only its poster may urge it (while 4 or 5) or comment on it once done.
+ * it (a forward needs a new target); only its poster may urge it (while 4 or 5) or comment on it once done.
+ * Attachments arrive over the upload socket (UploadServer).
  */
 package standin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +31,7 @@ public class WorkflowOps {
 
 	static void install(CourtServer s) throws Exception {
 		reset();
+		UploadServer.start();
 		s.ops.put("get_workflow_applications", WorkflowOps::applications);
 		s.ops.put("get_workflow_selfpost", WorkflowOps::selfpost);
 		s.ops.put("get_workflow_info", WorkflowOps::info);
@@ -51,6 +54,7 @@ public class WorkflowOps {
 		datas = new JSONArray();
 		attaches = new JSONArray();
 		nextId = 1000;
+		for (File f : UploadServer.dir == null ? new File[0] : UploadServer.dir.listFiles()) f.delete();
 	}
 
 	public static JSONObject task(String id) throws Exception {
@@ -67,6 +71,24 @@ public class WorkflowOps {
 			if (v.getString("app_parent").equals(appId) && v.getString("app_itemid").equals(itemId)) return v.getString("app_content");
 		}
 		return null;
+	}
+
+	/** The attachment of a task's item (the last one), or null. */
+	public static JSONObject attache(String appId, String itemId) throws Exception {
+		JSONObject found = null;
+		for (int i = 0; i < attaches.length(); i++) {
+			JSONObject a = attaches.getJSONObject(i);
+			if (a.getString("appid").equals(appId) && a.getString("app_itemid").equals(itemId)) found = a;
+		}
+		return found;
+	}
+
+	/** An upload that stopped early: the attachment row, its file to be written by the caller. */
+	public static JSONObject partialUpload(String appId, String itemId, String filename, long size) throws Exception {
+		JSONObject a = new JSONObject().put("id", String.valueOf(nextId++)).put("appid", appId).put("app_itemid", itemId)
+				.put("attachfilename", filename).put("customname", filename).put("filesize", String.valueOf(size)).put("hasfilesize", "0");
+		attaches.put(a);
+		return a;
 	}
 
 	static JSONObject template(String id) throws Exception {
@@ -207,7 +229,7 @@ public class WorkflowOps {
 		return new JSONObject().put("id", n);
 	}
 
-	/** Hands a task (4 or 5) from its target to the people named; it waits at 4 for them. {id: 0} without a target. */
+	/** Hands a task (4 or 5) from its target to the people named; it waits at 4 for them. {id: 0} without a new target. */
 	static Object forward(JSONObject d) throws Exception {
 		JSONObject t = task(d.optString("app_id"));
 		String uid = d.optString("uid");
@@ -215,7 +237,7 @@ public class WorkflowOps {
 		for (String s : d.optString("app_worktarget").split(",")) {
 			if (!s.trim().isEmpty()) to.add(s.trim());
 		}
-		if (t == null || to.isEmpty() || !targets(t).contains(uid) || !Arrays.asList("4", "5").contains(t.getString("app_workstep"))) {
+		if (t == null || to.isEmpty() || to.equals(targets(t)) || !targets(t).contains(uid) || !Arrays.asList("4", "5").contains(t.getString("app_workstep"))) {
 			return new JSONObject().put("id", 0);
 		}
 		t.put("app_workprevtarget", t.getString("app_worktarget"));

@@ -40,9 +40,9 @@ public class WorkflowTaskTest {
 		com.renvora.data.Const.curUserInfo = u;
 	}
 
-	/** Lets app time pass until the screens show what the server's reply brings (or 10 s pass). */
+	/** Lets app time pass until the screens show what the server's reply brings and no loading dialog is left (or 10 s pass). */
 	static void until(Host host, BooleanSupplier shown) {
-		for (int i = 0; i < 40 && !shown.getAsBoolean(); i++) host.waitFor(0.25);
+		for (int i = 0; i < 40 && (host.dialog() != null || !shown.getAsBoolean()); i++) host.waitFor(0.25);
 	}
 
 	/** The task list as its callers start it: the screen that shows a task is named in the extras. */

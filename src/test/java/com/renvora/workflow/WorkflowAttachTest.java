@@ -1,0 +1,105 @@
+package com.renvora.workflow;
+
+import static com.renvora.workflow.WorkflowTaskTest.open;
+import static com.renvora.workflow.WorkflowTaskTest.openList;
+import static com.renvora.workflow.WorkflowTaskTest.until;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Parcel;
+
+import com.renvora.host.Host;
+import com.renvora.plat.util.Tools;
+import com.renvora.plat.workflowbase.WorkFlowApplicationListViewActivity;
+import com.renvora.plat.workflowbase.WorkFlowAttachesManagerActivity;
+import com.renvora.plat.workflowbase.WorkFlowFormActivity;
+import com.renvora.plat.workflowbase.WrokFlowProcessApplicationActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import standin.UploadServer;
+import standin.WorkflowOps;
+
+/** J32: an attachment is added to a task item through the attachment manager, returned to the form and uploaded over the upload socket when the task is completed. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkflowAttachTest {
+
+	Host host = new Host(false);
+
+	@Before
+	public void up() throws Exception {
+		WorkflowTaskTest.up("7", "张三");
+		WorkflowOps.task("1").put("app_workstep", "5");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Task 1 opened, a file picked from the phone (the system picker's part played here) for its item 相关材料 and returned to the form; the attachment's local copy. */
+	private File addAttachment(String text) throws Exception {
+		openList(host, WorkFlowApplicationListViewActivity.class, WrokFlowProcessApplicationActivity.class);
+		open(host, 2);
+		host.click("附件管理");
+		Activity manager = host.top();
+		assertTrue(manager instanceof WorkFlowAttachesManagerActivity);
+		Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/bilu.txt");
+		shadowOf(manager.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(text.getBytes("UTF-8")));
+		host.click("本地文件");
+		shadowOf(manager).receiveResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT), "选择文件"), Activity.RESULT_OK, new Intent().setData(picked));
+		host.settle();
+		assertTrue(host.describe().contains("bilu.txt"));
+		// as on a phone, the result reaches the form as a copy (Robolectric would hand over the very list)
+		Parcel p = Parcel.obtain();
+		shadowOf(manager).getResultIntent().writeToParcel(p, 0);
+		p.setDataPosition(0);
+		manager.setResult(Activity.RESULT_OK, Intent.CREATOR.createFromParcel(p));
+		host.click("editbutton");
+		assertTrue(host.describe().contains("附件数量：1"));
+		host.type("item_value", "已提交庭审笔录");
+		return Tools.getImageFileByName(((WorkFlowFormActivity) host.top()).hmAttacheDatas.get("107").get(0).attachfilename);
+	}
+
+	@Test
+	public void attachmentAddedAndUploadedWithTheTask() throws Exception {
+		File local = addAttachment("庭审笔录：双方同意调解。");
+		host.click("完成");
+		until(host, () -> host.top() instanceof WorkFlowApplicationListViewActivity);
+		JSONObject a = WorkflowOps.attache("1", "107");
+		assertEquals(String.valueOf(local.length()), a.getString("hasfilesize"));
+		assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(UploadServer.file(a).toPath()));
+
+		open(host, 2);
+		assertTrue(host.describe().contains("附件数量：1"));
+	}
+
+	@Test
+	public void uploadResumesFromTheServersOffset() throws Exception {
+		File local = addAttachment("第一次上传在一半时断开，第二次从断点续传。");
+		byte[] all = Files.readAllBytes(local.toPath());
+		// an earlier upload of this file stopped half way: the server holds its first half
+		JSONObject a = WorkflowOps.partialUpload("1", "107", "7" + local.getName(), all.length);
+		try (FileOutputStream f = new FileOutputStream(UploadServer.file(a))) {
+			f.write(Arrays.copyOf(all, all.length / 2));
+		}
+		host.click("完成");
+		until(host, () -> host.top() instanceof WorkFlowApplicationListViewActivity);
+		assertEquals(all.length - all.length / 2, UploadServer.lastReceived);
+		assertArrayEquals(all, Files.readAllBytes(UploadServer.file(a).toPath()));
+	}
+}
