@@ -20,7 +20,7 @@ import com.renvora.plat.util.Tools;
 import com.renvora.plat.workflowbase.WorkFlowApplicationListViewActivity;
 import com.renvora.plat.workflowbase.WorkFlowAttachesManagerActivity;
 import com.renvora.plat.workflowbase.WorkFlowFormActivity;
-import com.renvora.plat.workflowbase.WrokFlowProcessApplicationActivity;
+import com.renvora.plat.dataopt.NotifyReceivers;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,7 +38,7 @@ import java.util.Arrays;
 import standin.UploadServer;
 import standin.WorkflowOps;
 
-/** J32: an attachment is added to a task item through the attachment manager, returned to the form and uploaded over the upload socket when the task is completed. */
+/** J32: an attachment is added through the attachment manager, returned, and uploaded over the upload socket when the task is completed (or forwarded). */
 @RunWith(RobolectricTestRunner.class)
 public class WorkflowAttachTest {
 
@@ -51,11 +51,8 @@ public class WorkflowAttachTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** Task 1 opened, a file picked from the phone (the system picker's part played here) for its item 相关材料 and returned to the form; the attachment's local copy. */
-	private File addAttachment(String text) throws Exception {
-		openList(host, WorkFlowApplicationListViewActivity.class, WrokFlowProcessApplicationActivity.class);
-		open(host, 2);
-		host.click("附件管理");
+	/** In the attachment manager on top: a file picked from the phone (the system picker's part played here) and kept as the result. */
+	private void pickFile(String text) throws Exception {
 		Activity manager = host.top();
 		assertTrue(manager instanceof WorkFlowAttachesManagerActivity);
 		Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/bilu.txt");
@@ -64,11 +61,19 @@ public class WorkflowAttachTest {
 		shadowOf(manager).receiveResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT), "选择文件"), Activity.RESULT_OK, new Intent().setData(picked));
 		host.settle();
 		assertTrue(host.describe().contains("bilu.txt"));
-		// as on a phone, the result reaches the form as a copy (Robolectric would hand over the very list)
+		// as on a phone, the result reaches the caller as a copy (Robolectric would hand over the very list)
 		Parcel p = Parcel.obtain();
 		shadowOf(manager).getResultIntent().writeToParcel(p, 0);
 		p.setDataPosition(0);
 		manager.setResult(Activity.RESULT_OK, Intent.CREATOR.createFromParcel(p));
+	}
+
+	/** Task 1 opened, a file picked for its item 相关材料 and returned to the form; the attachment's local copy. */
+	private File addAttachment(String text) throws Exception {
+		openList(host, WorkFlowApplicationListViewActivity.class, com.renvora.plat.workflowbase.WrokFlowProcessApplicationActivity.class);
+		open(host, 2);
+		host.click("附件管理");
+		pickFile(text);
 		host.click("editbutton");
 		assertTrue(host.describe().contains("附件数量：1"));
 		host.type("item_value", "已提交庭审笔录");
@@ -101,5 +106,24 @@ public class WorkflowAttachTest {
 		until(host, () -> host.top() instanceof WorkFlowApplicationListViewActivity);
 		assertEquals(all.length - all.length / 2, UploadServer.lastReceived);
 		assertArrayEquals(all, Files.readAllBytes(UploadServer.file(a).toPath()));
+	}
+
+	@Test
+	public void attachmentsOfAForwardedTaskFollowIt() throws Exception {
+		openList(host, WorkFlowApplicationListViewActivity.class, WrokFlowProcessApplicationActivity.class);
+		host.row("lv_applicationlist", 1);
+		host.click("附件查看");
+		pickFile("执行线索：被执行人名下车辆一辆。");
+		host.click("editbutton");
+		host.click("转派");
+		Activity picker = host.top();
+		picker.setResult(Activity.RESULT_OK, new Intent().putExtra("data1", "8|").putExtra("data2", "李四").putExtra("receivers", new NotifyReceivers()));
+		picker.finish();
+		host.settle();
+		until(host, () -> host.top() instanceof WorkFlowApplicationListViewActivity);
+		assertEquals("8", WorkflowOps.task("2").getString("app_worktarget"));
+		JSONObject a = WorkflowOps.attache("2", "0");
+		assertEquals(a.getString("filesize"), a.getString("hasfilesize"));
+		assertEquals("执行线索：被执行人名下车辆一辆。", new String(Files.readAllBytes(UploadServer.file(a).toPath()), "UTF-8"));
 	}
 }
