@@ -249,11 +249,7 @@ public class Host {
 		settle();
 	}
 
-<<<<<<< HEAD
-	/** Runs one command-line action: click:X, type:X=text, row:X:n, back, wait:seconds, start:activity class, notice:n, show. */
-=======
-	/** Runs one command-line action: click:X, type:X=text, row:X:n, long:X:n, back, wait:seconds, show. */
->>>>>>> issue9
+	/** Runs one command-line action: click:X, type:X=text, row:X:n, long:X:n, back, wait:seconds, start:activity class, notice:n, show. */
 	public void act(String action) {
 		String a = action.trim();
 		if (a.isEmpty()) return;
