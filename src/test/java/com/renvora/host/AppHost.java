@@ -7,7 +7,6 @@ import com.renvora.huaiyinfy_gz.splashactivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.CourtServer;
 
@@ -22,13 +21,19 @@ public class AppHost {
 	@Test
 	public void run() {
 		CourtServer.start();
+		String user = System.getProperty("userinfo");
+		if (user != null) {
+			// a user that an earlier log-in stored on the device: the app restores it at start
+			android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+			com.renvora.plat.data.GlobalData.SetSharedData(app, "userinfo", user);
+			app.onCreate();
+		}
 		Host host = new Host(true);
-		String launcher = System.getProperty("start", splashactivity.class.getName());
+		Intent launcher = host.intent(System.getProperty("start", splashactivity.class.getName()));
 		try {
-			Class<? extends android.app.Activity> cls = Class.forName(launcher).asSubclass(android.app.Activity.class);
-			host.start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+			host.start(Class.forName(launcher.getComponent().getClassName()).asSubclass(android.app.Activity.class), launcher);
 		} catch (ClassNotFoundException e) {
-			throw new IllegalArgumentException("no activity " + launcher, e);
+			throw new IllegalStateException(e);
 		}
 		host.showScreen();
 		host.waitFor(5);

@@ -262,14 +262,24 @@ public class Host {
 		else if (a.startsWith("notice:")) notice(Integer.parseInt(a.substring(7)));
 		else if (a.startsWith("wait:")) waitFor(Double.parseDouble(a.substring(5)));
 		else if (a.startsWith("start:")) {
-			try {
-				app.startActivity(new Intent(app, Class.forName(a.substring(6))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-				settle();
-			} catch (ClassNotFoundException e) {
-				throw new IllegalArgumentException("no activity " + a.substring(6), e);
-			}
+			app.startActivity(intent(a.substring(6)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			settle();
 		} else if (!a.equals("show")) throw new IllegalArgumentException("unknown action " + a);
 		showScreen();
+	}
+
+	/** The intent of "class?key=value&key=value": the activity class with string extras. */
+	public Intent intent(String spec) {
+		String[] parts = spec.split("\\?", 2);
+		try {
+			Intent i = new Intent(app, Class.forName(parts[0]));
+			if (parts.length > 1) {
+				for (String kv : parts[1].split("&")) i.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+			}
+			return i;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException("no activity " + parts[0], e);
+		}
 	}
 
 	public void showScreen() {

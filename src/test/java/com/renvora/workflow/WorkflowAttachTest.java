@@ -38,7 +38,7 @@ import java.util.Arrays;
 import standin.UploadServer;
 import standin.WorkflowOps;
 
-/** J32: an attachment is added through the attachment manager, returned, and uploaded over the upload socket when the task is completed (or forwarded). */
+/** J32: an attachment is added through the attachment manager, returned, uploaded over the upload socket when the task is completed (or forwarded), and downloaded again. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkflowAttachTest {
 
@@ -91,6 +91,11 @@ public class WorkflowAttachTest {
 
 		open(host, 2);
 		assertTrue(host.describe().contains("附件数量：1"));
+		// the attachment manager downloads the server's copy from upFiles/
+		File copy = Tools.getImageFileByName(a.getString("attachfilename"));
+		host.click("附件管理");
+		until(host, () -> copy.isFile() && copy.length() == local.length());
+		assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(copy.toPath()));
 	}
 
 	@Test
