@@ -45,6 +45,13 @@ public class CourtServer {
 	/** Consultation sessions: {guid, uid, ...}. */
 	public final JSONArray chatgroups = new JSONArray();
 
+	/** Requests the JSON interface doesn't take (the older XML interface, files): a hook answers those it takes. */
+	public interface Hook {
+		boolean handle(HttpExchange ex, String body) throws IOException;
+	}
+
+	public final List<Hook> hooks = new ArrayList<Hook>();
+
 	private HttpServer http;
 
 	/** Starts the stand-in once per process and points the app's address setting at it. */
@@ -69,6 +76,8 @@ public class CourtServer {
 		seed = new JSONObject(read(CourtServer.class.getResourceAsStream("seed.json")));
 		// each area's operations install themselves here
 		AccountOps.install(this);
+		TaxOps.install(this);
+		Tax2Ops.install(this);
 		ops.put("sgy_get_client_version", d -> seed.getJSONArray("client_version"));
 		ops.put("get_gongzhongchatgroup", d -> {
 			JSONArray out = new JSONArray();
@@ -90,6 +99,7 @@ public class CourtServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		String body = read(ex.getRequestBody());
+		for (Hook h : hooks) if (h.handle(ex, body)) return;
 		String reply;
 		int status = 200;
 		try {

@@ -47,8 +47,8 @@ public class TcapShuiGuanReply extends Activity{
         super.onCreate(myBundle);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE); /* 去除标题 */
         setContentView(R.layout.activity_tcapshuiguanreply);
-        listview = (ListView)findViewById(com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_5);
-        buttonqueding = (Button)findViewById(com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_6);
+        listview = (ListView)findViewById(R.id.yblreplaylistitems);
+        buttonqueding = (Button)findViewById(R.id.btreplayqueding);
         buttonqueding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -188,15 +188,15 @@ public class TcapShuiGuanReply extends Activity{
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Rows whose app_iteminfo is "1" get no view, and null is returned for them.
-            View view = null;
+            // Rows whose app_iteminfo is "1" get an empty view.
+            View view = new View(parent.getContext());
             singleShuiGuanSelYZL dlgItemVal = (singleShuiGuanSelYZL) sgygetselyzl.retRows.get(position);
             if(!dlgItemVal.app_iteminfo.equals("1")) {
                 view  = inflater.inflate(R.layout.activity_tcapsgreplyitem, null);
                 if (dlgItemVal.item_name != null) {
                     // The checkbox is ticked and disabled, so the list shows selected items and
                     // cannot be edited.
-                    CheckBox timeTextView = (CheckBox) view.findViewById(com.baidu.navisdk.R.string.nsdk_string_route_plan_lack_data_3);
+                    CheckBox timeTextView = (CheckBox) view.findViewById(R.id.shuiguanziliao);
                     timeTextView.setChecked(true);
                     timeTextView.setEnabled(false);
                     timeTextView.setText(dlgItemVal.item_name);
