@@ -69,10 +69,6 @@ public class MydDcActivity extends Activity{
 		myarrAdapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);  
 		myarrAdapterPj.setDropDownViewResource(android.R.layout.select_dialog_singlechoice); 
 		
-		// The download starts before the spinners are set up; its reply (2 or 3) comes back
-		// through myHandler.
-		DownMyddcJieGuo();
-		
 		spinner1=(Spinner)findViewById(R.id.xsleixing);
 		spinner1.setAdapter(myarrAdapter);
 		spinner2=(Spinner)findViewById(R.id.mdyfmpingfen1);
@@ -140,6 +136,8 @@ public class MydDcActivity extends Activity{
 			}
 			
 		});
+		// The download starts once myHandler is set; its reply (2 or 3) comes back through it.
+		DownMyddcJieGuo();
 		
 	}
 	

@@ -43,6 +43,12 @@ public class TaxCalendarFeedbackTest {
 		com.renvora.data.Const.strUserID = "1001";
 	}
 
+	/** Clicks, then settles until no progress dialog is up (a reply may take longer than one quiet spell). */
+	private void send(String key) {
+		host.click(key);
+		for (int i = 0; i < 20 && host.dialog() instanceof android.app.ProgressDialog; i++) host.waitFor(0.5);
+	}
+
 	@After
 	public void down() {
 		for (int i = 0; i < host.stack.size(); i++) host.stack.get(i).get().finish();
@@ -50,7 +56,9 @@ public class TaxCalendarFeedbackTest {
 	}
 
 	private <T extends Activity> T open(Class<T> cls, Intent in) {
-		return host.start(cls, in.setClass(RuntimeEnvironment.getApplication(), cls));
+		T a = host.start(cls, in.setClass(RuntimeEnvironment.getApplication(), cls));
+		for (int i = 0; i < 20 && host.dialog() instanceof android.app.ProgressDialog; i++) host.waitFor(0.5);
+		return a;
 	}
 
 	private List<String> marked() {
@@ -71,7 +79,7 @@ public class TaxCalendarFeedbackTest {
 		assertTrue(days.size() >= 15 && days.size() <= 17);
 		assertEquals(String.valueOf(days.size()), days.get(days.size() - 1));
 		int before = server.calls.size();
-		host.click("下月");
+		send("下月");
 		assertEquals("nsr_get_bszq", server.calls.get(before));
 		assertFalse(marked().isEmpty());
 	}
@@ -80,7 +88,7 @@ public class TaxCalendarFeedbackTest {
 	public void adviceIsSentAndTheScreenCloses() {
 		Activity a = open(UserAdviceActivity.class, new Intent());
 		host.type("advicecontent", "希望增加夜间办税服务");
-		host.click("提交");
+		send("提交");
 		assertEquals("感谢您提供宝贵的意见！", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 		assertEquals("希望增加夜间办税服务", Tax2Ops.RECEIVED.get(Tax2Ops.RECEIVED.size() - 1).optString("content"));
@@ -90,11 +98,11 @@ public class TaxCalendarFeedbackTest {
 	public void emptyFeedbackIsRefusedBeforeSending() {
 		open(ReturnAdvActivity.class, new Intent());
 		int before = server.calls.size();
-		host.click("提交");
+		send("提交");
 		assertEquals("请填写反馈意见内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.calls.size());
 		host.type("advcontent", "手机端查询很方便");
-		host.click("提交");
+		send("提交");
 		assertTrue(host.describe().contains("提交成功"));
 	}
 
