@@ -2,7 +2,8 @@
  * Stand-in for the tax office's server, second part (not the real server): the XML operations of the urge form
  * (commitcuiban), the satisfaction survey (sendmyd, getmydjieguo), complaints (sendtoushu), feedback (sendadvice,
  * returnadv) and the hotline list (getkeshilist), put into TaxOps.OPS; the JSON operations of the tax calendar
- * (nsr_get_bszq) and of an application's selected items (nsr_get_tcap_required_selected).
+ * (nsr_get_bszq) and of an application's selected items (nsr_get_tcap_required_selected); it starts the chat socket
+ * (TaxChatServer).
  * Hotlines, the calendar's rule and exceptions and the selected items come from tax2.json beside this file;
  * what users send is kept here in memory.
  */
@@ -26,6 +27,7 @@ public class Tax2Ops {
 
 	static void install(CourtServer s) throws Exception {
 		tax2 = new JSONObject(CourtServer.read(CourtServer.class.getResourceAsStream("tax2.json")));
+		TaxChatServer.start();
 		TaxOps.OPS.put("commitcuiban", f -> keep("commitcuiban", f, "title", "content"));
 		TaxOps.OPS.put("sendtoushu", f -> keep("sendtoushu", f, "userphone", "content"));
 		TaxOps.OPS.put("sendadvice", f -> keep("sendadvice", f, "content"));

@@ -28,7 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.navisdk.R;
+import com.renvora.huaiyinfy_gz.R;
 import com.renvora.data.Const;
 import com.renvora.data2.HeartData;
 import com.renvora.data2.MsgDataDao;
@@ -220,7 +220,7 @@ public class JsMsgActivity extends Activity {
         super.onCreate(myBundle);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.nsdk_layout_rg_space_search);
+        setContentView(R.layout.activity_questiondetail);
 
         apptitle = (TextView) findViewById(com.renvora.huaiyinfy_gz.R.id.apptitle);
         apptitle.setText("在线问答");
@@ -234,14 +234,14 @@ public class JsMsgActivity extends Activity {
         depart02 = intent.getStringExtra("depart02");
         doctorid = intent.getStringExtra("doctorid");
 
-        questiondetail_llFocus = (LinearLayout) findViewById(R.string.nsdk_string_rp_toast_fail_too_close);
-        questiondetail_lvQuestionBody = (ListView) findViewById(R.string.nsdk_string_rp_lack_of_some_data);
-        questiondetail_etContent = (EditText) findViewById(R.string.nsdk_string_rp_lack_data_tips);
-        questiondetail_btnAsk = (Button) findViewById(R.string.nsdk_string_rp_data_not_exist);
+        questiondetail_llFocus = (LinearLayout) findViewById(R.id.questiondetail_llFocus);
+        questiondetail_lvQuestionBody = (ListView) findViewById(R.id.questiondetail_lvQuestionBody);
+        questiondetail_etContent = (EditText) findViewById(R.id.questiondetail_etContent);
+        questiondetail_btnAsk = (Button) findViewById(R.id.questiondetail_btnAsk);
 
 
-        questiondetail_btnSound = (Button) findViewById(R.string.nsdk_string_rp_alert_notification);
-        questiondetail_btnPicture = (Button) findViewById(R.string.nsdk_string_rp_alert_confirm);
+        questiondetail_btnSound = (Button) findViewById(R.id.questiondetail_btnSound);
+        questiondetail_btnPicture = (Button) findViewById(R.id.questiondetail_btnPicture);
 
         questiondetail_etContent.setVisibility(View.VISIBLE);
         questiondetail_etContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -426,14 +426,15 @@ public class JsMsgActivity extends Activity {
                     myAdapter.notifyDataSetChanged();
                 } else if (strType.equals("msgret")) {
                     nCurrSending = 0;
-                    // 发送成功
+                    // 发送成功（OK），否则发送失败
+                    String strStatus = "OK".equals(arg1.getStringExtra("msgstatus")) ? "1" : "2";
                     int nLastPos = myAdapter.questionItems.size() - 1;
-                    myAdapter.questionItems.get(nLastPos).status = "1";
+                    myAdapter.questionItems.get(nLastPos).status = strStatus;
 
                     QuestionItem subData = myAdapter.questionItems.get(nLastPos);
                     MsgDataDao submsgdao = new MsgDataDao();
                     submsgdao.ct = subData.ct;
-                    submsgdao.strStatus = "1";
+                    submsgdao.strStatus = strStatus;
                     submsgdao.UpdateMsgStatus(submsgdao);
                     myAdapter.notifyDataSetChanged();
                     if (myTimer != null) {

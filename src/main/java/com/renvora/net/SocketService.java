@@ -384,6 +384,11 @@ public class SocketService extends Service {
                     }
                 } catch (Exception e) {
                     bBeatResponse = false;
+                    try {
+                        Thread.sleep(1000); // 未连接时等待，不空转
+                    } catch (InterruptedException ie) {
+                        return;
+                    }
                 }
 
             }
