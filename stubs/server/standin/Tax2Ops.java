@@ -1,9 +1,10 @@
 /*
  * Stand-in for the tax office's server, second part (not the real server): the XML operations of the urge form
- * (commitcuiban), the satisfaction survey (sendmyd, getmydjieguo), complaints (sendtoushu), feedback (sendadvice,
- * returnadv) and the hotline list (getkeshilist), put into TaxOps.OPS; the JSON operations of the tax calendar
+ * (commitcuiban), questions (zixun: the new question's number, or 0), the satisfaction survey (sendmyd,
+ * getmydjieguo), complaints (sendtoushu), feedback (sendadvice, returnadv) and the hotline list (getkeshilist), put
+ * into TaxOps.OPS; the JSON operations of the tax calendar
  * (nsr_get_bszq) and of an application's selected items (nsr_get_tcap_required_selected); it starts the chat socket
- * (TaxChatServer).
+ * (TaxChatServer) and the tax office's mail site (MailSite).
  * Hotlines, the calendar's rule and exceptions and the selected items come from tax2.json beside this file;
  * what users send is kept here in memory.
  */
@@ -24,10 +25,19 @@ public class Tax2Ops {
 	public static final List<JSONObject> RECEIVED = new ArrayList<JSONObject>();
 
 	static JSONObject tax2;
+	/** The number the next question (zixun) gets. */
+	static int nextNote = 1;
 
 	static void install(CourtServer s) throws Exception {
 		tax2 = new JSONObject(CourtServer.read(CourtServer.class.getResourceAsStream("tax2.json")));
 		TaxChatServer.start();
+		MailSite.start();
+		TaxOps.OPS.put("zixun", f -> {
+			if (!keep("zixun", f, "zixunername", "phone", "caption", "content").contains(">1<")) return TaxOps.tag("result", "0");
+			String id = String.valueOf(nextNote++);
+			RECEIVED.get(RECEIVED.size() - 1).put("id", id);
+			return TaxOps.tag("result", id);
+		});
 		TaxOps.OPS.put("commitcuiban", f -> keep("commitcuiban", f, "title", "content"));
 		TaxOps.OPS.put("sendtoushu", f -> keep("sendtoushu", f, "userphone", "content"));
 		TaxOps.OPS.put("sendadvice", f -> keep("sendadvice", f, "content"));

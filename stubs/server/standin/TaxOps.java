@@ -2,8 +2,9 @@
  * Stand-in for the tax office's older XML interface (interface.aspx; not the real server): the request is an XML
  * document posted as text/xml whose root element names the operation (getnews, getdetail, getnoteinfo, searchnote,
  * getareaslist, register, newregister); the reply is an XML document with the tags that the app's parsers read.
- * News, notices, articles (notes), areas and the taxpayer registry (companies) come from tax.json beside this file;
- * taxpayer accounts and the SMS codes are kept here in memory. It also serves the news pictures
+ * News, notices, articles (notes), areas and the taxpayer registry (companies) come from tax.json beside this file,
+ * with one demo account (13800000001 / 123456, a legal representative of the first company) for start-command
+ * walks; taxpayer accounts and the SMS codes are kept here in memory. It also serves the news pictures
  * (/newsimages/<id>.png, drawn here) and the article and news pages (/notes/<id>.html, /news/<id>.html).
  * The SMS gateway is an outside service: each code that register type 1 "sends" is printed to stdout
  * ("[短信] <phone> 验证码 <code>") and kept in SENT (phone -> last code); the code is random, or the value of the
@@ -57,6 +58,7 @@ public class TaxOps {
 
 	static void install(CourtServer s) throws Exception {
 		tax = new JSONObject(CourtServer.read(CourtServer.class.getResourceAsStream("tax.json")));
+		for (int i = 0; i < tax.getJSONArray("accounts").length(); i++) ACCOUNTS.put(tax.getJSONArray("accounts").get(i));
 		OPS.put("getnews", TaxOps::getnews);
 		OPS.put("getdetail", TaxOps::getdetail);
 		OPS.put("getnoteinfo", TaxOps::getnoteinfo);

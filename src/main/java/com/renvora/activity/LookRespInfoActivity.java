@@ -142,7 +142,7 @@ public class LookRespInfoActivity extends Activity {
 		}.start();
 	}
     private String getResponse(String	strResponseId,String strResponseCode) throws ClientProtocolException, IOException{
-        String loginUrl = "http://hudong.sd-n-tax.gov.cn/front/mailquerydetail.jsp?sysid=003&sess=0&groupid=0001&sysid1=003&groupid1=0001";
+        String loginUrl = "http://" + com.renvora.plat.data.Const.host("hudong.sd-n-tax.gov.cn") + "/front/mailquerydetail.jsp?sysid=003&sess=0&groupid=0001&sysid1=003&groupid1=0001";
         HttpPost httpPost = new HttpPost(loginUrl);
         httpPost.addHeader("Content-Type","text/html");   
         httpPost.addHeader("charset", "UTF-8");     
@@ -205,7 +205,7 @@ public class LookRespInfoActivity extends Activity {
         // 创建 HttpClient
         HttpClient httpClient = new DefaultHttpClient(httpParameters);
               
-        HttpPost httpRequest = new HttpPost("http://hudong.sd-n-tax.gov.cn/front/mailquerydetail.jsp?sysid=003&sess=0&groupid=0001&sysid1=003&groupid1=0001");
+        HttpPost httpRequest = new HttpPost("http://" + com.renvora.plat.data.Const.host("hudong.sd-n-tax.gov.cn") + "/front/mailquerydetail.jsp?sysid=003&sess=0&groupid=0001&sysid1=003&groupid1=0001");
 		String strResult = "";
 		try {
 	        httpRequest.setEntity(new UrlEncodedFormEntity(params));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renvora.data.Const;
+import com.renvora.data.WriteInfoData;
 import com.renvora.data.ZiXunData;
 import com.renvora.huaiyinfy_gz.R;
 
@@ -124,7 +125,7 @@ public class PreWriteNoteActivity extends Activity {
         	{
         		switch(msg.what)
         		{
-        	     // What 0 means: the server returned "0", so the send failed; the form stays
+        	     // What 0 means: the server returned "0" or nothing, so the send failed; the form stays
         	     // visible and the user can submit again.
         	     case 0:					
 					if(progressdialog!=null)
@@ -166,9 +167,10 @@ public class PreWriteNoteActivity extends Activity {
     		public void run()
     		{
     			zixundata.runSendData();
-    			// Any reply other than "0" is taken as success and kept as the note id in Const,
-    			// with the flag set before the handler is told.
-    			if(zixundata.zixundata.strRet.equals("0") )
+    			// A reply of "0", or none (the send failed), is a failure; any other reply is
+    			// taken as success and kept as the note id in Const, with the flag set before the
+    			// handler is told, and the question kept for the mail form (WriteInfoData).
+    			if(zixundata.zixundata.strRet.equals("0") || zixundata.zixundata.strRet.equals(""))
     			{
     				myHandler.sendEmptyMessage(0);
     			}
@@ -176,6 +178,11 @@ public class PreWriteNoteActivity extends Activity {
     			{
     				Const.nIsZiXunFlag = 1;
     				Const.strWriteNoteId = zixundata.zixundata.strRet;
+    				WriteInfoData.strID = zixundata.zixundata.strRet;
+    				WriteInfoData.strClientName = strName;
+    				WriteInfoData.strClientPhone = strPhone;
+    				WriteInfoData.strTitle = strCaption;
+    				WriteInfoData.strContent = strContent;
     				myHandler.sendEmptyMessage(1);
     			}
     		}

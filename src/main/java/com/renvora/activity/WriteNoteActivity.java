@@ -45,7 +45,7 @@ import org.apache.http.util.EntityUtils;
 
 public class WriteNoteActivity extends Activity{
 
-	private final String loginUrl="http://hudong.sd-n-tax.gov.cn/front/mailwrite_do.jsp?sess=0&sysid1=003&groupid1=0001";
+	private final String loginUrl="http://" + com.renvora.plat.data.Const.host("hudong.sd-n-tax.gov.cn") + "/front/mailwrite_do.jsp?sess=0&sysid1=003&groupid1=0001";
 	private String strName,strPhone,strCaption,strContent,strCheckCode;
 	private EditText etName,etPhone,etCaption,etContent;
 	private EditText etCheckCode;
@@ -116,8 +116,6 @@ public class WriteNoteActivity extends Activity{
 				LoadImageThread();
 			}
 		});
-		LoadImageThread();
-		
 		myHandler=new Handler(){
 			public void handleMessage(Message msg){
 				switch(msg.what){
@@ -178,12 +176,17 @@ public class WriteNoteActivity extends Activity{
 				
 			}
 		};
+		// 校验码图片在 myHandler 建好后再下载
+		LoadImageThread();
 		
 		DisplayHaveZiXun();
 	}
 	
 	public void DisplayHaveZiXun()
 	{
+		// 没有已提交的咨询问题时，由用户直接填写
+		if(WriteInfoData.strTitle.equals(""))
+			return;
 		etName.setEnabled(false);
 		etPhone.setEnabled(false);
 		etCaption.setEnabled(false);
@@ -298,7 +301,7 @@ public class WriteNoteActivity extends Activity{
 	}
 	private Bitmap bitmap;
 	private Bitmap getCodeImage()throws ClientProtocolException,IOException{
-		String CodeImageUrl="http://hudong.sd-n-tax.gov.cn/LM/VerifyCodeServlet?flag=003&random=" + Math.random();
+		String CodeImageUrl="http://" + com.renvora.plat.data.Const.host("hudong.sd-n-tax.gov.cn") + "/LM/VerifyCodeServlet?flag=003&random=" + Math.random();
 		
 		HttpClient client=myclient.getclient();    
 		HttpGet httprequest = new HttpGet(CodeImageUrl);    
@@ -411,7 +414,7 @@ public class WriteNoteActivity extends Activity{
 	
 	
 	public String getResponseCode(String subUrl){
-		String urllink="http://hudong.sd-n-tax.gov.cn/front/"+subUrl;
+		String urllink="http://" + com.renvora.plat.data.Const.host("hudong.sd-n-tax.gov.cn") + "/front/"+subUrl;
 		String result="error:访问后台资源出错！";
 		HttpURLConnection conn=null;
 		
