@@ -41,16 +41,22 @@ public class TaxChatServer {
 
 	private static TaxChatServer running;
 
+	/**
+	 * Listens on port 9032 of the server address. The court's push stand-in may want the same port (the real server
+	 * speaks both protocols there): when the port is taken, this server stays without a listener of its own and
+	 * serves the connections handed to it (serve: those that begin with a letter, the push clients' with a digit).
+	 */
 	static synchronized TaxChatServer start() {
 		if (running == null) {
+			TaxChatServer t = new TaxChatServer();
+			running = t;
 			try {
-				TaxChatServer t = new TaxChatServer();
 				ServerSocket ss = new ServerSocket(PORT, 50, InetAddress.getByName(CourtServer.HOST));
 				Thread a = new Thread(() -> {
 					while (true) {
 						try {
 							Socket c = ss.accept();
-							Thread r = new Thread(() -> t.serve(c), "tax-chat-client");
+							Thread r = new Thread(() -> t.serve(c, ""), "tax-chat-client");
 							r.setDaemon(true);
 							r.start();
 						} catch (IOException e) {
@@ -60,9 +66,8 @@ public class TaxChatServer {
 				}, "tax-chat");
 				a.setDaemon(true);
 				a.start();
-				running = t;
 			} catch (IOException e) {
-				throw new RuntimeException("tax chat stand-in did not start", e);
+				System.out.println("[tax chat stand-in] port " + PORT + " of " + CourtServer.HOST + " taken: " + e);
 			}
 		}
 		return running;
@@ -77,11 +82,12 @@ public class TaxChatServer {
 		return s != null && !s.isClosed();
 	}
 
-	private void serve(Socket c) {
-		StringBuilder buf = new StringBuilder();
+	/** Serves one client connection; read is what was already read from it. */
+	public void serve(Socket c, String read) {
+		StringBuilder buf = new StringBuilder(read);
 		char[] chunk = new char[4096];
 		try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-			for (int n; (n = in.read(chunk)) > 0; ) {
+			for (int n = 0; n >= 0; n = in.read(chunk)) {
 				buf.append(chunk, 0, n);
 				for (String frame; (frame = next(buf)) != null; ) handle(c, frame);
 			}
