@@ -75,9 +75,8 @@ public class TaxCalendarFeedbackTest {
 	public void calendarMarksTheFilingDaysOfEachMonth() {
 		open(BanShuiDateActivity.class, new Intent());
 		List<String> days = marked();
-		assertEquals("1", days.get(0));
-		assertTrue(days.size() >= 15 && days.size() <= 17);
-		assertEquals(String.valueOf(days.size()), days.get(days.size() - 1));
+		assertTrue(days.size() >= 15);
+		for (int i = 0; i < days.size(); i++) assertEquals(String.valueOf(i + 1), days.get(i));
 		int before = server.calls.size();
 		send("下月");
 		assertEquals("nsr_get_bszq", server.calls.get(before));
