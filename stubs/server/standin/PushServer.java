@@ -68,7 +68,15 @@ public class PushServer {
 		OutputStream out = null;
 		try {
 			out = s.getOutputStream();
-			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+			// one port for both: the tax-office chat clients' commands begin with a letter, the push clients' with a digit
+			java.io.PushbackInputStream raw = new java.io.PushbackInputStream(s.getInputStream());
+			int first = raw.read();
+			if (Character.isLetter(first)) {
+				TaxChatServer.start().serve(s, String.valueOf((char) first), raw);
+				return;
+			}
+			if (first >= 0) raw.unread(first);
+			BufferedReader in = new BufferedReader(new InputStreamReader(raw, StandardCharsets.UTF_8));
 			for (String line; (line = in.readLine()) != null; ) {
 				String[] f = line.trim().split("#", 5);
 				if (f.length < 5) continue;

@@ -433,7 +433,7 @@ public class GuoShuiListActivity extends Activity {
                 		String strUserGrade = (String)GlobalData.getSharedData(GuoShuiListActivity.this, "usergrade");
                 		if ( strUserGrade.equals("faren") )
                 		{
-                			Intent subIntent = new Intent().setClassName(GuoShuiListActivity.this, "com.renvora.activity.CuiBanActivity");
+                			Intent subIntent = new Intent( GuoShuiListActivity.this, CuiBanActivity.class);
                     		startActivity( subIntent );
                     		
                 		}
@@ -444,12 +444,12 @@ public class GuoShuiListActivity extends Activity {
                 	}else if ( arg2 == 2 )
                 	{
                 		//满意度调查
-        				Intent subIntent = new Intent().setClassName(GuoShuiListActivity.this, "com.renvora.activity.MydDcActivity");
+        				Intent subIntent = new Intent( GuoShuiListActivity.this, MydDcActivity.class);
                 		startActivity( subIntent );
                 	}
                 	else if ( arg2 == 3 )
                 	{
-        				Intent subIntent = new Intent().setClassName(GuoShuiListActivity.this, "com.renvora.activity.JuBaoActivity");
+        				Intent subIntent = new Intent( GuoShuiListActivity.this, JuBaoActivity.class);
                 		startActivity( subIntent );
                 	}
                 	else if ( arg2 == 4 )
@@ -460,7 +460,7 @@ public class GuoShuiListActivity extends Activity {
                 	}
                 	else if ( arg2 == 5 )
                 	{
-                		Intent myIntent = new Intent().setClassName(GuoShuiListActivity.this, "com.renvora.activity.ReXianActivity");
+                		Intent myIntent = new Intent( GuoShuiListActivity.this, ReXianActivity.class);
                 		startActivity( myIntent );
                 	}
             }
@@ -499,7 +499,7 @@ public class GuoShuiListActivity extends Activity {
             		//判断当前是否可以进行咨询
                 	if ( Const.nIsZiXunFlag == 0 )
                 	{
-            			Intent mySubIntent = new Intent().setClassName(GuoShuiListActivity.this, "com.renvora.activity.PreWriteNoteActivity");
+            			Intent mySubIntent = new Intent( GuoShuiListActivity.this, PreWriteNoteActivity.class);
             			startActivity(mySubIntent);
                 	}
                 	else if ( Const.nIsZiXunFlag == 1 )
@@ -510,7 +510,7 @@ public class GuoShuiListActivity extends Activity {
                 	{
                 		if ( !Const.strWriteNoteId.equals("0") )
                 		{
-                			Intent mySubIntent = new Intent().setClassName(GuoShuiListActivity.this, "com.renvora.activity.WriteNoteActivity");
+                			Intent mySubIntent = new Intent( GuoShuiListActivity.this, WriteNoteActivity.class);
                 			startActivity(mySubIntent);
                 		}
                 		else
@@ -525,7 +525,7 @@ public class GuoShuiListActivity extends Activity {
                 }
             	else if ( arg2 == 1 )
             	{
-            		Intent myIntent = new Intent().setClassName(GuoShuiListActivity.this, "com.renvora.activity.LookResponseActivity");
+            		Intent myIntent = new Intent( GuoShuiListActivity.this, LookResponseActivity.class);
         			startActivity( myIntent );
             	}
             }

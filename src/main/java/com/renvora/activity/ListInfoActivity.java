@@ -123,7 +123,7 @@ public class ListInfoActivity extends Activity {
 							//进行显示
 							if(subNote.strUrl.indexOf("http")>=0)
 							{
-								Intent subIntent=new Intent(ListInfoActivity.this,NoteActivity.class);
+									Intent subIntent=new Intent(ListInfoActivity.this,NoteActivity.class);
 								subIntent.putExtra("url", subNote.strUrl);
 								subIntent.putExtra("urltype", "");
 								startActivity(subIntent);
@@ -220,7 +220,7 @@ public class ListInfoActivity extends Activity {
 					if(bConnect)
 					{
 						//转到写留言
-						Intent myIntent=new Intent().setClassName(ListInfoActivity.this, "com.renvora.activity.WriteNoteActivity");
+						Intent myIntent=new Intent(ListInfoActivity.this,WriteNoteActivity.class);
 						startActivity(myIntent);
 					}
 					else
@@ -232,7 +232,7 @@ public class ListInfoActivity extends Activity {
 				else if(arg3==1)
 				{
 					//转到回复留言
-					Intent myIntent=new Intent().setClassName(ListInfoActivity.this, "com.renvora.activity.LookResponseActivity");
+					Intent myIntent=new Intent(ListInfoActivity.this,LookResponseActivity.class);
 					startActivity(myIntent);
 				}
 				
