@@ -87,6 +87,7 @@ public class CourtServer {
 		TingshenOps.install(this);
 		ContactsOps.install(this);
 		WorkflowOps.install(this);
+		DangshirenOps.install(this);
 		ops.put("sgy_get_client_version", d -> seed.getJSONArray("client_version"));
 		ops.put("get_gongzhongchatgroup", d -> {
 			JSONArray out = new JSONArray();

@@ -4,6 +4,8 @@
  * (app_worktarget) and item values, each operation moving or changing them. Steps: 4 published (to accept),
  * 5 in progress, 0 done, 3 rejected. Only the task's target may accept, save, complete, reject or forward
  * it (a forward needs a new target); only its poster may urge it (while 4 or 5) or comment on it once done.
+ * Each template belongs to a group (tcap_group, 1 when not named): group 2 is remote case filing, whose tasks
+ * the public user posts (new_workflow_task) at step 1 (filed, not yet reviewed) and lists as his own.
  * Attachments arrive over the upload socket (UploadServer).
  */
 package standin;
@@ -45,6 +47,15 @@ public class WorkflowOps {
 		s.ops.put("submitTaskItems", WorkflowOps::submitItems);
 		s.ops.put("forward_workflow_tasks", WorkflowOps::forward);
 		s.ops.put("workflow_urge_task", WorkflowOps::urge);
+		s.ops.put("new_workflow_task", WorkflowOps::create);
+		s.ops.put("get_tcaps_bygroup", d -> {
+			JSONArray out = new JSONArray();
+			for (int i = 0; i < seed.getJSONArray("templates").length(); i++) {
+				JSONObject t = seed.getJSONArray("templates").getJSONObject(i);
+				if (t.optString("tcap_group", "1").equals(d.optString("tcap_group"))) out.put(new JSONObject().put("ID", t.getString("ID")).put("tcap_name", t.getString("tcap_name")).put("tcap_group", d.optString("tcap_group")));
+			}
+			return out;
+		});
 	}
 
 	/** Back to the seed data (the tests start from it). */
@@ -119,6 +130,11 @@ public class WorkflowOps {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
+	/** A time as the app writes it, padded or not ("2026-12-1 00:00:01"). */
+	static Date date(String s) throws Exception {
+		return new SimpleDateFormat("yyyy-M-d H:m:s").parse(s);
+	}
+
 	static boolean given(JSONObject d, String key) {
 		String v = d.optString(key);
 		return !v.isEmpty() && !v.equals("0");
@@ -134,11 +150,12 @@ public class WorkflowOps {
 				if (!t.getString("app_userid").equals(selfPost ? uid : d.optString("app_userid"))) continue;
 			} else if (!targets(t).contains(uid)) continue;
 			if (given(d, "app_tcapid") && !t.getString("app_tcapid").equals(d.optString("app_tcapid"))) continue;
-			if (!d.optString("app_workstep").isEmpty() && !t.getString("app_workstep").equals(d.optString("app_workstep"))) continue;
+			if (!d.optString("app_workstep").isEmpty() && !Arrays.asList(d.optString("app_workstep").split(",")).contains(t.getString("app_workstep"))) continue;
+			if (given(d, "tcap_group") && !template(t.getString("app_tcapid")).optString("tcap_group", "1").equals(d.optString("tcap_group"))) continue;
 			if (given(d, "app_worktarget") && !targets(t).contains(d.optString("app_worktarget"))) continue;
 			if (!t.getString("app_title").contains(d.optString("tasktitlestring"))) continue;
-			if (!d.optString("starttime").isEmpty() && t.getString("app_date").compareTo(d.optString("starttime")) < 0) continue;
-			if (!d.optString("endtime").isEmpty() && t.getString("app_date").compareTo(d.optString("endtime")) > 0) continue;
+			if (!d.optString("starttime").isEmpty() && date(t.getString("app_date")).before(date(d.optString("starttime")))) continue;
+			if (!d.optString("endtime").isEmpty() && date(t.getString("app_date")).after(date(d.optString("endtime")))) continue;
 			rows.put(t);
 		}
 		return CourtServer.page(rows, d, 10);
@@ -223,10 +240,26 @@ public class WorkflowOps {
 			}
 			datas.put(new JSONObject().put("ID", String.valueOf(nextId++)).put("app_parent", v.optString("app_parent"))
 					.put("app_itemid", v.optString("app_itemid")).put("item_id", v.optString("app_itemid"))
-					.put("item_type", v.optString("item_type")).put("app_content", v.optString("app_content")));
+					.put("item_type", v.optString("item_type")).put("app_content", v.optString("app_content")).put("item_val", v.optString("item_val")));
 			n++;
 		}
 		return new JSONObject().put("id", n);
+	}
+
+	/** A new task of a template, posted by the caller at the step asked (a filing: 1); {id}, or {id: 0} without a title. */
+	static Object create(JSONObject d) throws Exception {
+		JSONObject tpl = template(d.optString("app_tcapid"));
+		if (tpl == null || d.optString("app_title").isEmpty()) return new JSONObject().put("id", 0);
+		String name = userName(d.optString("uid"));
+		for (int i = 0; i < AccountOps.USERS.length(); i++) {
+			if (AccountOps.USERS.getJSONObject(i).getString("id").equals(d.optString("uid"))) name = AccountOps.USERS.getJSONObject(i).getString("name");
+		}
+		int id = nextId++;
+		tasks.put(new JSONObject().put("ID", String.valueOf(id)).put("app_tcapid", tpl.getString("ID")).put("tcap_name", tpl.getString("tcap_name"))
+				.put("app_title", d.optString("app_title")).put("app_content", d.optString("app_content")).put("app_userid", d.optString("uid"))
+				.put("appusername", name).put("app_worktarget", d.optString("app_worktarget")).put("app_workstep", d.optString("app_workstep"))
+				.put("app_date", now()).put("app_order_date", "1900/1/1 0:00:00").put("app_status", "0"));
+		return new JSONObject().put("id", id);
 	}
 
 	/** Hands a task (4 or 5) from its target to the people named; it waits at 4 for them. {id: 0} without a new target. */

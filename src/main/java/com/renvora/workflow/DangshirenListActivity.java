@@ -110,9 +110,7 @@ public class DangshirenListActivity extends AbstractCwdtActivity {
                 startActivityForResult(intent,20);
             }
         });
-        // This button is looked up by an id from the navigation SDK's string resources, not this
-        // app's layout.
-        buttonok = (Button) findViewById(com.baidu.navisdk.R.string.nsdk_string_navi_time_const);
+        buttonok = (Button) findViewById(R.id.btn_ok);
         buttonok.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -195,7 +193,7 @@ public class DangshirenListActivity extends AbstractCwdtActivity {
                 if(mylist1.isHeaderOrFooter(arg1)) return;
                 singleDangshirenData abc = datalist.get(w);
                 Intent subIntent = new Intent(DangshirenListActivity.this,WrokFlowAddDangshirenInfoActivity.class);
-                subIntent.putExtra("data",abc);
+                subIntent.putExtra("singleDangshirenData",abc);
                 startActivity(subIntent);
 
                 // Opening an item for editing closes this list without returning a selection.
@@ -311,8 +309,8 @@ public class DangshirenListActivity extends AbstractCwdtActivity {
             final TextView nameeString = (TextView) convertView
                     .findViewById(R.id.name);
             final TextView dianhuaeString = (TextView) convertView
-                    .findViewById(com.baidu.navisdk.R.string.nsdk_string_rp_toast_fail_calc_cancel);
-            final ImageView iView = (ImageView) convertView.findViewById(com.baidu.navisdk.R.string.nsdk_string_route_plan_map_point);
+                    .findViewById(R.id.dianhua);
+            final ImageView iView = (ImageView) convertView.findViewById(R.id.imageView1);
 
             final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
 

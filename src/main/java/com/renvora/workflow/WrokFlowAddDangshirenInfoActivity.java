@@ -76,13 +76,13 @@ public class WrokFlowAddDangshirenInfoActivity extends WorkFlowFormActivity {
 			isCanEdit = false;
 		}
 		
-		RadioGroup leixingGroup 	= (RadioGroup) this.findViewById(R.string.nsdk_string_dl_province_list_title);
-		ziranrenButton 				= (RadioButton)this.findViewById(R.string.nsdk_string_dl_current_province);
-		farenButton 				= (RadioButton)this.findViewById(R.string.nsdk_string_dl_search_hint);
-		feifarenzuzhiButton 		= (RadioButton)this.findViewById(R.string.nsdk_string_dl_tip_pc);
+		RadioGroup leixingGroup 	= (RadioGroup) this.findViewById(R.id.leixing);
+		ziranrenButton 				= (RadioButton)this.findViewById(R.id.radiobutton01);
+		farenButton 				= (RadioButton)this.findViewById(R.id.radiobutton02);
+		feifarenzuzhiButton 		= (RadioButton)this.findViewById(R.id.radiobutton03);
 
         // This view, the top-right button and btn_ok all call the same submit.
-        baocun = (TextView) this.findViewById(R.string.nsdk_string_rg_last_more_than_twohours);
+        baocun = (TextView) this.findViewById(R.id.baocun);
         baocun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,8 +175,8 @@ public class WrokFlowAddDangshirenInfoActivity extends WorkFlowFormActivity {
 			}
 		});
 
-		btn_ok = (Button) getView(R.string.nsdk_string_navi_time_const);
-		btn_cancel = (Button) getView(R.string.nsdk_string_navi_route_option);
+		btn_ok = (Button) getView(R.id.btn_ok);
+		btn_cancel = (Button) getView(R.id.btn_cancel);
 
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -204,8 +204,8 @@ public class WrokFlowAddDangshirenInfoActivity extends WorkFlowFormActivity {
 	protected void initWorkFlowForm() {
 				
 		LinearLayout lay_buttom;
-		lay_buttom = (LinearLayout)getView(R.string.nsdk_string_route_plan_lack_data_33);
-		lay_data_continer= (LinearLayout)getView(R.string.nsdk_string_dl_tip_cost);
+		lay_buttom = (LinearLayout)getView(R.id.lay_buttom);
+		lay_data_continer= (LinearLayout)getView(R.id.lay_data_continer);
 		// Each call rebuilds the whole form, so every field reference below is reassigned to the
 		// newly inflated views.
 		lay_data_continer.removeAllViews();
@@ -220,8 +220,8 @@ public class WrokFlowAddDangshirenInfoActivity extends WorkFlowFormActivity {
 			 	// Type 0 form: name, ID number, birth date, phone, sex and address.
 			 	final View tiView1 = getLayoutInflater().inflate(R.layout.adddangshireninfo_1, null);
 			 	lay_data_continer.addView(tiView1);
-			 	et_dsr_name		= (EditText) tiView1.findViewById(R.string.nsdk_string_dl_state_downloading);
-			 	et_dsr_idnum	= (EditText) tiView1.findViewById(R.string.nsdk_string_dl_state_paused);
+			 	et_dsr_name		= (EditText) tiView1.findViewById(R.id.mingcheng);
+			 	et_dsr_idnum	= (EditText) tiView1.findViewById(R.id.geren_idcard);
 			 	et_dsr_idnum.addTextChangedListener(new TextWatcher() {
 	                   
 	                     @Override
@@ -291,17 +291,17 @@ public class WrokFlowAddDangshirenInfoActivity extends WorkFlowFormActivity {
 			 	
 			 	// The date picker is display-only. Its value comes solely from the ID number
 			 	// watcher.
-			 	dp_dsr_borndate = (DatePicker)tiView1.findViewById(R.string.nsdk_string_dl_state_waiting_update); 
+			 	dp_dsr_borndate = (DatePicker)tiView1.findViewById(R.id.datePicker1); 
 			 	dp_dsr_borndate.setEnabled(false);
-			 	et_dsr_tel	= (EditText) tiView1.findViewById(R.string.nsdk_string_dl_state_sdcard_error);
-			 	RadioGroup xingbieGroup1 	= (RadioGroup) tiView1.findViewById(R.string.nsdk_string_dl_notify_title);
+			 	et_dsr_tel	= (EditText) tiView1.findViewById(R.id.dianhua);
+			 	RadioGroup xingbieGroup1 	= (RadioGroup) tiView1.findViewById(R.id.gendergroup);
 	         	// These buttons are looked up through the activity rather than tiView1. The lookup
 	         	// only finds them because tiView1 has already been added to the container above.
-	         	manButton					= (RadioButton)this.findViewById(R.string.nsdk_string_dl_newver_dlg_title);
-	            womanButton					= (RadioButton)this.findViewById(R.string.nsdk_string_dl_newver_dlg_btn_confirm);
+	         	manButton					= (RadioButton)this.findViewById(R.id.nan);
+	            womanButton					= (RadioButton)this.findViewById(R.id.nv);
 	            xingbieGroup1.setOnCheckedChangeListener(new OnCheckedChangeListenerImp2());
 	            
-			    et_dsr_adddress			= (EditText) tiView1.findViewById(R.string.nsdk_string_dl_newerguide_dlg_btn);
+			    et_dsr_adddress			= (EditText) tiView1.findViewById(R.id.dizhi);
 			    
 			    
              	Calendar.getInstance();                //获取一个Calendar实例
@@ -328,11 +328,11 @@ public class WrokFlowAddDangshirenInfoActivity extends WorkFlowFormActivity {
 				    // address. It has no sex selector and no own ID field.
 				    final View tiView2 = getLayoutInflater().inflate(R.layout.adddangshireninfo_2, null);
 				    lay_data_continer.addView(tiView2);
-				    et_dsr_name				= (EditText) tiView2.findViewById(R.string.nsdk_string_dl_state_downloading);
-				    et_dsr_tel				= (EditText) tiView2.findViewById(R.string.nsdk_string_dl_state_paused);
-				    et_dsr_frdb				= (EditText) tiView2.findViewById(R.string.nsdk_string_dl_state_newversion);
-				    et_dsr_frdb_idnum		= (EditText) tiView2.findViewById(R.string.nsdk_string_dl_state_sdcard_error);
-				    et_dsr_adddress			= (EditText) tiView2.findViewById(R.string.nsdk_string_dl_newver_dlg_btn_cancel);
+				    et_dsr_name				= (EditText) tiView2.findViewById(R.id.mingcheng);
+				    et_dsr_tel				= (EditText) tiView2.findViewById(R.id.dianhua);
+				    et_dsr_frdb				= (EditText) tiView2.findViewById(R.id.personname);
+				    et_dsr_frdb_idnum		= (EditText) tiView2.findViewById(R.id.geren_idcard);
+				    et_dsr_adddress			= (EditText) tiView2.findViewById(R.id.dizhi);
 				    
 				    // For this type the birth date is derived from the representative's ID.
 				    et_dsr_frdb_idnum.addTextChangedListener(new TextWatcher() {
@@ -407,8 +407,8 @@ public class WrokFlowAddDangshirenInfoActivity extends WorkFlowFormActivity {
 				    // Type 2 uses the same field set and ID handling as type 0.
 				    final View tiView3 = getLayoutInflater().inflate(R.layout.adddangshireninfo_3, null);
 				    lay_data_continer.addView(tiView3);
-				    et_dsr_name 	= (EditText) tiView3.findViewById(R.string.nsdk_string_dl_state_downloading);
-				    et_dsr_idnum	= (EditText) tiView3.findViewById(R.string.nsdk_string_dl_state_paused);
+				    et_dsr_name 	= (EditText) tiView3.findViewById(R.id.mingcheng);
+				    et_dsr_idnum	= (EditText) tiView3.findViewById(R.id.geren_idcard);
 				    et_dsr_idnum.addTextChangedListener(new TextWatcher() {
 	                   
 	                     @Override
@@ -465,14 +465,14 @@ public class WrokFlowAddDangshirenInfoActivity extends WorkFlowFormActivity {
 	                           }
 	                      }
 	                 });
-					dp_dsr_borndate = (DatePicker)tiView3.findViewById(R.string.nsdk_string_dl_state_waiting_update); 
+					dp_dsr_borndate = (DatePicker)tiView3.findViewById(R.id.datePicker1); 
 					dp_dsr_borndate.setEnabled(false);
-				 	et_dsr_tel	= (EditText) tiView3.findViewById(R.string.nsdk_string_dl_state_sdcard_error);
-				 	RadioGroup xingbieGroup3 	= (RadioGroup) tiView3.findViewById(R.string.nsdk_string_dl_notify_title);
-				 	manButton					= (RadioButton)this.findViewById(R.string.nsdk_string_dl_newver_dlg_title);
-				 	womanButton					= (RadioButton)this.findViewById(R.string.nsdk_string_dl_newver_dlg_btn_confirm);
+				 	et_dsr_tel	= (EditText) tiView3.findViewById(R.id.dianhua);
+				 	RadioGroup xingbieGroup3 	= (RadioGroup) tiView3.findViewById(R.id.gendergroup);
+				 	manButton					= (RadioButton)this.findViewById(R.id.nan);
+				 	womanButton					= (RadioButton)this.findViewById(R.id.nv);
 		            xingbieGroup3.setOnCheckedChangeListener(new OnCheckedChangeListenerImp2());
-				    et_dsr_adddress			= (EditText) tiView3.findViewById(R.string.nsdk_string_dl_newerguide_dlg_btn);
+				    et_dsr_adddress			= (EditText) tiView3.findViewById(R.id.dizhi);
 				    
 	             	Calendar.getInstance();//获取一个Calendar实例
 	             	
@@ -516,8 +516,8 @@ public class WrokFlowAddDangshirenInfoActivity extends WorkFlowFormActivity {
 	protected ArrayList<Integer> getAttacheManagerShowBtns() {
 		// These are the attachment manager button types to display, in this order.
 		ArrayList<Integer> tmpArrayList = new ArrayList<Integer>();
-		tmpArrayList.add(Integer.valueOf(R.string.nsdk_string_od_alert_back_no_useable_data));
-		tmpArrayList.add(Integer.valueOf(R.string.nsdk_string_od_alert_map_data_iknown));
+		tmpArrayList.add(Integer.valueOf(R.id.btn_photograph));
+		tmpArrayList.add(Integer.valueOf(R.id.btn_localfiles));
 		return tmpArrayList;
 	}
 

@@ -1,16 +1,20 @@
 package com.renvora.workflow;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvora.huaiyinfy_gz.R;
 import com.renvora.plat.util.Tools;
 import com.renvora.plat.workflowbase.WorkFlowFormActivity;
 import com.renvora.plat.workflowbase.get_tcaps_bygroup;
+import com.renvora.plat.workflowdata.singleTaskItemDataInfo;
+import com.renvora.plat.workflowdata.singleTaskItemInfo;
 import com.renvora.plat.workflowdata.singleTcapData;
 import com.renvora.plat.workflowdata.single_tcap_application;
 
@@ -19,6 +23,7 @@ import java.util.ArrayList;
 /**
  * 远程立案表单：不带申请id时为新的立案登记（取远程立案分组的表单，填写后提交，新申请为未审核状态），
  * 带申请id（EXT_APPID、EXT_CURRENT_APPLICATION）时只读显示已提交的立案信息。
+ * 原告、被告（表单项类型12）从当事人列表中选择（DangshirenListActivity，返回21原告、22被告）。
  */
 public class WrokFlowLianshenqingActivity extends WorkFlowFormActivity {
 
@@ -139,5 +144,49 @@ public class WrokFlowLianshenqingActivity extends WorkFlowFormActivity {
 		app_title = strTitle;
 		app_content = edt_tcap_content.getText().toString().trim();
 		SubmitWorkFlowData();
+	}
+
+	/**
+	 * 原告、被告项：点击后到当事人列表中选择
+	 */
+	@Override
+	protected View makeViewByItemInfo(final singleTaskItemInfo taskItemInfo) {
+		View view = super.makeViewByItemInfo(taskItemInfo);
+		if (view != null && taskItemInfo.item_type.equals("12")) {
+			Button item_value = (Button) view.findViewById(R.id.item_value);
+			if (taskItemInfo.item_requires.equals("0")) {
+				view.findViewById(R.id.lbl_required).setVisibility(View.VISIBLE);
+			}
+			ArrayList<singleTaskItemDataInfo> datas = getTaskDataByTaskId(taskItemInfo.ID);
+			if (datas != null && datas.size() > 0) {
+				((TextView) view.findViewById(R.id.lbl_selectedusers)).setText(datas.get(0).item_val);
+			}
+			item_value.setText("选择" + taskItemInfo.item_name);
+			item_value.setEnabled(isCanEdit);
+			item_value.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(WrokFlowLianshenqingActivity.this, DangshirenListActivity.class);
+					intent.putExtra("dangshiren", taskItemInfo.item_name.contains("原告") ? "yuangao" : "beigao");
+					intent.putExtra(DangshirenListActivity.EXT_ITEM_INFO, taskItemInfo);
+					startActivityForResult(intent, 120);
+				}
+			});
+		}
+		return view;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data != null && (resultCode == 21 || resultCode == 22)) {
+			// 选中的当事人：项值为当事人id，名称随项一起保存以便查看
+			singleTaskItemInfo itemInfo = (singleTaskItemInfo) data.getSerializableExtra(DangshirenListActivity.EXT_ITEM_INFO);
+			String name = data.getStringExtra("xuanzhongnameString");
+			updateTextNumItemData(data.getStringExtra("xuanzhongidString"), itemInfo);
+			hmtaskItemDataInfos.get(itemInfo.ID).get(0).item_val = name;
+			((TextView) hmViews.get(itemInfo.ID).findViewById(R.id.lbl_selectedusers)).setText(name);
+			return;
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

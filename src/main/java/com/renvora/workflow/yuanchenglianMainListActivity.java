@@ -44,6 +44,8 @@ public class yuanchenglianMainListActivity extends AbstractCwdtActivity {
     private Button shaixuanButton;
     private ViewPager view_pager;
     private boolean isRefresh = false;
+    private boolean isShaixuan = false;
+    private boolean isShown = false;
     /**
      * 数据处理Handler对象
      */
@@ -106,6 +108,7 @@ public class yuanchenglianMainListActivity extends AbstractCwdtActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(yuanchenglianMainListActivity.this, WorkFlowShaixuanActivity.class);
+                isShaixuan = true;
                 startActivityForResult(intent, 100);
             }
         });
@@ -236,9 +239,20 @@ public class yuanchenglianMainListActivity extends AbstractCwdtActivity {
 
     }
 
+    /**
+     * Back from a filing form: the list is loaded again from its first page, so a new filing shows
+     * (the filter screen's result loads it itself).
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        if (isShown && !isShaixuan) {
+            isRefresh = true;
+            strCurrentPage = "1";
+            getTcapApplications(iCurrentRoll);
+        }
+        isShown = true;
+        isShaixuan = false;
     }
 
     /**
@@ -298,9 +312,9 @@ public class yuanchenglianMainListActivity extends AbstractCwdtActivity {
                         tasktitlestring = bundle.getString("tasktitleString");
                         starttimestring = bundle.getString("starttime");
                         endtimestring = bundle.getString("endtime");
-                        // A filter result replaces the list. strCurrentPage is not reset here, so
-                        // the query keeps the page number last used.
+                        // A filter result replaces the list from its first page.
                         isRefresh = true;
+                        strCurrentPage = "1";
                         getTcapApplications(iCurrentRoll);
                     }
                     break;
