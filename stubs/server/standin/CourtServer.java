@@ -88,6 +88,7 @@ public class CourtServer {
 		ContactsOps.install(this);
 		WorkflowOps.install(this);
 		Tax2Ops.install(this);
+		TaxNotifyOps.install(this);
 		ops.put("sgy_get_client_version", d -> seed.getJSONArray("client_version"));
 		ops.put("get_gongzhongchatgroup", d -> {
 			JSONArray out = new JSONArray();

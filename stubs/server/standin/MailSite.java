@@ -78,6 +78,7 @@ public class MailSite {
 		try {
 			String path = ex.getRequestURI().getPath();
 			byte[] body = ex.getRequestBody().readAllBytes();
+			if (Router3G.handle(ex, path, body)) return;
 			if (path.equals("/LM/VerifyCodeServlet")) {
 				String session = session(ex);
 				String code = System.getProperty("captcha.code", String.format("%04d", RANDOM.nextInt(10000)));
@@ -85,6 +86,8 @@ public class MailSite {
 				System.out.println("[校验码] " + code);
 				ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
 				CourtServer.send(ex, 200, "image/png", picture(code));
+			} else if (path.equals("/front/mailwrite.jsp")) {
+				page(ex, form());
 			} else if (path.equals("/front/mailwrite_do.jsp")) {
 				page(ex, write(session(ex), multipart(ex.getRequestHeaders().getFirst("Content-Type"), body)));
 			} else if (path.equals("/front/mailwrite_result.jsp")) {
@@ -126,6 +129,36 @@ public class MailSite {
 		m.content = f.get("content");
 		MAILS.add(m);
 		return "<html><body><script>window.location.href='mailwrite_result.jsp?success=1&id=" + m.number + "';</script></body></html>";
+	}
+
+	/** The mail form: its notes, then the mail classes (mailproperty) and the areas (tax.json) to choose from. */
+	static String form() throws Exception {
+		StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>我要写信</title><style>\n");
+		b.append("body { font-size: 14px; color: #333333; }\ntable.form { width: 100%; border-collapse: collapse; }\n");
+		b.append("table.form td { padding: 6px; border: 1px solid #dddddd; }\n.must { color: #ff0000; }\n</style>\n");
+		b.append("<script>\nfunction check(f) {\n  if (f.username.value == '') { alert('请填写姓名'); return false; }\n");
+		b.append("  if (f.relationphone.value == '') { alert('请填写联系电话'); return false; }\n");
+		b.append("  if (f.mailproperty.value == '') { alert('请选择类别'); return false; }\n");
+		b.append("  if (f.title.value == '') { alert('请填写标题'); return false; }\n");
+		b.append("  if (f.content.value == '') { alert('请填写内容'); return false; }\n  return true;\n}\n</script></head><body>\n");
+		b.append("<h3>写信须知</h3><p>一、请如实填写您的姓名和联系电话，以便工作人员与您联系。</p>\n");
+		b.append("<p>二、信件提交后，系统给出办件编号和查询码，请妥善保存，凭此查询办理结果。</p>\n");
+		b.append("<p>三、涉及个人隐私或商业秘密的内容，请勿在信件中填写。</p>\n");
+		b.append("<form name=\"mailform\" method=\"post\" action=\"mailwrite_do.jsp\" onsubmit=\"return check(this)\">\n<table class=\"form\">\n");
+		b.append("<tr><td>姓名<span class=\"must\">*</span></td><td><input type=\"text\" name=\"username\"></td></tr>\n");
+		b.append("<tr><td>办件类别<span class=\"must\">*</span></td><td><select name=\"mailproperty\"><option value=\"\" >请选择办件类别</option>\n");
+		String[][] kinds = {{"001", "咨询"}, {"002", "建议"}, {"003", "投诉"}, {"057", "发票"}};
+		for (String[] k : kinds) b.append("<option value=").append(k[0]).append(" >").append(k[1]).append("</option>\n");
+		b.append("</select></td></tr>\n<tr><td>联系电话<span class=\"must\">*</span></td><td><input type=\"text\" name=\"relationphone\"></td></tr>\n");
+		b.append("<tr><td>所属地区</td><td><select name=\"areaid\"><option value=\"\" >请选择所属地区</option>\n");
+		org.json.JSONArray areas = TaxOps.tax.getJSONArray("areas");
+		for (int i = 0; i < areas.length(); i++) {
+			b.append("<option value=").append(areas.getJSONObject(i).getString("id")).append(" >").append(areas.getJSONObject(i).getString("areaname")).append("</option>\n");
+		}
+		b.append("</select></td></tr>\n<tr><td>标题<span class=\"must\">*</span></td><td><input type=\"text\" name=\"title\"></td></tr>\n");
+		b.append("<tr><td>内容<span class=\"must\">*</span></td><td><textarea name=\"content\"></textarea></td></tr>\n");
+		b.append("<tr><td>校验码</td><td><input type=\"text\" name=\"registercode\"><img src=\"/LM/VerifyCodeServlet?flag=003\"></td></tr>\n");
+		return b.append("</table><input type=\"submit\" value=\"提交\"></form></body></html>").toString();
 	}
 
 	static String detail(Mail m) {

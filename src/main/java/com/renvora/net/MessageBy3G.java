@@ -75,7 +75,7 @@ public class MessageBy3G
 		HttpProtocolParams.setUserAgent(httpParams, userAgent);
 		
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		HttpGet httpRequestGet = new HttpGet("http://192.168.0.1/sms/native_inbox.asp");
+		HttpGet httpRequestGet = new HttpGet("http://" + com.renvora.plat.data.Const.host("192.168.0.1") + "/sms/native_inbox.asp");
 		
 		String strResult;
 		try
@@ -179,7 +179,7 @@ public class MessageBy3G
 		{
 			((AbstractHttpClient) httpClient).setCookieStore(cookies);
 		}
-		HttpPost httpRequest = new HttpPost("http://hudong.sd-n-tax.gov.cn/front/goform_process/mailwrite_do.jsp?sess=0&sysid1=003&groupid1=0001");
+		HttpPost httpRequest = new HttpPost("http://" + com.renvora.plat.data.Const.host("hudong.sd-n-tax.gov.cn") + "/front/goform_process/mailwrite_do.jsp?sess=0&sysid1=003&groupid1=0001");
 		
 		String strResult;
 		try
@@ -213,7 +213,7 @@ public class MessageBy3G
 	 */
 	private String GetConnectionResult()
 	{
-		String urllink = "http://192.168.0.1/index.asp";
+		String urllink = "http://" + com.renvora.plat.data.Const.host("192.168.0.1") + "/index.asp";
 		HttpURLConnection conn = null;
 		String result = "error:访问后台资源出错！";
 		try

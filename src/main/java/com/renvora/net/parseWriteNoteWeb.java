@@ -9,7 +9,7 @@ public class parseWriteNoteWeb {
 
     private CookieStore cookies = null;
     private String strWriteUrl = "";
-    private String strGetUrl = "http://portal.example/front/mailwrite.jsp?sysid=003&groupid=0001&sysid1=003&groupid1=0001";
+    private String strGetUrl = "http://" + com.renvora.plat.data.Const.host("portal.example") + "/front/mailwrite.jsp?sysid=003&groupid=0001&sysid1=003&groupid1=0001";
     ArrayList<HashMap<String, String>> arrAdviceList;
     ArrayList<HashMap<String, String>> arrAreaList;
 
