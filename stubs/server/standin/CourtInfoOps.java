@@ -9,13 +9,11 @@ import java.nio.charset.StandardCharsets;
 class CourtInfoOps {
 
 	static void install(CourtServer s) {
-		s.contexts.put("/intro.html", ex -> {
-			if (!ex.getRequestURI().getPath().equals("/intro.html")) {
-				CourtServer.send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
-				return;
-			}
+		s.hooks.add((ex, body) -> {
+			if (!ex.getRequestURI().getPath().equals("/intro.html")) return false;
 			byte[] page = CourtServer.read(CourtServer.class.getResourceAsStream("intro.html")).getBytes(StandardCharsets.UTF_8);
 			CourtServer.send(ex, 200, "text/html; charset=utf-8", page);
+			return true;
 		});
 	}
 }

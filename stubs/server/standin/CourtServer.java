@@ -9,7 +9,6 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -43,12 +42,10 @@ public class CourtServer {
 	/** Each operation that reached the server, in order (the tests read it). */
 	public final List<String> calls = new ArrayList<String>();
 	public final JSONObject seed;
-	/** Paths served beside the JSON interface (static pages and the like), each by its own handler. */
-	public final Map<String, HttpHandler> contexts = new HashMap<String, HttpHandler>();
 	/** Consultation sessions: {guid, uid, ...}. */
 	public final JSONArray chatgroups = new JSONArray();
 
-	/** Requests the JSON interface doesn't take (the older XML interface, files): a hook answers those it takes. */
+	/** Requests the JSON interface doesn't take (the older XML interface, static pages, files): a hook answers those it takes. */
 	public interface Hook {
 		boolean handle(HttpExchange ex, String body) throws IOException;
 	}
@@ -65,7 +62,6 @@ public class CourtServer {
 				CourtServer s = new CourtServer();
 				s.http = HttpServer.create(new InetSocketAddress(HOST, HTTP_PORT), 0);
 				s.http.createContext("/", s::handle);
-				for (Map.Entry<String, HttpHandler> c : s.contexts.entrySet()) s.http.createContext(c.getKey(), c.getValue());
 				s.http.setExecutor(Executors.newCachedThreadPool());
 				s.http.start();
 				running = s;

@@ -34,10 +34,12 @@ public class WorkflowOps {
 	static void install(CourtServer s) throws Exception {
 		reset();
 		UploadServer.start();
-		s.contexts.put("/upFiles/", ex -> {
+		s.hooks.add((ex, body) -> {
+			if (!ex.getRequestURI().getPath().startsWith("/upFiles/")) return false;
 			File f = new File(UploadServer.dir, new File(ex.getRequestURI().getPath()).getName());
 			if (f.isFile()) CourtServer.send(ex, 200, "application/octet-stream", java.nio.file.Files.readAllBytes(f.toPath()));
 			else CourtServer.send(ex, 404, "text/plain", new byte[0]);
+			return true;
 		});
 		s.ops.put("get_workflow_applications", WorkflowOps::applications);
 		s.ops.put("get_workflow_selfpost", WorkflowOps::selfpost);
