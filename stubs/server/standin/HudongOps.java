@@ -148,15 +148,7 @@ public class HudongOps {
 			return out;
 		});
 		s.ops.put("sgy_get_teach_types", d -> seed.getJSONArray("teach_types"));
-		s.ops.put("sgy_get_airclass", d -> {
-			JSONArray out = new JSONArray();
-			JSONArray files = seed.getJSONArray("airclass");
-			for (int i = 0; i < files.length(); i++) {
-				if (d.optString("filetype").isEmpty() || d.optString("filetype").equals(files.getJSONObject(i).getString("filetype")))
-					out.put(files.get(i));
-			}
-			return CourtServer.page(out, d, 10);
-		});
+		s.ops.put("sgy_get_airclass", d -> CourtServer.page(seed.getJSONArray("airclass"), d, 10));
 	}
 
 	/*

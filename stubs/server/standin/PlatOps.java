@@ -1,8 +1,8 @@
 /*
  * Stand-in for the court server's platform operations (not the real server): the staff's sign-in
  * reminders and signs, leave requests, omitted-company reports, rolling pictures, notices and company
- * warnings, fire-safety inspections, judge groups and teaching files, pre-filing (预办理) matters and
- * applications, companies' positions, on a store kept in this class and seeded from plat.json.
+ * warnings, fire-safety inspections, pre-filing (预办理) matters and applications, companies' positions,
+ * on a store kept in this class and seeded from plat.json.
  * Leave status: 0 待审批, 1 已批准, 2 未批准, 3 已销假 (approval is done at the back office: the seed holds
  * approved leaves). A sign is refused with {"id":0,"data":message}.
  */
@@ -69,16 +69,6 @@ public class PlatOps {
 			}
 			return CourtServer.page(out, d, 10);
 		});
-		s.ops.put("get_faguan_group", d -> seed.getJSONArray("faguan_groups"));
-		s.ops.put("get_faguan_list", d -> {
-			JSONArray out = new JSONArray(), all = seed.getJSONArray("faguans");
-			for (int i = 0; i < all.length(); i++) {
-				if (all.getJSONObject(i).optString("groupid").equals(d.optString("groupid"))) out.put(all.getJSONObject(i));
-			}
-			return out;
-		});
-		s.ops.put("sgy_get_teach_types", d -> seed.getJSONArray("teach_types"));
-		s.ops.put("sgy_get_airclass", d -> seed.getJSONArray("teach_files"));
 		// 预办理 (pre-filing): matters by class, their items, applications; companies' positions
 		s.ops.put("nsr_get_tcap_class", d -> seed.getJSONArray("tcap_classes"));
 		s.ops.put("nsr_get_tcap_list", d -> rows(seed.getJSONArray("tcaps"), "tcap_class", d.optString("tcap_class")));

@@ -49,21 +49,21 @@ public class DataCallsTest {
 		getFaGuanGroupsJson groups = new getFaGuanGroupsJson();
 		assertTrue(groups.RunData());
 		assertEquals(3, groups.retRows.size());
-		assertEquals("民事审判庭", groups.retRows.get(0).group_name);
+		assertEquals("民事审判", groups.retRows.get(0).group_name);
 
 		getFaGuanListJson judges = new getFaGuanListJson();
 		judges.faguan_groupid = groups.retRows.get(0).group_id;
 		assertTrue(judges.RunData());
-		assertEquals(2, judges.retRows.size());
-		assertEquals("刘建华", judges.retRows.get(0).faguan_name);
-		assertEquals("6001", judges.retRows.get(0).shortphone);
+		assertEquals(5, judges.retRows.size());
+		assertEquals("王建国", judges.retRows.get(0).faguan_name);
+		assertEquals("6100", judges.retRows.get(0).shortphone);
 
 		sgyGetTeachTypes types = new sgyGetTeachTypes();
 		assertTrue(types.RunData());
-		assertEquals("审判业务", types.retRows.get(0).name);
+		assertEquals("诉讼知识", types.retRows.get(0).name);
 		sgyGetTeachFiles files = new sgyGetTeachFiles();
 		assertTrue(files.RunData());
-		assertEquals("民法典合同编解读.pdf", files.retRows.get(1).filename);
+		assertEquals("执行程序简介.mp4", files.retRows.get(1).filename);
 	}
 
 	@Test
