@@ -16,8 +16,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -42,40 +40,11 @@ public class TaxChatServer {
 	private static TaxChatServer running;
 
 	/**
-	 * Listens on port 9032 of the server address. The court's push stand-in may want the same port (the real server
-	 * speaks both protocols there): when the port is taken, this server stays without a listener of its own and
-	 * serves the connections handed to it (serve: those that begin with a letter, the push clients' with a digit).
+	 * The court's push stand-in holds port 9032 of the server address (the real server speaks both protocols there)
+	 * and hands this server the connections that begin with a letter (serve), the push clients' beginning with a digit.
 	 */
 	static synchronized TaxChatServer start() {
-		if (running == null) {
-			TaxChatServer t = new TaxChatServer();
-			running = t;
-			try {
-				ServerSocket ss = new ServerSocket(PORT, 50, InetAddress.getByName(CourtServer.HOST));
-				Thread a = new Thread(() -> {
-					while (true) {
-						try {
-							Socket c = ss.accept();
-							Thread r = new Thread(() -> {
-								try {
-									t.serve(c, "");
-								} catch (IOException e) {
-									// the client went away
-								}
-							}, "tax-chat-client");
-							r.setDaemon(true);
-							r.start();
-						} catch (IOException e) {
-							return;
-						}
-					}
-				}, "tax-chat");
-				a.setDaemon(true);
-				a.start();
-			} catch (IOException e) {
-				System.out.println("[tax chat stand-in] port " + PORT + " of " + CourtServer.HOST + " taken: " + e);
-			}
-		}
+		if (running == null) running = new TaxChatServer();
 		return running;
 	}
 
@@ -86,11 +55,6 @@ public class TaxChatServer {
 	public synchronized boolean isOnline(String uid) {
 		Socket s = online.get(uid);
 		return s != null && !s.isClosed();
-	}
-
-	/** Serves one client connection; read is what was already read from it. */
-	public void serve(Socket c, String read) throws IOException {
-		serve(c, read, c.getInputStream());
 	}
 
 	/** Serves one client connection whose stream the caller already began to read. */
