@@ -68,7 +68,6 @@ public class Const {
     public static fm_single_userinfo_Data curUserInfo = new fm_single_userinfo_Data();
     public static int nIsYuBanLiFlag = 0;
 
-    //推送方式：1 百度推送，0 推送socket（YxSocketService）；系统属性 push.type 可设定
-    public static int PUSH_TYPE = Integer.getInteger("push.type", 1);
+    public static int PUSH_TYPE = 1;
 
 }

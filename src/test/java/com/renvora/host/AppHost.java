@@ -20,6 +20,7 @@ public class AppHost {
 
 	@Test
 	public void run() {
+		com.renvora.data.Const.PUSH_TYPE = Integer.getInteger("push.type", 1);
 		CourtServer.start();
 		String user = System.getProperty("userinfo");
 		if (user != null) {
