@@ -215,9 +215,10 @@ public class TongXunLuMain extends AbstractCwdtActivity {
         view2.setVisibility(View.GONE);
         Intent myintent = getIntent();
         notifyReceivers = (NotifyReceivers) myintent.getSerializableExtra("receivers");
-        if (notifyReceivers == null) notifyReceivers = new NotifyReceivers();
 
-        biaoji = myintent.getStringExtra("biaoji");
+        // getExtras() is used without a check, so the starting intent must carry at least one
+        // extra.
+        biaoji = myintent.getExtras().getString("biaoji");
         if (biaoji != null) {
             if (biaoji.equals("tongxunlu")) {
                 layout_2 = (LinearLayout) findViewById(R.id.tongxunlu);

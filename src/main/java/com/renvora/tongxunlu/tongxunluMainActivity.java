@@ -275,9 +275,9 @@ public class tongxunluMainActivity extends AbstractCwdtActivity {
 	   		 view1.setOnClickListener(new Myclick(2));
 	   		 view2.setOnClickListener(new Myclick(0));
 			  Intent myintent=getIntent();
-			  // A missing "biaoji" hides the search bar, and the value "tongxunlu" hides the
-			  // tongxunlu section instead.
-			  biaoji=myintent.getStringExtra("biaoji");
+			  // Throws when the intent carries no extras. A missing "biaoji" hides the search bar,
+			  // and the value "tongxunlu" hides the tongxunlu section instead.
+			  biaoji=myintent.getExtras().getString("biaoji");
 			  if(biaoji!= null){
 				  if(biaoji.equals("tongxunlu")){
 				      layout_2=(LinearLayout) findViewById(R.id.tongxunlu);

@@ -40,7 +40,7 @@ public class AddressBookTest {
 	}
 
 	static tongxunluMainActivity sync(Host host) {
-		tongxunluMainActivity a = host.start(tongxunluMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), tongxunluMainActivity.class));
+		tongxunluMainActivity a = host.start(tongxunluMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), tongxunluMainActivity.class).putExtra("cntitle", "通讯录"));
 		int before = CourtServer.start().calls.size();
 		host.click("刷新");
 		until(host, () -> a.findViewById(com.renvora.huaiyinfy_gz.R.id.editbutton).isEnabled()

@@ -230,8 +230,10 @@ public class FarmingsMapActivity_lvshi extends  AbstractCwdtActivity {
 	
 	private void virtualdata(){
 		
-		// A title outside these four values (or none) leaves datalist empty, so no markers are drawn.
-		if ("公交站".equals(TITLE)) 
+		// TITLE comes from the launching intent and can be null when the extra is absent. That
+		// would throw here. A title outside these four values leaves datalist empty, so no markers
+		// are drawn.
+		if (TITLE.equals("公交站")) 
 		{
 			singlelocationData datatemp = new singlelocationData();
 			datatemp.name = "河东路站牌";
@@ -246,7 +248,7 @@ public class FarmingsMapActivity_lvshi extends  AbstractCwdtActivity {
 			datatemp.lat = "36.273778";
 			datatemp.type = "bus";
 			datalist.add(datatemp);
-		} else if ("银行".equals(TITLE)) 
+		} else if (TITLE.equals("银行")) 
 		{
 			singlelocationData datatemp = new singlelocationData();
 			datatemp.name = "中国银行ATM";
@@ -259,7 +261,7 @@ public class FarmingsMapActivity_lvshi extends  AbstractCwdtActivity {
 			datatemp.lat = "36.271712";
 			datatemp.type = "atm";
 			datalist.add(datatemp);
-		} else if ("美食".equals(TITLE))
+		} else if (TITLE.equals("美食"))
 		{
 			singlelocationData datatemp = new singlelocationData();
 			datatemp.name = "久鲜坊清真全羊馆";
@@ -272,7 +274,7 @@ public class FarmingsMapActivity_lvshi extends  AbstractCwdtActivity {
 			datatemp.lat = "36.279753";
 			datatemp.type = "eat";
 			datalist.add(datatemp);
-		} else if ("超市".equals(TITLE))
+		} else if (TITLE.equals("超市"))
 		{
 			singlelocationData datatemp = new singlelocationData();
 			datatemp.name = "盐场超市";
