@@ -84,6 +84,7 @@ public class PlatScreensTest {
 			super.onCreate(savedInstanceState);
 			setContentView(com.renvora.huaiyinfy_gz.R.layout.customviewpage);
 			initPages();
+			pagesAdapter.views = viewList;
 			for (int i = 0; i < 2; i++) {
 				TextView page = new TextView(this);
 				page.setText("第" + (i + 1) + "页");

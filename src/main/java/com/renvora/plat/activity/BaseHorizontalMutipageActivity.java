@@ -58,7 +58,7 @@ public class BaseHorizontalMutipageActivity extends Activity
         lay_dots_vp = (LinearLayout) findViewById(R.id.lay_dots_vp);
         view_pager = (ViewPager) findViewById(R.id.view_pager);
         view_pager.setOnPageChangeListener(onpgchange);
-        pagesAdapter = new CustomViewPagersAdapter(viewList);
+        pagesAdapter = new CustomViewPagersAdapter();
         view_pager.setAdapter(pagesAdapter);
     }
 

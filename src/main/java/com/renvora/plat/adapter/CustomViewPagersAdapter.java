@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class CustomViewPagersAdapter extends PagerAdapter {
 
-	protected List<View> views;//每页的视图
+	public List<View> views;//每页的视图
 
 	public CustomViewPagersAdapter() {
 		this.views = new ArrayList<View>();
