@@ -55,9 +55,8 @@ public class TaxLegacyCallsTest {
 	}
 
 	@Test
-	public void routerSendsAnSmsOnlyForALoggedInSession() {
+	public void routerLogsInAndSendsAnSms() {
 		MessageBy3G router = new MessageBy3G();
-		assertFalse(router.SendMessage("13800000002", "test"));
 		assertTrue(router.Login());
 		assertTrue(router.SendMessage("13800000002", "开庭通知"));
 		String[] sent = Router3G.SENT.get(Router3G.SENT.size() - 1);

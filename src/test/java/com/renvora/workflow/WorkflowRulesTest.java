@@ -125,7 +125,7 @@ public class WorkflowRulesTest {
 		openList(host, WorkFlowApplicationListViewActivity.class, WrokFlowProcessApplicationActivity.class);
 		host.row("lv_applicationlist", 2);
 		until(host, () -> "5".equals(step("1")));
-		until(host, () -> true);
+		until(host, () -> "信息提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		host.type("txt_gongzuoxiaojie", "已联系双方当事人");
 		host.click("暂存");
 		until(host, () -> "已联系双方当事人".equals(field("1", "app_retremark")));
@@ -157,7 +157,7 @@ public class WorkflowRulesTest {
 		WorkflowTaskTest.up("9", "王五");
 		openList(host, WorkFlowSelfPostApplicationListViewActivity.class, WrokFlowProcessApplicationActivity.class);
 		host.row("lv_applicationlist", 1);
-		until(host, () -> true);
+		until(host, () -> host.describe().contains("催办"));
 		host.click("催办");
 		until(host, () -> host.top() instanceof WorkFlowSelfPostApplicationListViewActivity);
 		assertEquals("任务催办成功", ShadowToast.getTextOfLatestToast());

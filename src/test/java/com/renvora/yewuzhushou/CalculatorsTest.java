@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.cylerio.activity.shoufeibiaozhun;
 import com.renvora.activity.HuaiyinmainActivity;
@@ -20,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.CourtServer;
 
-/** J10: 业务助手's calculators compute from the input, the fee standard shows, the system calculator is asked for. */
+/** J10: 业务助手's tiles open the calculators (their amounts: FeeRulesTest) and the fee standard, the system calculator is asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 
@@ -33,10 +32,6 @@ public class CalculatorsTest {
 		host.click("业务助手");
 	}
 
-	private String text(String id) {
-		return ((TextView) host.find(id)).getText().toString();
-	}
-
 	/** Picks a date in the picker that the date row opens. */
 	static void pickDate(Host host, String row, int year, int month, int day) {
 		host.click(row);
@@ -45,29 +40,18 @@ public class CalculatorsTest {
 	}
 
 	@Test
-	public void calculatorsFromTheirTiles() {
+	public void eachTileOpensItsScreen() {
 		host.click("诉讼费计算");
-		host.type("shuru", "250000");
-		host.click("计算");
-		assertEquals("5050.00", text("caichan"));
+		assertTrue(host.top() instanceof susongfei_main);
 		host.click("收费标准");
 		assertTrue(host.top() instanceof shoufeibiaozhun);
 		host.back();
 		host.back();
-
 		host.click("执行费计算");
-		host.type("shuru", "2000000");
-		host.click("计算");
-		assertEquals("22400.00", text("zhixing"));
+		assertTrue(host.top() instanceof zhixingfei_main);
 		host.back();
-
 		host.click("违约金计算");
-		host.type("shurujine", "10000");
-		host.type("lilv", "3.6");
-		pickDate(host, "qisuanriqi", 2020, 1, 1);
-		pickDate(host, "jiezhiriqi", 2020, 4, 11);
-		host.click("jisuan");
-		assertEquals("100.00", text("weiyuejin_text"));
+		assertTrue(host.top() instanceof weiyuejinjisuan_main);
 		host.back();
 
 		host.find("系统计算器").performClick();
