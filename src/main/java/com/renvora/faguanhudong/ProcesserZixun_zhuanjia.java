@@ -24,7 +24,7 @@ public class ProcesserZixun_zhuanjia extends com.renvora.plat.dataopt.Base_Socke
      public ProcesserZixun_zhuanjia()
      {
          super(optString);
-         this.interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/interfacejson.aspx";
+         this.interfaceUrl = "http://" + Const.host("203.0.113.10") + ":8100/interface/interfacejson.aspx";
          this.retRows = new ArrayList<singlezixunItem_zhuanjia>();
      }
      private singlezixunItem_zhuanjia neirongItem;

@@ -33,7 +33,7 @@ public class Processer_lianshenhe extends Base_SocketProcesser {
 	public Processer_lianshenhe() {
 		super(optString);
 		// This processer posts to a fixed address instead of the shared interface URL.
-		interfaceUrl="http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/interfacejson.aspx";
+		interfaceUrl="http://" + Const.host("203.0.113.10") + ":8100/interface/interfacejson.aspx";
 	}
 
 	public void prepareCustomData(){
