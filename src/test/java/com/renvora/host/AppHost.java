@@ -21,6 +21,8 @@ public class AppHost {
 	@Test
 	public void run() {
 		CourtServer.start();
+		// a device with a card mounted
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		String user = System.getProperty("userinfo");
 		if (user != null) {
 			// a user that an earlier log-in stored on the device: the app restores it at start
