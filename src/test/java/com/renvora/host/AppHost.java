@@ -22,6 +22,8 @@ public class AppHost {
 	public void run() {
 		com.renvora.data.Const.PUSH_TYPE = Integer.getInteger("push.type", 1);
 		CourtServer.start();
+		// a device with a card mounted
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		String user = System.getProperty("userinfo");
 		if (user != null) {
 			// a user that an earlier log-in stored on the device: the app restores it at start
