@@ -65,7 +65,7 @@ public class login3 extends Activity{
     			}
     			else
     			{
-    				if((cardshuru.length()>18||cardshuru.length()<16)||cardshuru.length()==17)
+    				if(cardshuru.length()!=15&&cardshuru.length()!=18)
     				{
     					Toast.makeText(getApplicationContext(), "请输入正确的身份证号！", Toast.LENGTH_SHORT).show(); 
     				}

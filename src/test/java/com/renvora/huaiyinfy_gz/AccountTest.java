@@ -182,7 +182,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void detailsWithAnEmptyFieldAreNotSent() {
+	public void detailsWithAnEmptyFieldOrABadIdNumberAreNotSent() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), login3.class).putExtra("phone", "13900000109");
 		host.start(login3.class, i);
 		host.type("EditText05", "王五");
@@ -192,6 +192,13 @@ public class AccountTest {
 		int before = server.calls.size();
 		host.click("注册");
 		assertEquals("请补全您的信息！", ShadowToast.getTextOfLatestToast());
+		host.type("EditText03", "济南市槐荫区");
+		host.type("EditText02", "3701027503020012");
+		host.click("注册");
+		assertEquals("请输入正确的身份证号！", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.calls.size());
+		host.type("EditText02", "370102750302001");
+		host.click("注册");
+		assertEquals("注册成功！请登录！", ShadowToast.getTextOfLatestToast());
 	}
 }
