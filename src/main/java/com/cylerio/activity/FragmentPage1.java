@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.renvora.activity.fayuangaikuang_Activity;
+import com.renvora.faguan.faguanListActivity;
 import com.renvora.huaiyinfy_gz.R;
 import com.renvora.susongzhinan.susongzhinan_main;
 import com.renvora.yuyuepangting.Yuyue_Main_Activity;
@@ -63,7 +64,7 @@ public class FragmentPage1 extends Fragment implements View.OnClickListener {
 
 	public void myClick_fgjs(View view) {// 法官介绍
 		Intent intent = new Intent();
-		intent.setClass(getActivity(), caipanwenshu.class);
+		intent.setClass(getActivity(), faguanListActivity.class);
 		getActivity().startActivity(intent);
 	}
 

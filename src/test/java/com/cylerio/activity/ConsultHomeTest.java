@@ -42,6 +42,7 @@ public class ConsultHomeTest {
 		opens("imageView1", fayuangaikuang_Activity.class);
 		opens("imageView2", caipanwenshu.class);
 		opens("imageView3", susongzhinan_main.class);
+		opens("imageView4", com.renvora.faguan.faguanListActivity.class);
 		opens("imageView5", dangshirenchaxun.class);
 		opens("imageView6", falvfaguimain.class);
 		host.click("imageView8");
