@@ -262,7 +262,7 @@ public class HudongOps {
 		return id;
 	}
 
-	/** The court's service desk writes to a user (uid "" when the app sends none). */
+	/** The court's service desk writes to a user. */
 	public static void courtSays(String fayuanid, String uid, String text) throws Exception {
 		synchronized (server) {
 			addConsult(fayuanid, uid, "1", text);

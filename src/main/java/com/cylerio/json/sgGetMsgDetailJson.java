@@ -24,6 +24,7 @@ public class sgGetMsgDetailJson extends JsonBase {
         super(optString);
 
         this.interfaceUrl = "http://" + com.renvora.plat.data.Const.host("203.0.113.10") + ":8100/interface/nsrinterfacejson.aspx";
+        this.strUserId = com.renvora.plat.data.Const.curUserInfo.UserId;
         retRows = new ArrayList<singleOneMessageData>();
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvora.faguan.FaguanListTest;
 import com.renvora.host.Host;
 import com.view.barge.BadgeView;
 
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.CourtServer;
 import standin.HudongOps;
 
-/** J18: the consultation list shows the unread count; a conversation lists, sends and fetches the court's new messages. */
+/** J18: the consultation list shows the unread count; a conversation lists, sends and fetches the court's new messages, the user's own only. */
 @RunWith(RobolectricTestRunner.class)
 public class ZiXunTest {
 
@@ -53,9 +54,9 @@ public class ZiXunTest {
 
 	@Test
 	public void conversationsShowUnreadAndAConversationSendsAndFetches() throws Exception {
-		HudongOps.courtSays("fy02", "", "您申请的执行案件已立案。");
-		host.start(ZiXunListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZiXunListActivity.class));
-		ListView list = (ListView) host.find("messagelist");
+		FaguanListTest.login("zx1");
+		HudongOps.courtSays("fy02", "zx1", "您申请的执行案件已立案。");
+		ListView list = consultations();
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("槐荫区人民法院执行局", ((TextView) row.findViewById(com.renvora.huaiyinfy_gz.R.id.companyname)).getText().toString());
 		assertEquals("您申请的执行案件已立案。", ((TextView) row.findViewById(com.renvora.huaiyinfy_gz.R.id.titleinfo)).getText().toString());
@@ -65,11 +66,22 @@ public class ZiXunTest {
 		host.row("messagelist", 2);
 		assertTrue(host.top() instanceof JiShiMessageActivity);
 		assertTrue(texts().endsWith("您申请的执行案件已立案。|"));
-		HudongOps.courtSays("fy02", "", "请携带申请书原件。");
+		HudongOps.courtSays("fy02", "zx1", "请携带申请书原件。");
 		host.type("questiondetail_etContent", "什么时候可以执行？");
 		host.click("questiondetail_btnAsk");
 		assertTrue(texts().contains("请携带申请书原件。|"));
 		assertTrue(texts().contains("什么时候可以执行？|"));
+
+		FaguanListTest.login("zx2");
+		list = consultations();
+		assertEquals("", ((TextView) list.getAdapter().getView(2, null, list).findViewById(com.renvora.huaiyinfy_gz.R.id.titleinfo)).getText().toString());
+		host.row("messagelist", 2);
+		assertEquals("", texts());
+	}
+
+	private ListView consultations() {
+		host.start(ZiXunListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZiXunListActivity.class));
+		return (ListView) host.find("messagelist");
 	}
 
 	@Test
