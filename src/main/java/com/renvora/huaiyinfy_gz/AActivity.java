@@ -238,11 +238,12 @@ public class AActivity extends Activity {
 
 		new Thread() {
 			public void run() {
+				refreshCaptionImage();
 				// 刷新新闻列表
 				refreshNewsList();
-				// Message 3 builds the list before message 1 dismisses the dialog; both run in
-				// this order on the UI thread. Message 2, which builds the pager, is never sent
-				// here.
+				// Message 2 builds the pager and 3 the list before message 1 dismisses the dialog;
+				// they run in this order on the UI thread.
+				myHandler.sendEmptyMessage(2);
 				myHandler.sendEmptyMessage(3);
 				myHandler.sendEmptyMessage(1);
 			}

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.CourtServer;
 
-/** J20: the tax app's intro, tab home with its badge, the news list with pictures, a news item, the picture news. */
+/** J20: the tax app's intro, tab home with its badge, the picture headline and the news list with pictures, a news item, the picture news. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxHomeTest {
 
@@ -98,6 +98,8 @@ public class TaxHomeTest {
 		assertEquals("个体工商户定期定额核定调整公告", GlobalData.listNewsDisplay.get(0).strTitle);
 		assertEquals(null, GlobalData.listNewsDisplay.get(0).bitmap);
 		assertNotNull(GlobalData.listNewsDisplay.get(1).bitmap);
+		assertEquals("税法宣传月活动现场", ((TextView) host.find("tv_title")).getText().toString());
+		assertEquals(3, ((ViewPager) host.find("vp")).getAdapter().getCount());
 
 		host.row("listViewnews", 0);
 		assertTrue(host.top() instanceof NewsDetailActivity);
