@@ -21,8 +21,10 @@ import com.renvora.plat.util.Tools;
 import com.renvora.plat.view.AbstractCwdtActivity;
 import com.renvora.util.HyfyApplication;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 
 public class Zixun_main_activity_zhuanjia extends AbstractCwdtActivity {
@@ -70,6 +72,7 @@ public class Zixun_main_activity_zhuanjia extends AbstractCwdtActivity {
                     item.name = "我";
                     item.notice = notice;
                     item.noticeid = ++i;
+                    item.time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
                     item.uid = Const.strUserID;
                     item.sendOK = 0;
                     localdatas.add(item);

@@ -12,6 +12,7 @@ import com.renvora.data.Const;
 import com.renvora.huaiyinfy_gz.R;
 import com.renvora.plat.adapter.CustomListViewAdatpter;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -87,7 +88,7 @@ public class zixunAdatpter_zhuanjia extends CustomListViewAdatpter{
 					Time_Visibility = false;
 				}
 				
-			} catch (Exception e) {
+			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			

@@ -67,6 +67,7 @@ public class JudgeChatTest {
 		host.type("fasong", "请问离婚诉讼需要准备哪些材料？");
 		host.click("fasong_btn");
 		assertEquals(View.GONE, row(0).findViewById(R.id.pull_to_load_footer_progressbar).getVisibility());
+		assertTrue(((TextView) row(0).findViewById(R.id.time)).getText().toString().matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		host.type("fasong", "起诉状要写几份？");
 		host.click("fasong_btn");
 		assertEquals(View.GONE, row(1).findViewById(R.id.pull_to_load_footer_progressbar).getVisibility());
