@@ -141,7 +141,7 @@ public class ContactsOps {
 		for (int i = members.length() - 1; i >= 0; i--) members.remove(i);
 	}
 
-	private static String area(JSONObject d) throws Exception {
+	static String area(JSONObject d) throws Exception {
 		String a = d.optString("userarea");
 		return a.isEmpty() ? seed.getString("home_area") : a;
 	}

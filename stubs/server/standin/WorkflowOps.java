@@ -1,7 +1,8 @@
 /*
- * Stand-in for the court's workflow (工作任务) interface (not the real server): task templates, departments and
- * staff from workflow.json beside this file; tasks stored with their step (app_workstep), target
- * (app_worktarget) and item values, each operation moving or changing them. Steps: 4 published (to accept),
+ * Stand-in for the court's workflow (工作任务) interface (not the real server): task templates from workflow.json
+ * beside this file, departments (of the home area) and staff from the address book (ContactsOps); tasks stored
+ * with their step (app_workstep), target (app_worktarget) and item values, each operation moving or changing
+ * them. Steps: 4 published (to accept),
  * 5 in progress, 0 done, 3 rejected. Only the task's target may accept, save, complete, reject or forward
  * it (a forward needs a new target); only its poster may urge it (while 4 or 5) or comment on it once done.
  * Each template belongs to a group (tcap_group, 1 when not named): group 2 is remote case filing, whose tasks
@@ -48,7 +49,11 @@ public class WorkflowOps {
 			JSONObject t = task(d.optString("app_id"));
 			return t == null ? new JSONArray() : new JSONArray().put(t);
 		});
-		s.ops.put("get_department_infos", d -> seed.getJSONArray("departments"));
+		s.ops.put("get_department_infos", d -> {
+			JSONArray out = new JSONArray(), all = ContactsOps.seed.getJSONArray("departments");
+			for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).getString("area_id").equals(ContactsOps.area(d))) out.put(all.get(i));
+			return out;
+		});
 		s.ops.put("get_users_infos", WorkflowOps::users);
 		s.ops.put("update_workflow_task", WorkflowOps::update);
 		s.ops.put("submitTaskItems", WorkflowOps::submitItems);
@@ -126,7 +131,7 @@ public class WorkflowOps {
 	}
 
 	static String userName(String uid) throws Exception {
-		JSONArray u = seed.getJSONArray("users");
+		JSONArray u = ContactsOps.seed.getJSONArray("staff");
 		for (int i = 0; i < u.length(); i++) {
 			if (u.getJSONObject(i).getString("UserId").equals(uid)) return u.getJSONObject(i).getString("UserName");
 		}
@@ -201,7 +206,7 @@ public class WorkflowOps {
 	}
 
 	static Object users(JSONObject d) throws Exception {
-		JSONArray u = seed.getJSONArray("users");
+		JSONArray u = ContactsOps.seed.getJSONArray("staff");
 		JSONArray out = new JSONArray();
 		for (int i = 0; i < u.length(); i++) {
 			if (d.optString("department_id").isEmpty() || u.getJSONObject(i).getString("department_id").equals(d.optString("department_id"))) out.put(u.getJSONObject(i));

@@ -32,10 +32,10 @@ public class AddressBookTest {
 	public void up() throws Exception {
 		CourtServer.start();
 		ContactsOps.reset();
-		ContactsOps.groups.put(new JSONObject().put("id", "900").put("uid", "101").put("addressgroup", "合议庭").put("memo", ""));
+		ContactsOps.groups.put(new JSONObject().put("id", "900").put("uid", "7").put("addressgroup", "合议庭").put("memo", ""));
 		ContactsOps.members.put(new JSONObject().put("id", 901).put("pid", "900").put("tuid", "104"));
-		Const.strUserID = "101";
-		Const.curUserInfo.UserId = "101";
+		Const.strUserID = "7";
+		Const.curUserInfo.UserId = "7";
 		Const.curUserInfo.OrganizationId = "1";
 	}
 
@@ -75,7 +75,7 @@ public class AddressBookTest {
 	public void syncShowsPeopleByLetterDepartmentAndGroupAndCallsAfterConfirm() {
 		tongxunluMainActivity a = sync(host);
 		ListView az = a.findViewById(com.renvora.huaiyinfy_gz.R.id.country_lvcountry);
-		assertEquals("艾青 陈静 李娜 刘洋 王芳 张伟 赵敏 110值班室", rows(az));
+		assertEquals("李娜 李四 刘洋 王五 张三 赵六 赵敏 110值班室", rows(az));
 		ExpandableListView deps = a.findViewById(com.renvora.huaiyinfy_gz.R.id.expandable_list1);
 		assertEquals(4, deps.getExpandableListAdapter().getGroupCount());
 		host.click("我的分组");
@@ -84,7 +84,7 @@ public class AddressBookTest {
 		assertEquals("李娜", ((customContact) groups.getExpandableListAdapter().getChild(0, 0)).getName());
 
 		host.click("全部");
-		host.row("country_lvcountry", 5);
+		host.row("country_lvcountry", 4);
 		assertTrue(host.top() instanceof contactdetailActivity);
 		assertEquals("13905310101", ((TextView) host.find("tv_mob1")).getText().toString());
 		host.find("duanxin2").performClick();
@@ -103,6 +103,6 @@ public class AddressBookTest {
 		assertTrue(host.top() instanceof ContactsActivity);
 		ListView found = host.top().findViewById(com.renvora.huaiyinfy_gz.R.id.lv_contacts);
 		assertEquals(1, found.getAdapter().getCount());
-		assertEquals("王芳", ((com.renvora.plat.data.singleContact) found.getAdapter().getItem(0)).name);
+		assertEquals("王五", ((com.renvora.plat.data.singleContact) found.getAdapter().getItem(0)).name);
 	}
 }

@@ -35,10 +35,10 @@ public class GroupEditTest {
 	public void up() throws Exception {
 		CourtServer.start();
 		ContactsOps.reset();
-		ContactsOps.groups.put(new JSONObject().put("id", "900").put("uid", "101").put("addressgroup", "合议庭").put("memo", ""));
+		ContactsOps.groups.put(new JSONObject().put("id", "900").put("uid", "7").put("addressgroup", "合议庭").put("memo", ""));
 		ContactsOps.members.put(new JSONObject().put("id", 901).put("pid", "900").put("tuid", "104"));
-		Const.strUserID = "101";
-		Const.curUserInfo.UserId = "101";
+		Const.strUserID = "7";
+		Const.curUserInfo.UserId = "7";
 		Const.curUserInfo.OrganizationId = "1";
 		main = AddressBookTest.sync(host);
 		host.click("我的分组");
@@ -96,7 +96,7 @@ public class GroupEditTest {
 			host.click("editbutton");
 			host.click("editbutton");
 		});
-		assertEquals("合议庭:李娜, 审委会:张伟,", shown());
+		assertEquals("合议庭:李娜, 审委会:张三,", shown());
 
 		resync(() -> {
 			menu(0, 4);
@@ -106,14 +106,14 @@ public class GroupEditTest {
 			shadowOf((AlertDialog) host.dialog()).clickOnItem(1);
 			host.settle();
 		});
-		assertEquals("合议庭: 审委会:张伟,李娜,", shown());
+		assertEquals("合议庭: 审委会:张三,李娜,", shown());
 
 		resync(() -> {
 			menu(0, 3);
 			host.click("确定");
 		});
 		assertTrue(ShadowToast.showedToast("分组删除成功"));
-		assertEquals("审委会:张伟,李娜,", shown());
+		assertEquals("审委会:张三,李娜,", shown());
 	}
 
 	@Test

@@ -35,8 +35,8 @@ public class OtherAreasTest {
 	public void up() {
 		CourtServer.start();
 		ContactsOps.reset();
-		Const.strUserID = "101";
-		Const.curUserInfo.UserId = "101";
+		Const.strUserID = "7";
+		Const.curUserInfo.UserId = "7";
 		Const.curUserInfo.OrganizationId = "1";
 	}
 

@@ -35,10 +35,10 @@ public class ReceiverPickerTest {
 	public void up() throws Exception {
 		CourtServer.start();
 		ContactsOps.reset();
-		ContactsOps.groups.put(new JSONObject().put("id", "900").put("uid", "101").put("addressgroup", "合议庭").put("memo", ""));
+		ContactsOps.groups.put(new JSONObject().put("id", "900").put("uid", "7").put("addressgroup", "合议庭").put("memo", ""));
 		ContactsOps.members.put(new JSONObject().put("id", 901).put("pid", "900").put("tuid", "104"));
-		Const.strUserID = "101";
-		Const.curUserInfo.UserId = "101";
+		Const.strUserID = "7";
+		Const.curUserInfo.UserId = "7";
 		Const.curUserInfo.OrganizationId = "1";
 		AddressBookTest.sync(new Host(false));
 	}
@@ -69,8 +69,8 @@ public class ReceiverPickerTest {
 		tick(deps, 0, 0);
 		deps.getExpandableListAdapter().getGroupView(2, true, null, deps).findViewById(R.id.cb_layout).performClick();
 		Intent r = confirm(host, picker);
-		assertEquals("101|105|106", r.getStringExtra("data1"));
-		assertEquals("张伟\n陈静\n赵敏", r.getStringExtra("data2"));
+		assertEquals("7|10|106", r.getStringExtra("data1"));
+		assertEquals("张三\n赵六\n赵敏", r.getStringExtra("data2"));
 		assertEquals(3, ((NotifyReceivers) r.getSerializableExtra("receivers")).SelectedCompanys.size());
 
 		picker = openPicker();
@@ -93,7 +93,7 @@ public class ReceiverPickerTest {
 		long t = System.currentTimeMillis();
 		AddressBookTest.until(host, () -> System.currentTimeMillis() - t > 500);
 		Intent r = confirm(host, picker);
-		assertEquals("103", r.getStringExtra("data1"));
+		assertEquals("9", r.getStringExtra("data1"));
 		assertEquals(1, ((NotifyReceivers) r.getSerializableExtra("receivers")).SelectedCompanys.size());
 	}
 }

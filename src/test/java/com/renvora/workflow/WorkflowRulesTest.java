@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +17,7 @@ import android.widget.Spinner;
 
 import com.renvora.customClock.DeskClockMainActivity;
 import com.renvora.host.Host;
-import com.renvora.plat.dataopt.NotifyReceivers;
+import com.renvora.plat.service.NetWorkDataService;
 import com.renvora.plat.workflowbase.WorkFlowApplicationListViewActivity;
 import com.renvora.plat.workflowbase.WorkFlowSelfPostApplicationListViewActivity;
 import com.renvora.plat.workflowbase.WorkFlowTaskForwardActivity;
@@ -90,10 +89,10 @@ public class WorkflowRulesTest {
 		host.click("转派");
 		assertTrue(host.top() instanceof WorkFlowTaskForwardActivity);
 		Spinner departments = (Spinner) host.find("sp_app_targetgroup");
-		until(host, () -> departments.getAdapter().getCount() == 3);
+		until(host, () -> departments.getAdapter().getCount() == 4);
 		departments.setSelection(1);
 		Spinner users = (Spinner) host.find("sp_app_worktarget");
-		until(host, () -> users.getAdapter().getCount() == 1);
+		until(host, () -> users.getAdapter().getCount() == 2);
 		return users;
 	}
 
@@ -122,6 +121,8 @@ public class WorkflowRulesTest {
 
 	@Test
 	public void openingAPublishedTaskAcceptsItThenRemindsTracksAndForwards() throws Exception {
+		RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), NetWorkDataService.class).setAction(NetWorkDataService.ACTION_FRESH_CONTACTS));
+		until(host, () -> server.calls.contains("sgy_contact_two"));
 		openList(host, WorkFlowApplicationListViewActivity.class, WrokFlowProcessApplicationActivity.class);
 		host.row("lv_applicationlist", 2);
 		until(host, () -> "5".equals(step("1")));
@@ -142,13 +143,14 @@ public class WorkflowRulesTest {
 		host.back();
 
 		host.click("转派");
-		Activity picker = host.top();
-		assertTrue(picker instanceof TongXunLuMain);
-		picker.setResult(Activity.RESULT_OK, new Intent().putExtra("data1", "8|").putExtra("data2", "李四").putExtra("receivers", new NotifyReceivers()));
-		picker.finish();
-		host.settle();
+		assertTrue(host.top() instanceof TongXunLuMain);
+		until(host, () -> host.describe().contains("民事审判庭"));
+		host.row("expandable_list1", 1);
+		host.waitFor(0.5);
+		host.click("children_cb");
+		host.click("确定");
 		until(host, () -> host.top() instanceof WorkFlowApplicationListViewActivity);
-		assertEquals("8", WorkflowOps.task("1").getString("app_worktarget"));
+		assertEquals("9", WorkflowOps.task("1").getString("app_worktarget"));
 		assertEquals("4", step("1"));
 	}
 
