@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Parcel;
 
 import com.renvora.host.Host;
 import com.renvora.plat.util.Tools;
@@ -61,11 +60,6 @@ public class WorkflowAttachTest {
 		shadowOf(manager).receiveResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT), "选择文件"), Activity.RESULT_OK, new Intent().setData(picked));
 		host.settle();
 		assertTrue(host.describe().contains("bilu.txt"));
-		// as on a phone, the result reaches the caller as a copy (Robolectric would hand over the very list)
-		Parcel p = Parcel.obtain();
-		shadowOf(manager).getResultIntent().writeToParcel(p, 0);
-		p.setDataPosition(0);
-		manager.setResult(Activity.RESULT_OK, Intent.CREATOR.createFromParcel(p));
 	}
 
 	/** Task 1 opened, a file picked for its item 相关材料 and returned to the form; the attachment's local copy. */
