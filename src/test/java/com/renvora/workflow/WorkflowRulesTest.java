@@ -17,6 +17,7 @@ import android.widget.Spinner;
 
 import com.renvora.customClock.DeskClockMainActivity;
 import com.renvora.host.Host;
+import com.renvora.plat.dataopt.fm_single_userinfo_Data;
 import com.renvora.plat.service.NetWorkDataService;
 import com.renvora.plat.workflowbase.WorkFlowApplicationListViewActivity;
 import com.renvora.plat.workflowbase.WorkFlowSelfPostApplicationListViewActivity;
@@ -92,7 +93,8 @@ public class WorkflowRulesTest {
 		until(host, () -> departments.getAdapter().getCount() == 4);
 		departments.setSelection(1);
 		Spinner users = (Spinner) host.find("sp_app_worktarget");
-		until(host, () -> users.getAdapter().getCount() == 2);
+		// 民事审判庭's users (立案庭, selected first, has two as well)
+		until(host, () -> users.getAdapter().getCount() == 2 && "9".equals(((fm_single_userinfo_Data) users.getAdapter().getItem(0)).UserId));
 		return users;
 	}
 
