@@ -146,14 +146,14 @@ public class ContactsOps {
 		return a.isEmpty() ? seed.getString("home_area") : a;
 	}
 
-	private static List<JSONObject> rows(String key) throws Exception {
+	static List<JSONObject> rows(String key) throws Exception {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		JSONArray a = seed.getJSONArray(key);
 		for (int i = 0; i < a.length(); i++) out.add(a.getJSONObject(i));
 		return out;
 	}
 
-	private static JSONObject user(String id) throws Exception {
+	static JSONObject user(String id) throws Exception {
 		for (JSONObject u : rows("staff")) if (u.getString("UserId").equals(id)) return u;
 		return null;
 	}

@@ -50,8 +50,8 @@ public class WorkflowOps {
 			return t == null ? new JSONArray() : new JSONArray().put(t);
 		});
 		s.ops.put("get_department_infos", d -> {
-			JSONArray out = new JSONArray(), all = ContactsOps.seed.getJSONArray("departments");
-			for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).getString("area_id").equals(ContactsOps.area(d))) out.put(all.get(i));
+			JSONArray out = new JSONArray();
+			for (JSONObject k : ContactsOps.rows("departments")) if (k.getString("area_id").equals(ContactsOps.area(d))) out.put(k);
 			return out;
 		});
 		s.ops.put("get_users_infos", WorkflowOps::users);
@@ -131,11 +131,8 @@ public class WorkflowOps {
 	}
 
 	static String userName(String uid) throws Exception {
-		JSONArray u = ContactsOps.seed.getJSONArray("staff");
-		for (int i = 0; i < u.length(); i++) {
-			if (u.getJSONObject(i).getString("UserId").equals(uid)) return u.getJSONObject(i).getString("UserName");
-		}
-		return "";
+		JSONObject u = ContactsOps.user(uid);
+		return u == null ? "" : u.getString("UserName");
 	}
 
 	static String now() {
@@ -206,10 +203,9 @@ public class WorkflowOps {
 	}
 
 	static Object users(JSONObject d) throws Exception {
-		JSONArray u = ContactsOps.seed.getJSONArray("staff");
 		JSONArray out = new JSONArray();
-		for (int i = 0; i < u.length(); i++) {
-			if (d.optString("department_id").isEmpty() || u.getJSONObject(i).getString("department_id").equals(d.optString("department_id"))) out.put(u.getJSONObject(i));
+		for (JSONObject u : ContactsOps.rows("staff")) {
+			if (d.optString("department_id").isEmpty() || u.getString("department_id").equals(d.optString("department_id"))) out.put(u);
 		}
 		return out;
 	}
