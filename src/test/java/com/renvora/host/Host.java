@@ -109,6 +109,12 @@ public class Host {
 		}
 	}
 
+	/** Settles until the condition holds (background work reaching the server), failing if it never does. */
+	public void until(java.util.function.BooleanSupplier done) {
+		for (int i = 0; i < 60 && !done.getAsBoolean(); i++) settle();
+		if (!done.getAsBoolean()) throw new AssertionError("not reached on " + describe());
+	}
+
 	/** Lets time pass, real time for the background work and app time (delayed posts, timers) with it, then settles. */
 	public void waitFor(double seconds) {
 		long ms = (long) (seconds * 1000), start = System.currentTimeMillis();

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import standin.CourtServer;
 import standin.TaxOps;
@@ -50,11 +49,6 @@ public class TaxAccountTest {
 		System.clearProperty("sms.code");
 	}
 
-	void until(BooleanSupplier c) {
-		for (int i = 0; i < 60 && !c.getAsBoolean(); i++) host.settle();
-		assertTrue(c.getAsBoolean());
-	}
-
 	<T extends Activity> T start(Class<T> cls, String type) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
 		if (type != null) i.putExtra("type", type);
@@ -72,7 +66,7 @@ public class TaxAccountTest {
 		host.type("taxcode", taxcode);
 		host.type("userphone", phone);
 		host.click("getcode");
-		until(() -> host.top().findViewById(R.id.password).getVisibility() == View.VISIBLE);
+		host.until(() -> host.top().findViewById(R.id.password).getVisibility() == View.VISIBLE);
 		assertTrue(server.calls.contains("register"));
 		return TaxOps.SENT.get(phone)[0];
 	}
@@ -80,13 +74,13 @@ public class TaxAccountTest {
 	void login(String taxcode, String phone, String pass) {
 		LoginActivity a = start(LoginActivity.class, null);
 		Spinner areas = a.findViewById(R.id.areaspinner);
-		until(() -> areas.getAdapter() != null && host.dialog() == null);
+		host.until(() -> areas.getAdapter() != null && host.dialog() == null);
 		assertEquals("槐荫区", areas.getSelectedItem());
 		host.type("usertaxcode", taxcode);
 		host.type("userphone", phone);
 		host.type("password", pass);
 		host.click("registerbut");
-		until(() -> host.dialog() == null);
+		host.until(() -> host.dialog() == null);
 	}
 
 	@Test
@@ -94,10 +88,10 @@ public class TaxAccountTest {
 		String code = askCode("济南恒达建材有限公司", "370104700000002", "13700000002");
 		host.type("password", code);
 		host.click("registerbut");
-		until(() -> host.top() != null && "注册".equals(text(R.id.registerbut)));
+		host.until(() -> host.top() != null && "注册".equals(text(R.id.registerbut)));
 		host.type("password", "abc123");
 		host.click("registerbut");
-		until(() -> host.top() == null || host.top().isFinishing());
+		host.until(() -> host.top() == null || host.top().isFinishing());
 
 		login("370104700000002", "13700000002", "abc123");
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -110,7 +104,7 @@ public class TaxAccountTest {
 		start(RegisterActivity.class, "modify");
 		host.type("password", "xyz789");
 		host.click("registerbut");
-		until(() -> host.top() == null || host.top().isFinishing());
+		host.until(() -> host.top() == null || host.top().isFinishing());
 		assertEquals("xyz789", account.getString("pass"));
 	}
 
@@ -130,7 +124,7 @@ public class TaxAccountTest {
 		askCode("", "370104700000004", "13700000004");
 		host.type("password", "135790");
 		host.click("registerbut");
-		until(() -> host.dialog() == null);
+		host.until(() -> host.dialog() == null);
 		assertTrue(host.top() instanceof RegisterActivity);
 		assertTrue(text(R.id.hintmsg).startsWith("对不起，此信息不是槐荫区的纳税人注册信息"));
 		assertEquals("提交验证码", text(R.id.registerbut));
@@ -141,21 +135,21 @@ public class TaxAccountTest {
 		for (int round = 0; round < 2; round++) {
 			NewRegisterActivity a = start(NewRegisterActivity.class, null);
 			Spinner areas = a.findViewById(R.id.areas);
-			until(() -> areas.getAdapter() != null && host.dialog() == null);
+			host.until(() -> areas.getAdapter() != null && host.dialog() == null);
 			a.findViewById(R.id.newtaxcode).requestFocus();
 			host.type("newtaxcode", "370104700000003");
 			host.click("farencheck");
-			until(() -> text(R.id.newcompanyname).length() > 0);
+			host.until(() -> text(R.id.newcompanyname).length() > 0);
 			assertEquals("济南绿园餐饮管理有限公司", text(R.id.newcompanyname));
 			host.type("newidentity", "3456");
 			host.click("newcommitbutton");
-			until(() -> host.dialog() == null);
+			host.until(() -> host.dialog() == null);
 			if (round == 1) break;
 			assertEquals(View.VISIBLE, a.findViewById(R.id.registerpanel2).getVisibility());
 			host.type("newphonenum", "13700000003");
 			host.type("newpawssword", "pw3456");
 			host.click("newregister");
-			until(() -> a.isFinishing());
+			host.until(() -> a.isFinishing());
 			assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals("本企业已经被注册，请到纳税服务厅办理注册业务", text(R.id.messgehint));

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.CourtServer;
 
@@ -52,11 +51,6 @@ public class TaxHomeTest {
 	}
 
 	/** Settles until the condition holds (the app's workers download in the background). */
-	void until(BooleanSupplier c) {
-		for (int i = 0; i < 60 && !c.getAsBoolean(); i++) host.settle();
-		assertTrue(c.getAsBoolean());
-	}
-
 	@Test
 	public void introOpensTabsWithNewsHomeBadgeAndNewsItem() {
 		IndicatorActivity intro = host.start(IndicatorActivity.class, new Intent(RuntimeEnvironment.getApplication(), IndicatorActivity.class));
@@ -93,7 +87,7 @@ public class TaxHomeTest {
 
 		host.start(AActivity.class, home);
 		ListView news = host.top().findViewById(R.id.listViewnews);
-		until(() -> news.getAdapter() != null && GlobalData.listNewsDisplay.size() == 6);
+		host.until(() -> news.getAdapter() != null && GlobalData.listNewsDisplay.size() == 6);
 		assertTrue(server.calls.contains("getnews"));
 		assertEquals("个体工商户定期定额核定调整公告", GlobalData.listNewsDisplay.get(0).strTitle);
 		assertEquals(null, GlobalData.listNewsDisplay.get(0).bitmap);
@@ -104,7 +98,7 @@ public class TaxHomeTest {
 		host.row("listViewnews", 0);
 		assertTrue(host.top() instanceof NewsDetailActivity);
 		TextView body = host.top().findViewById(R.id.detailtextview);
-		until(() -> body.getText().length() > 0);
+		host.until(() -> body.getText().length() > 0);
 		assertTrue(server.calls.contains("getdetail"));
 		assertTrue(body.getText().toString().startsWith("个体工商户定期定额核定调整公告。"));
 	}
@@ -113,11 +107,11 @@ public class TaxHomeTest {
 	public void pictureNewsShowsHeadAndRowsAndOpensPage() {
 		NewImageListActivity a = host.start(NewImageListActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewImageListActivity.class));
 		TextView caption = a.findViewById(R.id.captionid);
-		until(() -> caption.getText().length() > 0);
+		host.until(() -> caption.getText().length() > 0);
 		assertEquals("个体工商户定期定额核定调整公告", caption.getText().toString());
 		ListView rows = a.findViewById(R.id.newslistview);
 		assertEquals(5, rows.getAdapter().getCount());
-		until(() -> ((Map<?, ?>) rows.getAdapter().getItem(0)).get("image") instanceof Bitmap);
+		host.until(() -> ((Map<?, ?>) rows.getAdapter().getItem(0)).get("image") instanceof Bitmap);
 
 		host.row("newslistview", 0);
 		assertTrue(host.top() instanceof NoteActivity);

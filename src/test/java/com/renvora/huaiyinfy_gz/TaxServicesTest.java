@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import standin.CourtServer;
 
@@ -41,11 +40,6 @@ public class TaxServicesTest {
 		host.start(CActivity.class, new Intent(RuntimeEnvironment.getApplication(), CActivity.class));
 	}
 
-	void until(BooleanSupplier c) {
-		for (int i = 0; i < 60 && !c.getAsBoolean(); i++) host.settle();
-		assertTrue(c.getAsBoolean());
-	}
-
 	ListView list() {
 		return host.top().findViewById(com.renvora.huaiyinfy_gz.R.id.listcontent);
 	}
@@ -54,13 +48,13 @@ public class TaxServicesTest {
 	public void guideListIsSearchedAndOpensPage() {
 		host.row("newthirdgridview", 0);
 		assertTrue(host.top() instanceof ListInfoActivity);
-		until(() -> list().getAdapter() != null);
+		host.until(() -> list().getAdapter() != null);
 		assertEquals(6, list().getAdapter().getCount());
 		assertTrue(server.calls.contains("getnoteinfo"));
 
 		host.type("searchedit", "发票");
 		host.click("searchbutton");
-		until(() -> list().getAdapter().getCount() == 1);
+		host.until(() -> list().getAdapter().getCount() == 1);
 		assertTrue(server.calls.contains("searchnote"));
 		host.row("listcontent", 0);
 		assertTrue(host.top() instanceof NoteActivity);
@@ -83,12 +77,12 @@ public class TaxServicesTest {
 		assertEquals(3, list().getAdapter().getCount());
 		host.row("listcontent", 0);
 		assertTrue(host.top() instanceof GuoShuiListActivity);
-		until(() -> list().getAdapter() != null);
+		host.until(() -> list().getAdapter() != null);
 		assertEquals(21, list().getAdapter().getCount());
 		assertEquals("加载更多数据.....", ((android.widget.TextView) list().getAdapter().getView(20, null, list())
 				.findViewById(R.id.listmorebutton)).getText().toString());
 		host.row("listcontent", 20);
-		until(() -> list().getAdapter().getCount() != 21);
+		host.until(() -> list().getAdapter().getCount() != 21);
 		assertEquals(25, list().getAdapter().getCount());
 		assertEquals("营改增政策文件第25号", ((android.widget.TextView) list().getAdapter().getView(24, null, list())
 				.findViewById(R.id.tvguoshuiitem)).getText().toString());

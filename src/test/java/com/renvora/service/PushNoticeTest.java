@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import standin.CourtServer;
 import standin.HudongOps;
@@ -50,18 +49,13 @@ public class PushNoticeTest {
 		app.startService(new Intent(app, notifyService.class));
 		host.settle();
 		app.sendBroadcast(new Intent("com.guoshui.loginsuccess"));
-		until(() -> HudongOps.push.connected(uid));
+		host.until(() -> HudongOps.push.connected(uid));
 	}
 
 	@After
 	public void down() {
 		for (Service s : host.services.values()) s.onDestroy();
 		com.renvora.data.Const.PUSH_TYPE = 1;
-	}
-
-	private void until(BooleanSupplier done) {
-		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) host.settle();
-		assertTrue(done.getAsBoolean());
 	}
 
 	private String openChat() {
@@ -84,9 +78,9 @@ public class PushNoticeTest {
 	public void pushForTheOpenChatRefreshesIt() throws Exception {
 		String guid = openChat();
 		HudongOps.judgeSays(guid, "请携带身份证原件到立案庭。");
-		until(() -> chatRows() == 1);
+		host.until(() -> chatRows() == 1);
 		assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
-		until(() -> HudongOps.push.pending.get(uid).isEmpty());
+		host.until(() -> HudongOps.push.pending.get(uid).isEmpty());
 	}
 
 	@Test
@@ -94,19 +88,19 @@ public class PushNoticeTest {
 		String guid = openChat();
 		host.back();
 		HudongOps.judgeSays(guid, "您的材料已收到。");
-		until(() -> shadowOf(notifications()).getAllNotifications().size() == 1);
+		host.until(() -> shadowOf(notifications()).getAllNotifications().size() == 1);
 		Notification n = shadowOf(notifications()).getAllNotifications().get(0);
 		assertEquals("张志强", shadowOf(n).getContentTitle().toString());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		host.start(Zixun_main_activity_zhuanjia.class, open);
 		assertEquals("法官:张志强", ((TextView) host.find("apptitle")).getText().toString());
-		until(() -> chatRows() == 1);
+		host.until(() -> chatRows() == 1);
 	}
 
 	@Test
 	public void newSessionFromAJudgeNotifies() throws Exception {
 		HudongOps.judgeOpens(uid, "fg05");
-		until(() -> shadowOf(notifications()).getAllNotifications().size() == 1);
+		host.until(() -> shadowOf(notifications()).getAllNotifications().size() == 1);
 		Intent open = shadowOf(shadowOf(notifications()).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		host.start(Zixun_main_activity_zhuanjia.class, open);
 		assertEquals("法官:陈立新", ((TextView) host.find("apptitle")).getText().toString());
@@ -115,7 +109,7 @@ public class PushNoticeTest {
 	@Test
 	public void reviewedFilingNotifiesWithTheFilingList() {
 		HudongOps.push.push(uid, 130, "0", "lian-1");
-		until(() -> shadowOf(notifications()).getAllNotifications().size() == 1);
+		host.until(() -> shadowOf(notifications()).getAllNotifications().size() == 1);
 		Notification n = shadowOf(notifications()).getAllNotifications().get(0);
 		assertEquals("远程立案", shadowOf(n).getContentTitle().toString());
 		assertEquals(yuanchenglianMainListActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());

@@ -45,8 +45,7 @@ public class AddressBookTest {
 		host.click("刷新");
 		until(host, () -> a.findViewById(com.renvora.huaiyinfy_gz.R.id.editbutton).isEnabled()
 				&& CourtServer.start().calls.subList(before, CourtServer.start().calls.size()).contains("sgy_contact_two"));
-		long t = System.currentTimeMillis();
-		until(host, () -> System.currentTimeMillis() - t > 300);
+		host.waitFor(0.3);
 		return a;
 	}
 

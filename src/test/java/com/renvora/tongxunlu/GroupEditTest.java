@@ -74,8 +74,7 @@ public class GroupEditTest {
 		int before = calls.size();
 		action.run();
 		AddressBookTest.until(host, () -> calls.subList(before, calls.size()).contains("sgy_contact_two") && main.findViewById(R.id.editbutton).isEnabled());
-		long t = System.currentTimeMillis();
-		AddressBookTest.until(host, () -> System.currentTimeMillis() - t > 500);
+		host.waitFor(0.5);
 	}
 
 	@Test

@@ -90,8 +90,7 @@ public class ReceiverPickerTest {
 		int before = CourtServer.start().calls.size();
 		picker.startService(new Intent(picker, NetWorkDataService.class).setAction(NetWorkDataService.ACTION_FRESH_CONTACTS));
 		AddressBookTest.until(host, () -> CourtServer.start().calls.size() > before);
-		long t = System.currentTimeMillis();
-		AddressBookTest.until(host, () -> System.currentTimeMillis() - t > 500);
+		host.waitFor(0.5);
 		Intent r = confirm(host, picker);
 		assertEquals("9", r.getStringExtra("data1"));
 		assertEquals(1, ((NotifyReceivers) r.getSerializableExtra("receivers")).SelectedCompanys.size());
