@@ -13,8 +13,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.ListView;
 
 import com.renvora.host.Host;
+import com.renvora.plat.data.Const;
 import com.renvora.plat.util.Tools;
 import com.renvora.plat.workflowbase.WorkFlowApplicationListViewActivity;
 import com.renvora.plat.workflowbase.WorkFlowAttachesManagerActivity;
@@ -90,6 +92,32 @@ public class WorkflowAttachTest {
 		host.click("附件管理");
 		until(host, () -> copy.isFile() && copy.length() == local.length());
 		assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(copy.toPath()));
+	}
+
+	/** 拍照, also when another part made the image folder first without fatality/: a photo deleted in the preview is not listed, one kept (back) is. */
+	@Test
+	public void photoTakenBecomesAnAttachment() throws Exception {
+		openList(host, WorkFlowApplicationListViewActivity.class, com.renvora.plat.workflowbase.WrokFlowProcessApplicationActivity.class);
+		open(host, 2);
+		host.click("附件管理");
+		File base = new File(Environment.getExternalStorageDirectory() + Const.imageDir);
+		new File(base, "media").mkdirs();
+		new File(base, "fatality").delete();
+		ListView attaches = (ListView) host.find("lv_attach_history");
+		host.click("拍照");
+		host.click("paizhao");
+		host.click("editbutton");
+		host.click("确定");
+		// the dialog's button reaches its listener once the screens are laid out, which takes app time
+		host.waitFor(0.5);
+		host.back();
+		assertEquals(0, attaches.getCount());
+		host.click("拍照");
+		host.click("paizhao");
+		host.back();
+		assertTrue(host.top() instanceof WorkFlowAttachesManagerActivity);
+		assertEquals(1, attaches.getCount());
+		assertTrue(host.describe().contains(".jpg |"));
 	}
 
 	@Test

@@ -76,17 +76,17 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
                     .getPath();
             if (new File(file_str).canRead()) {
                 File file = new File(file_str + Const.imageDir);
-                // The subfolders are made only when the base folder is new. If it already exists
-                // without "/fatality", the save fails with FileNotFoundException.
+                // The subfolders are made whenever they are missing, also when another part made
+                // the base folder first.
                 if (!file.exists()) {
                     file.mkdir();
-                    File file1 = new File(file_str + Const.imageDir
-                            + "/Thumbnail_fatality");
-                    file1.mkdir();
-                    File file2 = new File(file_str + Const.imageDir
-                            + "/fatality");
-                    file2.mkdir();
                 }
+                File file1 = new File(file_str + Const.imageDir
+                        + "/Thumbnail_fatality");
+                file1.mkdir();
+                File file2 = new File(file_str + Const.imageDir
+                        + "/fatality");
+                file2.mkdir();
                 this.ImgBaseDir = file_str + Const.imageDir;
             }
         } else {

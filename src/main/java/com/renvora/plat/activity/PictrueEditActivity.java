@@ -63,6 +63,8 @@ public class PictrueEditActivity extends AbstractCwdtActivity {
 				options.inSampleSize = 2;
 				Bitmap bm = BitmapFactory.decodeFile(imgpathString, options);
 				imgView.setImageBitmap(bm);
+				// Closing the preview hands back the picture it shows, as it was passed in.
+				setResult(RESULT_OK, intent);
 			}
 		}
 	}
@@ -81,11 +83,12 @@ public class PictrueEditActivity extends AbstractCwdtActivity {
 						public void onClick(DialogInterface dialog, int which) {
 
 							// Deletes the file at the path passed in, then closes the screen
-							// whether or not the file existed.
+							// whether or not the file existed, handing back nothing.
 							File file = new File(imgpathString);
 							if (file.exists()) {
 								file.delete();
 							}
+							setResult(RESULT_CANCELED, null);
 							finish();
 						}
 					}).show();
