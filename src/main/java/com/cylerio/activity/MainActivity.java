@@ -37,9 +37,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		initView();
-		// The first page is added inside its own transaction; onClick opens a fresh one because a
+		if (savedInstanceState != null) {
+			fragmentPage1 = (FragmentPage1) fm.findFragmentByTag("page1");
+			fragmentPage2 = (FragmentPage2) fm.findFragmentByTag("page2");
+			fragmentPage3 = (FragmentPage3) fm.findFragmentByTag("page3");
+		}
+		// The first page is added or shown inside its own transaction; onClick opens a fresh one because a
 		// committed transaction cannot be reused.
 		ft = fm.beginTransaction();
+		setSelected();
+		image_home.setSelected(true);
 		home();
 		ft.commit();
 	}
@@ -140,7 +147,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void home() {
 		if (fragmentPage1 == null) {
 			fragmentPage1 = new FragmentPage1();
-			ft.add(R.id.fl_content, fragmentPage1);
+			ft.add(R.id.fl_content, fragmentPage1, "page1");
 		} else {
 			ft.show(fragmentPage1);
 		}
@@ -149,7 +156,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void record() {
 		if (fragmentPage2 == null) {
 			fragmentPage2 = new FragmentPage2();
-			ft.add(R.id.fl_content, fragmentPage2);
+			ft.add(R.id.fl_content, fragmentPage2, "page2");
 		} else {
 			ft.show(fragmentPage2);
 		}
@@ -158,7 +165,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void more() {
 		if (fragmentPage3 == null) {
 			fragmentPage3 = new FragmentPage3();
-			ft.add(R.id.fl_content, fragmentPage3);
+			ft.add(R.id.fl_content, fragmentPage3, "page3");
 		} else {
 			ft.show(fragmentPage3);
 		}
