@@ -164,6 +164,8 @@ public class falvfaguimain extends Activity {
 					NSID = "2";
 				} else if (fazhidongtaixuanzhong.getVisibility() == View.VISIBLE) {
 					NSID = "4";
+				} else {
+					NSID = "5";
 				}
 				Intent intent = new Intent(getApplicationContext(),
 						Web_public_Activity.class);
