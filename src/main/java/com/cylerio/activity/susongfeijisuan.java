@@ -190,7 +190,7 @@ public class susongfeijisuan extends AbstractCwdtActivity {
 					textView7.setText("    3、其他非财产案件:100元");
 					textView9.setText("    1、申请执行费无需预交:"
 							+ (2400 + intshuru * 0.01) + "元");
-					textView10.setText("    2、申请保全费:" + (520 + intshuru * 0.005)
+					textView10.setText("    2、申请保全费:" + Math.min(5000, 520 + intshuru * 0.005)
 							+ "元");
 
 					Toast.makeText(getApplicationContext(), "计算完成！",
