@@ -37,7 +37,7 @@ public abstract class FirstActivity1 extends Activity{
 				this, 
 				list, 
 				R.layout.firstacitvitysubitem , 
-				new String[]{"title", "info"},
+				new String[]{"caption", "info"},
                 new int[]{R.id.title, R.id.info} 
 			);
 		listNews.setAdapter(listAdapter);
