@@ -465,6 +465,11 @@ public class JsMsgActivity extends Activity {
                     myAdapter.notifyDataSetChanged();
                     break;
                 case 10: {
+                    if (nCurrSending == 1) {
+                        Toast.makeText(JsMsgActivity.this, "正在发送，请稍等！", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                    nCurrSending = 1;
                     int nIndex = msg.arg1;
                     // 重发
                     QuestionItem subData = myAdapter.questionItems.get(nIndex);
