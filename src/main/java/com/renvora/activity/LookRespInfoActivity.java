@@ -182,10 +182,14 @@ public class LookRespInfoActivity extends Activity {
 					else{
 						strStatus = "处理完毕";
 						nPos = questBody.indexOf(">答复内容：</td>");
-						questBody = questBody.substring(nPos+">答复内容：</td>".length()+1);
-						nPos = questBody.indexOf(">");
-						nEnd = questBody.indexOf("</td>");
-						strResponseContent = questBody.substring(nPos+">".length(), nEnd);
+						if(nPos != -1 && nPos+">答复内容：</td>".length()+1 <= questBody.length()){
+							questBody = questBody.substring(nPos+">答复内容：</td>".length()+1);
+							nPos = questBody.indexOf(">");
+							nEnd = questBody.indexOf("</td>");
+							if(nPos != -1 && nEnd >= nPos+">".length()){
+								strResponseContent = questBody.substring(nPos+">".length(), nEnd);
+							}
+						}
 					}
 				}
 			}
