@@ -263,6 +263,10 @@ public class NewImageListActivity extends Activity{
 	
     @Override
     protected void onDestroy() {
+    	if(progressdialog!=null){
+    		progressdialog.dismiss();
+    		progressdialog=null;
+    	}
     	super.onDestroy();
     	UnRegisterRev();
     }
