@@ -88,6 +88,13 @@ public class setmassageItems_zhuanjia extends JsonBase{
 		}
 		catch (Exception exc)
 		{
+			dataMessage = new Message();
+			dataMessage.arg1 = 1;
+			dataMessage.obj = noticeid;
+			if (dataHandler != null)
+			{
+				dataHandler.sendMessage(dataMessage);
+			}
 			Log.e(LogTAG, exc.getMessage());
 		}
 		// Stays false on success too, because ParsReturnData always returns false; callers should
