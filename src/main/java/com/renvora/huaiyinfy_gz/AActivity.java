@@ -363,11 +363,16 @@ public class AActivity extends Activity {
 	private class ScrollTask implements Runnable {
 
 		public void run() {
-			synchronized (viewPager) {
+			ViewPager pager = viewPager;
+			List<ImageView> views = imageViews;
+			if (pager == null || views == null || views.isEmpty()) {
+				return;
+			}
+			synchronized (pager) {
 				System.out.println("currentItem: " + currentItem);
-				// Wraps the index, e.g. 3 pages gives 0,1,2,0. With no pages the size is zero and
-				// the modulo throws; viewPager must also be non-null before the lock is taken.
-				currentItem = (currentItem + 1) % imageViews.size();
+				// Wraps the index, e.g. 3 pages gives 0,1,2,0. The task skips its turn while the
+				// pager is not built yet or has no pages.
+				currentItem = (currentItem + 1) % views.size();
 				// 更新图片，通过Handler发送图片更换的消息
 				handler.obtainMessage().sendToTarget();
 			}
