@@ -50,9 +50,9 @@ public class GuoShuiAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View layout = null;
-		// A row view is inflated only when DataList holds more than one entry; convertView is
+		// A row view is inflated only when DataList holds at least one entry; convertView is
 		// never reused, so every call inflates a new row.
-		if (DataList.size()>1) {
+		if (DataList.size()>0) {
 			layout = View.inflate(mycontext, R.layout.guoshuilistitem, null);
 		}
 		
