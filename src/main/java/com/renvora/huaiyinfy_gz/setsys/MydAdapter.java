@@ -39,9 +39,9 @@ public class MydAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A fresh row is inflated only when arrData holds more than one entry; otherwise the view
+		// A fresh row is inflated only when no recycled view is passed in; otherwise the view
 		// passed in is returned unchanged.
-		if (arrData.size()>1) {
+		if (convertView == null) {
 			convertView = View.inflate(myContext, R.layout.mydlistitem, null);
 		}
 		return convertView;
