@@ -152,6 +152,7 @@ public class splashactivity extends Activity {
 
 	private void DownNewVersion() {
 		new AlertDialog.Builder(this)
+				.setCancelable(false)
 				.setTitle("提示")
 				.setMessage("是否下载最新版本软件？")
 				.setPositiveButton("确定",
