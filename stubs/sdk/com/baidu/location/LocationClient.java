@@ -61,6 +61,11 @@ public class LocationClient
 		}
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener)
+	{
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option)
 	{
 		this.option = option;

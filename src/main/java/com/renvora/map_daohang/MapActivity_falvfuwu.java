@@ -215,6 +215,9 @@ public class MapActivity_falvfuwu extends AbstractCwdtActivity implements OnGetG
 		
 		@Override
 		protected void onDestroy() {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+			mSearch.destroy();
 			mMapView.onDestroy();
 			super.onDestroy();
 			
@@ -294,6 +297,10 @@ public class MapActivity_falvfuwu extends AbstractCwdtActivity implements OnGetG
 			/**
 			 * 设置起终点信息，对于tranbsitNavi来说，可以只传入起终点经纬度，具体内容根据需求而定
 			 */
+			if (locData == null) {
+				Tools.ShowToast(getApplicationContext(), "定位失败，请稍后重试。");
+				return;
+			}
 			BNaviPoint startPoint = new BNaviPoint(locData.longitude, locData.latitude, "",BNaviPoint.CoordinateType.BD09_MC);
 			// BNaviPoint takes longitude first, then latitude.
 			BNaviPoint endPoint = new BNaviPoint(mLon2,mLat2, "",BNaviPoint.CoordinateType.BD09_MC);
@@ -524,9 +531,10 @@ public class MapActivity_falvfuwu extends AbstractCwdtActivity implements OnGetG
 			            return;
 			        }
 			 	   start_gongjiao=result.getAddress().toString();
-			 	   // Overwrites the address assigned just above, so start_gongjiao keeps the
-			 	   // business circle text.
+			 	   // The business circle text is used only when the address is empty.
+			 	   if (start_gongjiao.length() == 0) {
 			 	   start_gongjiao=result.getBusinessCircle().toString();
+			 	   }
 				   // address is never assigned, so end_gongjiao stays null.
 				   end_gongjiao=address;
 		}

@@ -58,4 +58,10 @@ public class GeoCoder
 		});
 		return point != null;
 	}
+
+	/** Releases the geocoder: an answer still on its way is dropped. */
+	public void destroy()
+	{
+		listener = null;
+	}
 }
