@@ -201,7 +201,7 @@ public class MessageBy3G
 		catch (Exception e)
 		{
 			// Errors return message text, so the callers' contains checks simply do not match.
-			strResult = e.getMessage().toString();
+			strResult = String.valueOf(e.getMessage());
 		}
 		
 		return strResult;
