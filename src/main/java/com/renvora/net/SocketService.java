@@ -98,6 +98,21 @@ public class SocketService extends Service {
     @Override
     public void onDestroy() {
         UnRegisterRev();
+        if (myTimer != null) {
+            myTimer.cancel();
+            myTimer = null;
+        }
+        synchronized (locksendtimer) {
+            if (mySendTimer != null) {
+                mySendTimer.cancel();
+                mySendTimer = null;
+            }
+        }
+        if (beatRevThread != null) {
+            beatRevThread.interrupt();
+            beatRevThread = null;
+        }
+        CloseAll();
         super.onDestroy();
     }
 
@@ -168,6 +183,7 @@ public class SocketService extends Service {
                                  public void run() {
                                      //发送心跳包
                                      try {
+                                         bBeatResponse = false;
                                          synchronized (locker) {
 
                                              HeartData heartData = new HeartData();
@@ -381,7 +397,12 @@ public class SocketService extends Service {
                             bBeatResponse = false;
                         }
 
+                    } else {
+                        bBeatResponse = false;
+                        Thread.sleep(1000);
                     }
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
                     bBeatResponse = false;
                     try {
@@ -401,8 +422,9 @@ public class SocketService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             //收到发送消息的广播，发送数据到服务器
-            String strSend = intent.getStringExtra("sendmsg");
-
+            final String strSend = intent.getStringExtra("sendmsg");
+            new Thread() {
+                public void run() {
             boolean bRet = SendDataToServer(strSend);
             if (!bRet) {
                 SendDataToServer(strSend);
@@ -429,6 +451,8 @@ public class SocketService extends Service {
                     }
                 }, 10000);//发送超时
             }
+                }
+            }.start();
 
         }
     }
