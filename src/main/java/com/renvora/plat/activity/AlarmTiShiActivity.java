@@ -191,14 +191,23 @@ public class AlarmTiShiActivity extends Activity {
             // The download copies one byte per read call.
             if (!file.exists() && !file.isDirectory()) {
                 FileOutputStream fos = new FileOutputStream(file);
-                InputStream is = new java.net.URL(strFileName).openStream();
-                int data = is.read();
-                while (data != -1) {
-                    fos.write(data);
-                    data = is.read();
+                try {
+                    InputStream is = new java.net.URL(strFileName).openStream();
+                    int data = is.read();
+                    while (data != -1) {
+                        fos.write(data);
+                        data = is.read();
+                    }
+                    fos.close();
+                    is.close();
+                } catch (Exception ex) {
+                    try {
+                        fos.close();
+                    } catch (IOException closeEx) {
+                    }
+                    file.delete();
+                    return null;
                 }
-                fos.close();
-                is.close();
                 // Return a URI for the local file
                 uRetUri = Uri.fromFile(file);
 
