@@ -134,12 +134,10 @@ public class splashactivity extends Activity {
 		        		//版本号不同，检查是否比当前版本高，如果高则提示升级,否则不处理 
 		        		try
 		        		{
-			        		// Versions are compared as decimal numbers, so "1.10" counts as lower
-			        		// than "1.9"; a version that won't parse is logged and treated as no
-			        		// update.
-			        		Double v1=Double.valueOf(Const.version);
-							Double v2=Double.valueOf(versionchecker.clientversion);
-							if(v2>v1)
+			        		// Versions are compared part by part as whole numbers, so "1.10" counts
+			        		// as higher than "1.9"; a version that won't parse is logged and treated
+			        		// as no update.
+							if(compareVersion(versionchecker.clientversion, Const.version)>0)
 							{
 								msg.arg1=1;//确定下载
 								// Set on the worker thread before sendToTarget, so the handler
@@ -155,6 +153,19 @@ public class splashactivity extends Activity {
 		        }
 		        msg.sendToTarget();
 	        }} ).start();
+	}
+	
+	private static int compareVersion(String a, String b)
+	{
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+		{
+			long x = i < pa.length ? Long.parseLong(pa[i].trim()) : 0;
+			long y = i < pb.length ? Long.parseLong(pb[i].trim()) : 0;
+			if (x != y) return x < y ? -1 : 1;
+		}
+		return 0;
 	}
 	
     private Handler versionHandler = new Handler() {
