@@ -48,15 +48,15 @@ public class Const  {
 	
 	/**
 	 * These URLs are built once at class load while BASE_URL is still empty; InitData rebuilds all
-	 * of them except the two final ones.
+	 * of them.
 	 */
 	public static String JSON_INTERFACE_URL_FORSGY = BASE_URL + "/Interface/sgydatainterface.ashx";
 	public static String JSON_INTERFACE_URL = BASE_URL + "/Interface/sgydatainterface.ashx";
 	/**
-	 * Being final, this stays a path relative to an empty base and is not updated by InitData.
+	 * Rebuilt by InitData from the current BASE_URL.
 	 */
-	public static final String JSON_ZIXUN_URL = BASE_URL + "/Interface/nsrdatainterface.ashx";
-	public static final String LOCAL_NOTIFY_READ_URL = BASE_URL + "/interface/readlocalnotify.aspx";
+	public static String JSON_ZIXUN_URL = BASE_URL + "/Interface/nsrdatainterface.ashx";
+	public static String LOCAL_NOTIFY_READ_URL = BASE_URL + "/interface/readlocalnotify.aspx";
 	public static String JSON_DATA_INTERFACE_URL = BASE_URL + "/interface/jsoninterface.ashx";
 	public static String DACJ_ATTACH_URL = BASE_URL + "/upFiles/";
 	
@@ -73,6 +73,8 @@ public class Const  {
 	public static void InitData(){
 		JSON_INTERFACE_URL_FORSGY = BASE_URL + "/Interface/sgydatainterface.ashx";
 		JSON_INTERFACE_URL = BASE_URL + "/Interface/sgydatainterface.ashx";
+		JSON_ZIXUN_URL = BASE_URL + "/Interface/nsrdatainterface.ashx";
+		LOCAL_NOTIFY_READ_URL = BASE_URL + "/interface/readlocalnotify.aspx";
 		JSON_DATA_INTERFACE_URL = BASE_URL + "/interface/jsoninterface.ashx";
 		DACJ_ATTACH_URL = BASE_URL + "/upFiles/";
 	}
