@@ -69,8 +69,9 @@ public class DateTimePickerDialog extends AlertDialog {
 	                        setingdate.getDate(), dateListener);
 	    	// The hour and minute are read back from date, which now refers to the caller's
 	    	// object, so later picker changes alter the caller's Date.
+	    	int minute = this.date.getMinutes();
 	    	timePicker.setCurrentHour(this.date.getHours());
-	        timePicker.setCurrentMinute(this.date.getMinutes());
+	        timePicker.setCurrentMinute(minute);
     	}catch(Exception ex){
     		Log.e("DateTimePickerDialog", ex.getMessage());
     	}
