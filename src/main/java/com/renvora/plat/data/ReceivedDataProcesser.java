@@ -17,9 +17,8 @@ public abstract class ReceivedDataProcesser {
 	public ReceivedDataProcesser(String strReceivedString){
 		 
 		try{
-			// The parse result is not stored, so curCommandInfo stays null unless a subclass sets
-			// it.
-			SocketCmdInfo.parseSocketDataInfo(strReceivedString);
+			// The parse result is stored in curCommandInfo for subclasses to process.
+			curCommandInfo = SocketCmdInfo.parseSocketDataInfo(strReceivedString);
 		}catch(Exception ex){
 			// Parse errors are only logged and the object is still built.
 			Log.e(LOG_TAG, ex.getMessage());
