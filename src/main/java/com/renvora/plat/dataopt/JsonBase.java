@@ -70,8 +70,8 @@ public abstract class JsonBase {
 
             Log.d(LogTAG,"返回数据：" + recvString);
 
-            // A reply containing "error:" anywhere is treated as failure. Only this branch creates
-            // a Message itself, with arg1 = 1 and the raw text.
+            // A reply containing "error:" anywhere is treated as failure. This branch and the catch
+            // below create a Message themselves, with arg1 = 1 and the error text.
             if (recvString.indexOf("error:") >= 0) {
                 dataMessage = new Message();
                 dataMessage.arg1 = 1;
@@ -84,7 +84,7 @@ public abstract class JsonBase {
                 ret = false;
             } else {
                 // A reply that is not valid JSON throws here. It is caught below, so the method
-                // returns false and no message is sent.
+                // returns false and an error message is sent.
                 outJsonObject = new JSONObject(recvString);
                 Log.d(LogTAG,recvString);
                 ret =true;
@@ -103,6 +103,14 @@ public abstract class JsonBase {
             }
 
         } catch (Exception e) {
+            ret = false;
+            dataMessage = new Message();
+            dataMessage.arg1 = 1;
+            dataMessage.obj = "error:" + e.toString();
+            if (dataHandler!=null)
+            {
+                dataHandler.sendMessage(dataMessage);
+            }
             Log.e(LogTAG,e.getMessage());
         }
         return ret;
