@@ -47,7 +47,7 @@ public class sgyGetAskLeaves extends JsonBase {
             }
             bRet = true;
         } catch (Exception e) {
-            bRet = true;
+            bRet = false;
             Log.e(LogTAG, e.getMessage());
         }
 
