@@ -59,7 +59,7 @@ public class sgyGetComponyWarning extends JsonBase {
                 JSONObject js = jaArray.getJSONObject(i);
                 retComponyWarningInfo = new singleComponyWarning();
                 // getString throws if any key is missing. The loop then stops, the rows before it
-                // are kept, and the method still returns true.
+                // are kept, and the method returns false.
                 retComponyWarningInfo.warning_id = js.getString("warning_id");
                 retComponyWarningInfo.companytaxcode = js.getString("companytaxcode");
                 retComponyWarningInfo.company_name = js.getString("company_name");
@@ -83,9 +83,9 @@ public class sgyGetComponyWarning extends JsonBase {
             }
             bRet = true;
         } catch (Exception e) {
-            // Success is reported even after a failed parse. Callers must check retRows rather
-            // than the return value.
-            bRet = true;
+            // A failed parse is reported as failure. Rows parsed before the failure remain in
+            // retRows.
+            bRet = false;
             Log.e(LogTAG, e.getMessage());
         }
 
