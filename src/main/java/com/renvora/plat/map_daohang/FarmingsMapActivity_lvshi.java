@@ -230,9 +230,12 @@ public class FarmingsMapActivity_lvshi extends  AbstractCwdtActivity {
 	
 	private void virtualdata(){
 		
-		// TITLE comes from the launching intent and can be null when the extra is absent. That
-		// would throw here. A title outside these four values leaves datalist empty, so no markers
+		// TITLE comes from the launching intent and can be null when the extra is absent. A null
+		// title, or one outside these four values, leaves datalist empty, so no markers
 		// are drawn.
+		if (TITLE == null) {
+			return;
+		}
 		if (TITLE.equals("公交站")) 
 		{
 			singlelocationData datatemp = new singlelocationData();
@@ -477,8 +480,11 @@ public class FarmingsMapActivity_lvshi extends  AbstractCwdtActivity {
 
 	@Override
 	protected void onDestroy() {
+		// 退出时关闭定位
+		mLocClient.stop();
 		// MapView的生命周期与Activity同步，当activity销毁时需调用MapView.destroy()
 		mMapView.onDestroy();
+		mMapView = null;
 		super.onDestroy();
 		// 回收 bitmap 资源
 		bdA.recycle();
