@@ -203,9 +203,13 @@ public class MapActivity_main extends AbstractCwdtActivity implements OnGetGeoCo
 
 	@Override
 	protected void onDestroy() {
-		// The location client isn't stopped here if no fix has succeeded. Its callback returns
-		// early only when mMapView is null, which this line doesn't do.
+		// The location client is stopped and its listener removed before the map is destroyed,
+		// and mMapView is cleared so that any late callback returns early.
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
+		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
+		mMapView = null;
 		super.onDestroy();
 		
 		
@@ -276,9 +280,11 @@ public class MapActivity_main extends AbstractCwdtActivity implements OnGetGeoCo
 	 */
 	private void launchNavigator2()
 	{ 
-		  // Requires locData to be non-null; the driving option doesn't check this, so tapping it
-		  // before the first fix arrives throws. Both points are tagged BD09_MC although the
-		  // location client is set to "bd09ll".
+		  if (locData == null) {
+			  Tools.ShowToast(getApplicationContext(), "定位失败，无法定位到我的位置！");
+			  return;
+		  }
+		  // Both points are tagged BD09_MC although the location client is set to "bd09ll".
 		  BNaviPoint startPoint = new BNaviPoint(locData.longitude, locData.latitude, "", BNaviPoint.CoordinateType.BD09_MC);   //起点经度  纬度
 		  BNaviPoint endPoint = new BNaviPoint(mLon2, mLat2, "", BNaviPoint.CoordinateType.BD09_MC);	//终点经度   纬度
 		  BaiduNaviManager.getInstance().launchNavigator(this,
@@ -540,10 +546,11 @@ public class MapActivity_main extends AbstractCwdtActivity implements OnGetGeoCo
 						.show();
 				return;
 			}else {
-				// This assignment is overwritten on the next line, so the bus start sent to
-				// BuslineActivity is the business circle text, not the full address.
+				// The business circle text is used only when the address is empty.
 				start_gongjiao=result.getAddress().toString();    //获取我目前的坐标地址。起点
+				if (start_gongjiao.length() == 0) {
 				start_gongjiao=result.getBusinessCircle().toString();
+				}
 				
 				// address is never assigned in this class, so end_gongjiao is always null here.
 				end_gongjiao=address;
