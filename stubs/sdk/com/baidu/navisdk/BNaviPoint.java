@@ -1,12 +1,13 @@
 // Stand-in for the Baidu navigation SDK's BNaviPoint: a route end point (longitude first, then
-// latitude), its name and coordinate system; not the real SDK.
+// latitude), its name and coordinate system (Mercator or degrees); not the real SDK.
 package com.baidu.navisdk;
 
 public class BNaviPoint
 {
 	public enum CoordinateType
 	{
-		BD09_MC
+		BD09_MC,
+		BD09LL
 	}
 
 	final double longitude;

@@ -173,6 +173,7 @@ public class MapActivity_onlymap extends AbstractCwdtActivity
     @Override
     protected void onDestroy()
     {
+        mLocClient.stop();
         mMapView.onDestroy();
         super.onDestroy();
         // Descriptors are recycled after the map view is destroyed, so no overlay still draws with
@@ -235,10 +236,15 @@ public class MapActivity_onlymap extends AbstractCwdtActivity
         BNaviPoint startPoint = null;
         BNaviPoint endPoint = null;
 
-        // Throws if no fix has arrived yet, since locData stays null until the listener gets a
-        // location.
-        startPoint = new BNaviPoint(locData.longitude, locData.latitude, "", BNaviPoint.CoordinateType.BD09_MC);
-        endPoint = new BNaviPoint(mLon2, mLat2, "", BNaviPoint.CoordinateType.BD09_MC);
+        // Returns without navigating if no fix has arrived yet, since locData stays null until the
+        // listener gets a location.
+        if (locData == null)
+        {
+            Tools.ShowToast(MapActivity_onlymap.this.getApplicationContext(), "定位失败，无法定位到我的位置！");
+            return;
+        }
+        startPoint = new BNaviPoint(locData.longitude, locData.latitude, "", BNaviPoint.CoordinateType.BD09LL);
+        endPoint = new BNaviPoint(mLon2, mLat2, "", BNaviPoint.CoordinateType.BD09LL);
 
         BaiduNaviManager.getInstance().launchNavigator(this, startPoint, endPoint, 2, true,
                         1, new BaiduNaviManager.OnStartNavigationListener()
