@@ -43,10 +43,10 @@ public class MyAlarmBroadCast extends BroadcastReceiver {
 				else if (strAction.equals("BROADCAST_GET_SYS_CONFIG_SET_TIMER"))
 					prepareLocalNotifyInfo();
 				else if (strAction.equals("BROADCAST_GET_SYS_CONFIG")) {
-					// The map is static and may be gone after the process restarts, so it is
+					// The map is static and is empty again after the process restarts, so it is
 					// reloaded from shared storage; a failed load leaves it null and no reminder
 					// is set.
-					if (Const.sysConfigMap == null) {
+					if (Const.sysConfigMap == null || Const.sysConfigMap.isEmpty()) {
 						try {
 							Const.sysConfigMap = (HashMap<String, String>) GlobalData.getSharedData(context, "sysconfigmap");
 						} catch (Exception e) {
@@ -124,9 +124,14 @@ public class MyAlarmBroadCast extends BroadcastReceiver {
 				else if (strAction.equals("BROADCAST_POST_IS_RUAN_ALARM_IN")) {
 					// 获取签到提醒时间判断是否应该提示
 					Calendar cAlarm = Calendar.getInstance();
-					// This branch uses Const.sysConfigMap without a null check; after a process
-					// restart it is only filled by a config broadcast, otherwise a
-					// NullPointerException is caught below.
+					// After a process restart the static map is empty and is reloaded from shared storage; if
+					// that fails it stays null and a NullPointerException is caught below.
+					if (Const.sysConfigMap == null || Const.sysConfigMap.isEmpty()) {
+						try {
+							Const.sysConfigMap = (HashMap<String, String>) GlobalData.getSharedData(context, "sysconfigmap");
+						} catch (Exception e) {
+						}
+					}
 					String strTimerTemp = Const.sysConfigMap.get("signedontime");
 					String[] strTempArr2 = strTimerTemp.split(":");
 					Log.d(LogTag, "签到提醒时间到，开始判断是否应该提示：" + strTimerTemp);
@@ -149,6 +154,12 @@ public class MyAlarmBroadCast extends BroadcastReceiver {
 				else if (strAction.equals("BROADCAST_POST_IS_RUAN_ALARM_OUT")) {
 					// 获取签退提醒时间判断是否应该提示
 					Calendar cAlarm = Calendar.getInstance();
+					if (Const.sysConfigMap == null || Const.sysConfigMap.isEmpty()) {
+						try {
+							Const.sysConfigMap = (HashMap<String, String>) GlobalData.getSharedData(context, "sysconfigmap");
+						} catch (Exception e) {
+						}
+					}
 					String strTimerTemp = Const.sysConfigMap.get("signedouttime");
 					Log.d(LogTag, "签退提醒时间到，开始判断是否应该提示：" + strTimerTemp);
 					String[] strTempArr2 = strTimerTemp.split(":");
