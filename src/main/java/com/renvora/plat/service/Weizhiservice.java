@@ -149,12 +149,13 @@ public class Weizhiservice extends Service {
             } else {
                 Log.d("Weizhiservice", "位置信息监听触发：" + location.getAddrStr() + " " + location.getLocType());
                 switch (location.getLocType()) {
-                    // These result codes are treated as carrying a usable position, even 67, which
-                    // is labelled as a failure.
+                    case 67:// 离线定位失败
+                        Log.d("Weizhiservice", "离线定位失败:" + location.getLocType());
+                        break;
+                    // These result codes are treated as carrying a usable position.
                     case 61:// GPS定位结果
                     case 65:// 缓存定位结果
                     case 66:// 离线定位结果
-                    case 67:// 离线定位失败
                     case 68:// 网络不通导致定位失败，使用离线定位结果
                     case 161:// 网络定位结果
                     case 162:
