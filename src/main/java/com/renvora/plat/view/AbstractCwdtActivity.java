@@ -36,6 +36,7 @@ public abstract class AbstractCwdtActivity extends Activity {
 
 	//显示一个模式对话框，参数为对话框显示的部分
 	public void showProgressDialog(String strTitle,String strMsg) {
+		closeProgressDialog();
 		progressDialog = Tools.createLoadingDialog(this, strMsg);
 		progressDialog.show();
 	}
