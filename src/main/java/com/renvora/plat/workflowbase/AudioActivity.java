@@ -217,12 +217,18 @@ public class AudioActivity extends Activity {
 					mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 					 
 					
-					// If prepare fails only a log line is written, and start then throws from the
-					// click handler.
+					// If prepare fails the recorder is released and the screen returns to the idle state.
 					try {
 						mRecorder.prepare();
 					} catch (IOException e) {
 						Log.e(LOG_TAG, "prepare() failed");
+						mRecorder.release();
+						mRecorder = null;
+						timer.stop();
+						tishi.setText("点击开始录音");
+						kaishi.setVisibility(View.GONE);
+						weikaishi.setVisibility(View.VISIBLE);
+						return;
 					}
 
 					mRecorder.start();
@@ -301,4 +307,17 @@ public class AudioActivity extends Activity {
 
 			}
 		};
+
+		@Override
+		protected void onDestroy() {
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
+			if (mPlayer != null) {
+				mPlayer.release();
+				mPlayer = null;
+			}
+			super.onDestroy();
+		}
 }
