@@ -245,9 +245,15 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback {
         @Override
         public void onClick(View v) {
 
-            // With no active recorder, OK just closes without a result, so a finished recording
-            // made with the Stop button is not returned here.
+            // With no active recorder, OK returns the path of a recording finished with the Stop
+            // button, if there is one, and closes.
             if (mMediaRecorder == null) {
+                if (videopathString != null) {
+                    Intent result = new Intent();
+                    result.putExtra("iTarget", iTarget);
+                    result.putExtra("videoPath", videopathString);
+                    setResult(2, result);
+                }
                 finish();
             } else {
                 //停止
@@ -296,8 +302,11 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback {
                 if (second < 60) {
                     tv05.setText(format(second));
                 } else if (second < 60 * 60) {
-                    minute = second / 60;
+                    minute += second / 60;
                     second = second % 60;
+                    hour += minute / 60;
+                    minute = minute % 60;
+                    tv01.setText(format(hour));
                     tv03.setText(format(minute));
                     tv05.setText(format(second));
                 } else {
@@ -349,14 +358,23 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
 
-
+        if (mMediaRecorder != null) {
+            bool = false;
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            mMediaRecorder.release();
+            mVideoStartBtn.setEnabled(true);
+            mVideoStopBtn.setEnabled(false);
+        }
         camera.stopPreview();
         camera.release();
         camera = null;
         mSurfaceview = null;
         mSurfaceHolder = null;
-        // The recorder is dropped without release; stop/release happen only in the Stop and OK
-        // handlers.
+        // Any active recorder was stopped and released above before the camera was released.
         mMediaRecorder = null;
     }
 
