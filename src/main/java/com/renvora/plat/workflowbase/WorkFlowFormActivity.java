@@ -117,7 +117,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
             int index = msg.getData().getInt("index");
             switch (msg.what) {
                 case 1: {
-                    if (index < arrayWillSubmiAttaches.size()) {
+                    if (index + 1 < arrayWillSubmiAttaches.size()) {
                         //这里开始下一个文件上传
 
                         uploadFile(index + 1);
@@ -135,6 +135,11 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
                 case 2: {
                     closeProgressDialog();
                     finish();
+                }
+                break;
+                case 3: {
+                    closeProgressDialog();
+                    Tools.ShowToast("附件上传失败，请检查网络连接是否正常!");
                 }
                 break;
 
@@ -683,6 +688,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
                             cTaskItemDataInfos = new ArrayList<singleTaskItemDataInfo>();
                             hmtaskItemDataInfos.put(taskItemInfo.ID, cTaskItemDataInfos);
                         }
+                        cTaskItemDataInfos.clear();
                         for (singleRemoteAttacheData attacheData : cAttacheDatas) {
                             if (attacheData.id.equals("0")) {
                                 singleTaskItemDataInfo tdi = new singleTaskItemDataInfo();
@@ -1375,7 +1381,7 @@ public class WorkFlowFormActivity extends AbstractCwdtActivity {
                 Message msg = new Message();
                 msg.getData().putInt("hasfilesize", 0);
                 msg.getData().putInt("index", index);
-                msg.what = 1;
+                msg.what = 3;
                 uploadHandler.sendMessage(msg);
             }
         }
