@@ -93,6 +93,8 @@ public class WorkFlowTaskForwardActivity extends AbstractCwdtActivity {
 				// Picking a department stores its id as the target group and reloads that
 				// department's users. The user list therefore always follows the last selection.
 				curTcap_application.app_worktargetgroup = arrayOrgDatas.get(position).id;
+				curTcap_application.app_worktarget = "";
+				spmutiselectuseradapter.itmCheckIDs.clear();
 				getUserInfos();
 			}
 
