@@ -48,8 +48,8 @@ public class get_workflow_info extends WorkFlowJsonBase {
 		if(null != outJsonObject)
 		{
 			try {
-				// A missing "result" object throws here; the catch only logs, so arg1 keeps the
-				// Message default of 0 and obj stays unset.
+				// A missing "result" object throws here; the catch reports it as a failure
+				// through arg1.
 				JSONObject js = outJsonObject.optJSONObject("result");
 				parseBaseAppinfo(js.optJSONArray("appbaseinfo"));
 				parseTcapItems(js.optJSONArray("tcap_items"));
@@ -61,6 +61,8 @@ public class get_workflow_info extends WorkFlowJsonBase {
 				dataMessage.obj = retBundle;
 				bRet= true;
 			} catch (Exception ex) {
+				dataMessage.arg1 = 1;
+				dataMessage.obj = retBundle;
 				Log.e(LogTAG, ex.getMessage());
 			}
 		}
