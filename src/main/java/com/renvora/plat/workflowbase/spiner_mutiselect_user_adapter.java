@@ -71,6 +71,7 @@ public class spiner_mutiselect_user_adapter extends CustomListViewAdatpter {
 		chk_box.setTag(itemData);
 		// Checked state is set before the new listener is attached so binding does not trigger a
 		// selection message.
+		chk_box.setOnCheckedChangeListener(null);
 		if(itmCheckIDs.contains(itemData.UserId))
 		{
 			chk_box.setChecked(true);
