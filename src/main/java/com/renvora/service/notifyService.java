@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -134,7 +135,7 @@ public class notifyService extends Service {
 			if(extinfo.dataHashMap!=null){
 				mIntent.putExtra("optdata", extinfo.dataHashMap);
 			}
-			PendingIntent mPendIntent = PendingIntent.getActivity(this, 0,
+			PendingIntent mPendIntent = PendingIntent.getActivity(this, notifyID,
 					mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			Notification mNotify = new Notification();
 			mNotify.icon = R.drawable.urbanfarm;
@@ -232,13 +233,21 @@ public class notifyService extends Service {
 		tcapReceiver = new SocketDataReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("BROADCAST_NETWORK_DATA_RECEIVED");
-		registerReceiver(tcapReceiver, filter);
+		registerLocalReceiver(tcapReceiver, filter);
 
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction(BROADCAST_START_NOTIFY);
-		registerReceiver(startNotifyReceiver, filter2);
+		registerLocalReceiver(startNotifyReceiver, filter2);
 
-		registerReceiver(loginReceiver, new IntentFilter("com.guoshui.loginsuccess"));
+		registerLocalReceiver(loginReceiver, new IntentFilter("com.guoshui.loginsuccess"));
+	}
+
+	private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	private void UnRegisterRev() {
