@@ -163,8 +163,8 @@ public class AreaListActivity extends AbstractCwdtActivity {
         lay_top.setVisibility(View.VISIBLE);
         arrList = new ArrayList<single_area_data>();
         arrFenjuList = new ArrayList<BaseSerializableData>();
-        // When this is "0" both server fetches run, each with its own progress dialog; the field
-        // is overwritten, so the first dialog may never be dismissed.
+        // When this is "0" both server fetches run; the area fetch closes the first progress
+        // dialog before opening its own.
         if (Const.strUserID.equals("0")) {
             // 判断是否退出登录
             getDataFromServer();
@@ -177,6 +177,9 @@ public class AreaListActivity extends AbstractCwdtActivity {
 
     //获取区域列表信息
     private void getarealist() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = ProgressDialog.show(this, "数据处理", "正在获取数据，请稍等......");
         // The network call runs off the main thread; the Handler brings the result back to the UI
         // thread.
