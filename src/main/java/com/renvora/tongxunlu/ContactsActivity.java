@@ -76,10 +76,10 @@ public class ContactsActivity extends AbstractCwdtActivity {
             btn_TopRightButton.setVisibility(View.GONE);
             strDisplayType = baseBundle.getString("displaytyep");
         }
-        // The confirm button gets a listener here but is never made visible in onCreate.
+        // The confirm button gets a listener here and is shown in the two selection modes.
         if (strDisplayType.equals("multiple") || strDisplayType.equals("singleone")) {
             btn_TopRightButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.queding));
-            btn_TopRightButton.setVisibility(View.GONE);
+            btn_TopRightButton.setVisibility(View.VISIBLE);
             btn_TopRightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -96,10 +96,8 @@ public class ContactsActivity extends AbstractCwdtActivity {
                                 keyuanidInfo = singleData;
                             }
                         }
-                        // A count above one is rejected and the screen stays open. A count of zero
-                        // still falls through, and the statics keep the values from an earlier
-                        // pick.
-                        if (nCount > 1) {
+                        // Any count other than one is rejected and the screen stays open.
+                        if (nCount != 1) {
                             Toast.makeText(ContactsActivity.this, "请选择一条数据记录！", Toast.LENGTH_LONG).show();
                             return;
                         } else {
@@ -109,9 +107,9 @@ public class ContactsActivity extends AbstractCwdtActivity {
                                     singleData.bselect_flag = false;
                                 }
                             }
-                            // This publishes the whole list, not just the chosen rows, and every
-                            // flag has already been cleared just above.
-                            HasSelectedContact = arrayList;
+                            // This publishes only the chosen contact.
+                            HasSelectedContact = new ArrayList<singleContact>();
+                            HasSelectedContact.add(keyuanidInfo);
                             if (HasSelectedContact.size() == 0) {
                                 Toast.makeText(getApplicationContext(), "未选择联系人", Toast.LENGTH_SHORT).show();
                             } else {
@@ -244,7 +242,8 @@ public class ContactsActivity extends AbstractCwdtActivity {
     }
 
     private void prepareAutoComplateInfos() {
-        ArrayAdapter<String> auAdapter = new ArrayAdapter<String>(this, R.layout.simple_dropdown_item_1line, AutoComplateArray);
+        ArrayAdapter<String> auAdapter = new ArrayAdapter<String>(this, R.layout.simple_dropdown_item_1line,
+                AutoComplateArray != null ? AutoComplateArray : new ArrayList<String>());
         txt_keyword.setAdapter(auAdapter);
         txt_keyword.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
