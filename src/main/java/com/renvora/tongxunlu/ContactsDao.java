@@ -585,7 +585,7 @@ public String LogTag="ContactsDao";
             userinfo.department_name = cursor.getString(1);
             // phone is copied from the argument only when a non-empty name was found. If the
             // number matched the short number, the stored phone is this short number.
-            if(!userinfo.name.equals("")){
+            if(userinfo.name != null && !userinfo.name.equals("")){
             	userinfo.phone = strPhoneNum ;
             }
 
@@ -597,11 +597,11 @@ public String LogTag="ContactsDao";
     public singleContact getContactInfosById(String id)
 	{
 		singleContact sdiInfo=new singleContact();
-		// The row is chosen by Const.strUserID, which is concatenated into the SQL text.
-		String strSql="select * from userinfo where  id= "+Const.strUserID;
+		// The row is chosen by the id argument, which is bound to the placeholder.
+		String strSql="select * from userinfo where  id= ?";
 		try
 		{
-			Cursor cursor = BaseDao.gRSqliteDB.rawQuery(strSql, null);
+			Cursor cursor = BaseDao.gRSqliteDB.rawQuery(strSql, new String[]{String.valueOf(id)});
 			// Only the first row is read. With no match, the returned object has unset fields.
 			if(cursor.moveToNext())
 			{
