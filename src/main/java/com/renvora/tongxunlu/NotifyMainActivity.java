@@ -282,9 +282,10 @@ public class NotifyMainActivity extends AbstractCwdtActivity {
 		public void onReceive(Context context, Intent intent) {
 			closeProgressDialog();
 
-			// The list is reloaded only when it is empty, to avoid duplicates from initData.
-			// Departments that are already loaded are not re-read after a refresh.
-			if (arrDepartmentInfos1.size() == 0) initData();
+			// The list is cleared before reloading, to avoid duplicates from initData.
+			// Departments that are already loaded are re-read after a refresh.
+			arrDepartmentInfos1.clear();
+			initData();
 			adapter.setList(arrDepartmentInfos1);
 		}};
 
