@@ -63,6 +63,7 @@ public class customGroupAdapter1 extends BaseExpandableListAdapter {
 				ContactsDao contactsDao = new ContactsDao();
 				List<customContact> contactList = contactsDao.getContactInfos2(groupItem.getId());
 				groupItem = new customGroup(groupItem.getId(), groupItem.getName(), contactList);
+				datas.set(i, groupItem);
 				if (groupItem.getChildrenItems() == null || groupItem.getChildrenItems().isEmpty()) {
 					groupCheckedStateMap.put(groupItem.getId(), 3);
 					continue;
