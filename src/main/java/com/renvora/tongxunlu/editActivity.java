@@ -202,6 +202,16 @@ public class editActivity extends com.renvora.plat.view.AbstractCwdtActivity {
 			};
 	}
 
+	/** True if the id belongs to a contact already in the group. */
+	private boolean isGroupMember(String id) {
+		for (int j = 0; j < fenzupersonArrayList.size(); j++) {
+			if (id.equals(fenzupersonArrayList.get(j).id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The change is on the server: back to the caller, which resyncs. */
 	private void returnResult() {
 		Intent intent = new Intent();
@@ -230,6 +240,7 @@ public class editActivity extends com.renvora.plat.view.AbstractCwdtActivity {
 			// to tuidString[i], so both lists must have the same length and order.
 			tuNameString = personname.split("\\n");
 			int count = 0;
+			tuidsnew = "";
 		
 			for (int i = 0; i < tuidString.length; i++) {
 				boolean bn = false;
@@ -447,13 +458,13 @@ public class editActivity extends com.renvora.plat.view.AbstractCwdtActivity {
 	            zujian.title = (TextView)convertView.findViewById(R.id.title);
 	            zujian.keshi = (TextView)convertView.findViewById(R.id.keshi);
 	            zujian.view = (Button)convertView.findViewById(R.id.view);
-	            // The listener captures the position at the time of inflation. A view reused for a
-	            // different row would keep the old position, but Refresh builds a new adapter each
-	            // time.
+	            // The listener reads the row position from the button's tag, which getView sets for
+	            // every row, so a reused view removes the row it currently shows.
 	            zujian.view.setOnClickListener(new View.OnClickListener() {
 	            	
 	    			@Override
 	    			public void onClick(View v) {
+	    				int position = (Integer) v.getTag();
 	    				
 	    				// The row position indexes AddNewArrayList directly. This holds only
 	    				// because every Refresh rebuilds the adapter from that list in the same
@@ -464,14 +475,15 @@ public class editActivity extends com.renvora.plat.view.AbstractCwdtActivity {
 	    				
 	    				AddNewArrayList.remove(position);
 	    				
-	    				// Rebuilds tuidsnew from tuidString, skipping the removed id and blanks.
+	    				// Rebuilds tuidsnew from tuidString, skipping the removed id, blanks and
+	    				// existing group members.
 	    				// Example: with ids "5","7","9", removing "7" gives "5,9". Removed slots
 	    				// are blanked so later rebuilds skip them too.
 	    				tuidsnew = "";
 	    				int counttemp = 0;
 	    				for(int i=0;i<tuidString.length;i++)
 	    				{
-	    					if(!keyuanidString.equals(tuidString[i])&&!tuidString[i].equals(""))
+	    					if(!keyuanidString.equals(tuidString[i])&&!tuidString[i].equals("")&&!isGroupMember(tuidString[i]))
 	    					{
 	    						counttemp++;
 	    						if (counttemp == 1) {
@@ -499,6 +511,7 @@ public class editActivity extends com.renvora.plat.view.AbstractCwdtActivity {
 	        }else {
 	        	zujian = (Zujian)convertView.getTag();
 	        }
+	        zujian.view.setTag(position);
 	 
 	        // 设置文字
 	        zujian.title.setText((String)data.get(position).get("title"));
