@@ -208,6 +208,7 @@ public class editchangan extends AbstractCwdtListViewActivity
             tuids = tuids.replace('|', ',');
             tuidString = tuids.split(",");
             int j=0;
+            tuidsnew="";
             // Keeps only the ids that are not already in fenzupersonArrayList and joins them with
             // commas. j counts the kept ids so that the first one gets no leading comma. For
             // example, picking "1,2,3" when 2 is already a member gives "1,3".
