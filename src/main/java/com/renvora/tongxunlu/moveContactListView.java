@@ -103,7 +103,8 @@ public class moveContactListView extends AbstractCwdtListViewActivity{	//通讯�
 				 {
                     int j=0;
                     // Joins the checked ids with commas, so "a","b" becomes "a,b". If nothing is
-                    // checked, tuid keeps the id of the last checkbox clicked.
+                    // checked, tuid is empty.
+                    tuid="";
                     for(int i=0;i<checkedChildren.size();i++)
                     {
                         j++;
@@ -124,6 +125,7 @@ public class moveContactListView extends AbstractCwdtListViewActivity{	//通讯�
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             int j=0;
+                            tuid="";
                             for(int i=0;i<checkedChildren.size();i++)
                             {
                                 j++;
@@ -207,7 +209,7 @@ public class moveContactListView extends AbstractCwdtListViewActivity{	//通讯�
     //ListView被单击后发生的事件
     protected void onListItemClick(ListView l, View v, int position, long id){
         // mData rows have no "title" key, so this lookup returns null.
-        Log.v("MyListView4-click", (String)mData.get(position).get("title"));
+        Log.v("MyListView4-click", String.valueOf(mData.get(position).get("title")));
         showMyDialog(1);
     }
 
