@@ -130,9 +130,9 @@ public class otherAreaContactsActivity  extends AbstractCwdtActivity {
                                 keyuanidInfo = singleData;
                             }
                         }
-                        // With nothing checked nCount is 0 and the code carries on, so the result
-                        // is still sent with the old keyuan values.
-                        if(nCount>1){
+                        // Exactly one contact must be checked; otherwise the toast asks for one
+                        // and no result is sent.
+                        if(nCount!=1){
                             Toast.makeText(otherAreaContactsActivity.this,"请选择一条数据记录！",Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -260,9 +260,8 @@ public class otherAreaContactsActivity  extends AbstractCwdtActivity {
 
 
         if (strDisplayType.equals("multiple") || strDisplayType.equals("singleone")) {
-            // In selection mode sdInfo must not be null; a "name"-only bundle with a selection
-            // mode fails here.
-            if(sdInfo.AllContact!=null){
+            // With no department, the contacts from the bundle are kept.
+            if(sdInfo!=null && sdInfo.AllContact!=null){
                 arrayList = sdInfo.AllContact;
             }
             // The boolean says whether the adapter shows checkboxes: true only in the two
