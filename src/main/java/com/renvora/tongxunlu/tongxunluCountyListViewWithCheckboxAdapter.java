@@ -203,8 +203,9 @@ public class tongxunluCountyListViewWithCheckboxAdapter extends BaseExpandableLi
                         notifyReceivers.SelectedCompanys.put(childrenId,child.getName());
                     }
                 }else{
-                    checkedChildren.remove(childrenId);
-                    checkedChildrenname.remove(child.getName());
+                    if(checkedChildren.remove(childrenId)){
+                        checkedChildrenname.remove(child.getName());
+                    }
                     notifyReceivers.SelectedCompanys.remove(childrenId);
                 }
 
