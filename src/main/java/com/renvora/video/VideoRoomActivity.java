@@ -7,6 +7,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -376,15 +378,12 @@ public class VideoRoomActivity extends Activity implements AnyChatBaseEvent
 
 	public void PlaySound()
 	{
-		NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification nt = new Notification();
-		nt.sound = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.shangxian);
+		Uri soundUri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.shangxian);
 
-		// A random notification id so each sound posts a new notification instead of replacing the
-		// last.
-		int soundId = new Random(System.currentTimeMillis()).nextInt(Integer.MAX_VALUE);
+		// The sound is played directly rather than through a notification.
+		Ringtone ringtone = RingtoneManager.getRingtone(this, soundUri);
 
-		nm.notify(soundId, nt);
+		ringtone.play();
 
 	}
 
