@@ -209,8 +209,9 @@ public class DangshirenListActivity extends AbstractCwdtActivity {
             return;
         }
         // After an add or edit under request 20 the list is cleared and loaded again.
-        // strCurrentPage is not reset here.
+        // strCurrentPage is reset to the first page here.
         isRefresh=true;
+        strCurrentPage = "1";
         switch (requestCode) {
             case 20:
                 Button button = (Button) findViewById(R.id.item_value);
