@@ -96,8 +96,10 @@ public class WorkFlowTaskForwardActivity extends AbstractCwdtActivity {
 
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing a department stores its id and reloads that department's users; a
-                // selection made earlier in the user list is not cleared.
+                // selection made earlier in the user list is cleared.
                 curTcap_application.app_worktargetgroup = arrayOrgDatas.get(position).id;
+                curTcap_application.app_worktarget = "";
+                spmutiselectuseradapter.itmCheckIDs.clear();
                 getUserInfos();
             }
 
