@@ -578,18 +578,19 @@ public class WrokFlowAddDangshirenInfoActivity extends WorkFlowFormActivity {
 					Tools.ShowToast("身份证格式输入有误！");
 					return;
 				}
+				dsr_borndate = "";
 				if(SHENFENZHENG.length()==15){
 		    		   Pattern p = Pattern.compile("^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$");
 		    		   Matcher m = p.matcher(SHENFENZHENG);
 		    		   // The anchored pattern matches at most once. If it does not match,
-		    		   // dsr_borndate keeps its previous value, which starts as "".
+		    		   // dsr_borndate stays "" (reset above).
 		    		   while (m.find()) {
 		    			   // A 15-digit ID gives a "19yy-MM-dd" string. For example, digits 6-11
 		    			   // of "850512" produce "1985-05-12".
 		    			   dsr_borndate = "19" + SHENFENZHENG.substring(6,8) + "-" + SHENFENZHENG.substring(8,10) + "-" + SHENFENZHENG.substring(10,12);
 		              }
 				}else{
-		    	   Pattern p = Pattern.compile("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{4}$");
+		    	   Pattern p = Pattern.compile("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}[0-9Xx]$");
 		    	   Matcher m = p.matcher(SHENFENZHENG);
 		    	   while (m.find()) {
 		    		   // Characters 6-13 such as "19900512" produce "1990-05-12".
