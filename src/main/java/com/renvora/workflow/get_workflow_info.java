@@ -60,8 +60,8 @@ public class get_workflow_info extends WorkFlowJsonBase {
 		{
 			try {
 				
-				// If "result" is missing, js is null and the next call throws, so arg1 stays at
-				// the Message default of 0 while this method returns false.
+				// If "result" is missing, js is null and the next call throws, so arg1 is set
+				// to 1 in the catch below and this method returns false.
 				JSONObject js = outJsonObject.optJSONObject("result");
 
                 //基本信息
@@ -96,6 +96,8 @@ public class get_workflow_info extends WorkFlowJsonBase {
 			}
 			catch (Exception ex)
 			{
+				dataMessage.arg1 = 1;
+				dataMessage.obj  = retBundle;
 				Log.e(LogTAG, ex.getMessage());
 			}
 		}
