@@ -71,7 +71,7 @@ public class susongfei_main extends Activity {
 	// 财产按件
 	private void caichananjian() {
 		String strshuru = shuru.getText().toString();
-		Pattern p = Pattern.compile("^[0-9][0-9]*(.[0-9]+)?$|^0$/gi");
+		Pattern p = Pattern.compile("^[0-9][0-9]*(\\.[0-9]+)?$|^0$/gi");
 		Matcher m = p.matcher(strshuru);
 		if (m.matches() && !strshuru.equals("")) {
 			Double intshuru = Double.parseDouble(strshuru) / M;
@@ -106,7 +106,7 @@ public class susongfei_main extends Activity {
 	// 离婚按件
 	private void lihunanjian() {
 		String strshuru = shuru.getText().toString();
-		Pattern p = Pattern.compile("^[0-9][0-9]*(.[0-9]+)?$|^0$/gi");
+		Pattern p = Pattern.compile("^[0-9][0-9]*(\\.[0-9]+)?$|^0$/gi");
 		Matcher m = p.matcher(strshuru);
 		if (m.matches() && !strshuru.equals("")) {
 			Double intshuru = Double.parseDouble(strshuru) / M;
@@ -126,7 +126,7 @@ public class susongfei_main extends Activity {
 	// 人格权按件
 	private void rengequananjian() {
 		String strshuru = shuru.getText().toString();
-		Pattern p = Pattern.compile("^[0-9][0-9]*(.[0-9]+)?$|^0$/gi");
+		Pattern p = Pattern.compile("^[0-9][0-9]*(\\.[0-9]+)?$|^0$/gi");
 		Matcher m = p.matcher(strshuru);
 		if (m.matches() && !strshuru.equals("")) {
 			Double intshuru = Double.parseDouble(strshuru) / M;
