@@ -140,7 +140,7 @@ public class weiyuejinjisuan_main extends Activity{
 						weiyuejin_text.setTextColor(Color.parseColor("#ff0000"));
 						String strshuru=shurujine.getText().toString();
 						String strlilv=lilv.getText().toString();
-						Pattern p = Pattern.compile("^[0-9][0-9]*(.[0-9]+)?$|^0$/gi");
+						Pattern p = Pattern.compile("^[0-9][0-9]*(\\.[0-9]+)?$|^0$/gi");
 						Matcher m = p.matcher(strshuru);
 						p.matcher(strshuru);
 						if(strshuru.equals("")){
@@ -159,10 +159,17 @@ public class weiyuejinjisuan_main extends Activity{
 						 }
 						else if (m.matches()&&!strshuru.equals("")) {
 							Double intshuru=Double.parseDouble(strshuru);
-							// The rate field is not pattern-checked, so non-numeric text throws
-							// NumberFormatException here; the entered value is a percent, so 3.6
+							// The rate field is not pattern-checked, so non-numeric text is caught
+							// here and prompts for the rate; the entered value is a percent, so 3.6
 							// becomes 0.036.
-							Double doulilv=Double.parseDouble(lilv.getText().toString())/100;
+							Double doulilv;
+							try {
+								doulilv=Double.parseDouble(lilv.getText().toString())/100;
+							} catch (NumberFormatException e) {
+								Toast.makeText(getApplicationContext(),"请输入利率(单位%)！", Toast.LENGTH_SHORT).show();
+								lilv.requestFocus();
+								return;
+							}
 							// The pattern also admits "0", which is rejected here with the same
 							// prompt as an empty field.
 							if (intshuru<=0){
