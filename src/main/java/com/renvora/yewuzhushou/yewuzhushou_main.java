@@ -1,6 +1,7 @@
 package com.renvora.yewuzhushou;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -64,10 +65,13 @@ public class yewuzhushou_main extends Activity{
 			public void onClick(View v) {
 				// Targets the stock calculator by explicit package and class name; on devices
 				// without that component startActivity throws ActivityNotFoundException, which is
-				// not caught here.
+				// caught here and the tap is ignored.
 				Intent mIntent = new Intent();    
 		            mIntent.setClassName("com.android.calculator2", "com.android.calculator2.Calculator");   
-		            yewuzhushou_main.this.startActivity(mIntent);
+		            try {
+		            	yewuzhushou_main.this.startActivity(mIntent);
+		            } catch (ActivityNotFoundException e) {
+		            }
 										}
 		});	    
 	    
