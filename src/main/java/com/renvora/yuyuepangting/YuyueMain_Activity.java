@@ -42,6 +42,7 @@ public class YuyueMain_Activity extends Activity{
 	
 	private TextView TVtimeView;
 	String numberTime = ""; 
+	private volatile boolean timerStopped = false;
 	
 	private SimpleDateFormat startformat = new SimpleDateFormat();
 	private SimpleDateFormat systemformat;
@@ -82,7 +83,7 @@ public class YuyueMain_Activity extends Activity{
 		 */
 		new Thread(){
 			public void run() {
-				while(!isFinishing()){
+				while(!isFinishing() && !timerStopped){
 					try {
 						sleep(1000);				
 						Message message = new Message(); //得到Message对象
@@ -286,6 +287,13 @@ public class YuyueMain_Activity extends Activity{
 				getdata.RunData();
 			}
 		}).start();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		timerStopped = true;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	private static String LogTag = "getapplicant";
