@@ -17,6 +17,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 
 public class Img_DATA_Down {
 
@@ -43,6 +44,8 @@ public class Img_DATA_Down {
 		}
 
 		HttpClient httpclient = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), REQUEST_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), SO_TIMEOUT);
 		Bitmap bitmap = null;
 		try {
 			HttpResponse httpresponse = httpclient.execute(httprequest);
