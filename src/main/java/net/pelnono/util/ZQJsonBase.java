@@ -110,8 +110,14 @@ public abstract class ZQJsonBase
         }
         catch (Exception e)
         {
-            // Invalid JSON or a network exception ends here and returns false without notifying
-            // the handler.
+            // Invalid JSON or a network exception ends here and returns false; the handler receives
+            // arg1 = 1 with the exception text.
+            dataMessage = new Message();
+            dataMessage.arg1 = 1;
+            dataMessage.obj = "error:" + e.toString();
+            if (dataHandler != null) {
+            	dataHandler.sendMessage(dataMessage);
+            }
             Log.e(LogTAG, e.getMessage());
         }
 
