@@ -134,9 +134,7 @@ public class splashactivity extends Activity {
 				msg.arg1 = 0;
 				if (bRet && !versionchecker.clientversion.equals("") &&!"1.4".equals(versionchecker.clientversion)) {
 					try {
-						Double v1 = Double.valueOf("1.4");
-						Double v2 = Double.valueOf(versionchecker.clientversion);
-						if (v2 > v1) {
+						if (com.renvora.plat.activity.splashactivity.compareVersion(versionchecker.clientversion, "1.4") > 0) {
 							// 检测到新版本需要修改
 							msg.arg1 = 1;
 							updateurl = versionchecker.updateurl;

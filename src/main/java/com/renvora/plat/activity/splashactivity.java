@@ -155,7 +155,7 @@ public class splashactivity extends Activity {
 	        }} ).start();
 	}
 	
-	private static int compareVersion(String a, String b)
+	public static int compareVersion(String a, String b)
 	{
 		String[] pa = a.split("\\.");
 		String[] pb = b.split("\\.");
@@ -198,6 +198,7 @@ public class splashactivity extends Activity {
 	{
 
 		new AlertDialog.Builder(this)
+				.setCancelable(false)
 				.setTitle("提示")
 				.setMessage("是否下载最新版本软件？")
 				.setPositiveButton("确定",
