@@ -206,8 +206,7 @@ public class ListViewAdapter1 extends BaseExpandableListAdapter {
 						checkedChildren.add(childrenId);
 						checkedChildrenname.add(childrenItem.getName());
 					}
-				} else {
-					checkedChildren.remove(childrenId);
+				} else if (checkedChildren.remove(childrenId)) {
 					checkedChildrenname.remove(childrenItem.getName());
 				}
 				// After one child changes, its group's tri-state is recomputed from the checked

@@ -279,8 +279,9 @@ public class ListViewAdapter2 extends BaseExpandableListAdapter {
 								notifyReceivers.SelectedCompanys.put(childrenId,childrenItem.getName());
 							}
 						} else {
-							checkedChildren.remove(childrenId);
-							checkedChildrenname.remove(childrenItem.getName());
+							if (checkedChildren.remove(childrenId)) {
+								checkedChildrenname.remove(childrenItem.getName());
+							}
 							notifyReceivers.SelectedCompanys.remove(childrenId);
 
 						}

@@ -190,8 +190,7 @@ public class ListViewAdapter4 extends BaseExpandableListAdapter {
                         checkedChildren.add(childrenId);
                         checkedChildrenname.add(childrenItem.getName());
                     }
-                } else {
-                    checkedChildren.remove(childrenId);
+                } else if (checkedChildren.remove(childrenId)) {
                     checkedChildrenname.remove(childrenItem.getName());
                 }
                 // Updates the parent's tri-state icon after each contact toggle, then redraws.

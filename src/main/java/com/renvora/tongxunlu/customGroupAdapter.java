@@ -179,10 +179,9 @@ public class customGroupAdapter extends BaseExpandableListAdapter {
 						checkedChildren.add(childrenId);
 						checkedChildrenname.add(childrenItem.getName());
 					}
-				} else {
-					checkedChildren.remove(childrenId);
-					// Names are removed by value, so two checked contacts sharing a name lose the
-					// wrong entry; the id list and name list can drift apart in order.
+				} else if (checkedChildren.remove(childrenId)) {
+					// Names are removed by value, so of two checked contacts sharing a name the
+					// first entry goes; the id list and name list can drift apart in order.
 					checkedChildrenname.remove(childrenItem.getName());
 				}
 				// Recomputes the tri-state for the whole group after each child toggle, then

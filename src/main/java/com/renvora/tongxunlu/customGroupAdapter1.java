@@ -94,6 +94,7 @@ public class customGroupAdapter1 extends BaseExpandableListAdapter {
 				ContactsDao contactsDao = new ContactsDao();
 				List<customContact> contactList = contactsDao.getContactInfos2(groupItem.getId());
 				groupItem = new customGroup(groupItem.getId(), groupItem.getName(), contactList);
+				datas.set(i, groupItem);
 				if (groupItem.getChildrenItems() == null || groupItem.getChildrenItems().isEmpty()) {
 					continue;
 				}
@@ -178,8 +179,9 @@ public class customGroupAdapter1 extends BaseExpandableListAdapter {
 						notifyReceivers.SelectedCompanys.put(childrenId, childrenItem.getName());
 					}
 				} else {
-					checkedChildren.remove(childrenId);
-					checkedChildrenname.remove(childrenItem.getName());
+					if (checkedChildren.remove(childrenId)) {
+						checkedChildrenname.remove(childrenItem.getName());
+					}
 					notifyReceivers.SelectedCompanys.remove(childrenId);
 				}
 				setGroupItemCheckedState(dataList.get(groupPosition));
