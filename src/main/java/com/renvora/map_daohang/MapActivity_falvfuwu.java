@@ -301,9 +301,9 @@ public class MapActivity_falvfuwu extends AbstractCwdtActivity implements OnGetG
 				Tools.ShowToast(getApplicationContext(), "定位失败，请稍后重试。");
 				return;
 			}
-			BNaviPoint startPoint = new BNaviPoint(locData.longitude, locData.latitude, "",BNaviPoint.CoordinateType.BD09_MC);
+			BNaviPoint startPoint = new BNaviPoint(locData.longitude, locData.latitude, "",BNaviPoint.CoordinateType.BD09LL);
 			// BNaviPoint takes longitude first, then latitude.
-			BNaviPoint endPoint = new BNaviPoint(mLon2,mLat2, "",BNaviPoint.CoordinateType.BD09_MC);
+			BNaviPoint endPoint = new BNaviPoint(mLon2,mLat2, "",BNaviPoint.CoordinateType.BD09LL);
 
 			BaiduNaviManager.getInstance().launchNavigator(this,
 					startPoint, // 起点（可指定坐标系）

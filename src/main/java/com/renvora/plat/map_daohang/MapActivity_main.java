@@ -207,6 +207,7 @@ public class MapActivity_main extends AbstractCwdtActivity implements OnGetGeoCo
 		// and mMapView is cleared so that any late callback returns early.
 		mLocClient.unRegisterLocationListener(myListener);
 		mLocClient.stop();
+		mSearch.destroy();
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mMapView = null;
@@ -284,9 +285,9 @@ public class MapActivity_main extends AbstractCwdtActivity implements OnGetGeoCo
 			  Tools.ShowToast(getApplicationContext(), "定位失败，无法定位到我的位置！");
 			  return;
 		  }
-		  // Both points are tagged BD09_MC although the location client is set to "bd09ll".
-		  BNaviPoint startPoint = new BNaviPoint(locData.longitude, locData.latitude, "", BNaviPoint.CoordinateType.BD09_MC);   //起点经度  纬度
-		  BNaviPoint endPoint = new BNaviPoint(mLon2, mLat2, "", BNaviPoint.CoordinateType.BD09_MC);	//终点经度   纬度
+		  // Both points are in degrees, as the location client is set to "bd09ll".
+		  BNaviPoint startPoint = new BNaviPoint(locData.longitude, locData.latitude, "", BNaviPoint.CoordinateType.BD09LL);   //起点经度  纬度
+		  BNaviPoint endPoint = new BNaviPoint(mLon2, mLat2, "", BNaviPoint.CoordinateType.BD09LL);	//终点经度   纬度
 		  BaiduNaviManager.getInstance().launchNavigator(this,
 		         startPoint,                           //起点（可指定坐标系）
 		         endPoint,                             //终点（可指定坐标系）

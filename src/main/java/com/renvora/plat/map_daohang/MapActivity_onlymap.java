@@ -174,6 +174,10 @@ public class MapActivity_onlymap extends AbstractCwdtActivity
     protected void onDestroy()
     {
         mLocClient.stop();
+        if (mSearch != null)
+        {
+            mSearch.destroy();
+        }
         mMapView.onDestroy();
         super.onDestroy();
         // Descriptors are recycled after the map view is destroyed, so no overlay still draws with
