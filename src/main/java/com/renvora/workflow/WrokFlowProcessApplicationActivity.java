@@ -596,7 +596,8 @@ public class WrokFlowProcessApplicationActivity extends WorkFlowFormActivity {
 	private Button dianpingButton;
 	/**
 	 * Drives the attachment chain. what=1 means attachment index is done and the next one starts.
-	 * what=2 closes the activity. Other codes, including what=0 progress, are ignored.
+	 * what=2 closes the activity, what=3 reports a failed upload. Other codes, including what=0
+	 * progress, are ignored.
 	 */
 	private Handler uploadHandler = new Handler() {
 
@@ -605,9 +606,7 @@ public class WrokFlowProcessApplicationActivity extends WorkFlowFormActivity {
 			int index = msg.getData().getInt("index");
 			switch (msg.what) {
 	        case 1:
-	        	// uploadFile(index + 1) is still called when index + 1 equals the size. That call
-	        	// ends in the thread's catch, and the resulting what=1 reaches the else branch.
-	        	if(index < cAttacheDatas.size()){
+	        	if(index + 1 < cAttacheDatas.size()){
 	        		uploadFile(index + 1);
 	        	}
 	        	else{
@@ -624,6 +623,10 @@ public class WrokFlowProcessApplicationActivity extends WorkFlowFormActivity {
 	        	closeProgressDialog();
 	        	finish();
 	        	break;
+	        case 3:
+	        	closeProgressDialog();
+	        	Tools.ShowToast("附件上传失败，请检查网络连接是否正常!");
+	        	break;
 	        default:
 	            break;
 			}
@@ -631,9 +634,9 @@ public class WrokFlowProcessApplicationActivity extends WorkFlowFormActivity {
 	};
 	/**
 	 * Sends one attachment, cAttacheDatas.get(index), over a raw socket and reports to
-	 * uploadHandler. Every ending, whether skipped, finished, missing file or exception, posts
-	 * what=1 so the chain moves on to the next index. Byte progress is posted as what=0, which
-	 * uploadHandler ignores.
+	 * uploadHandler. Every ending, whether skipped, finished or missing file, posts what=1 so the
+	 * chain moves on to the next index; an exception posts what=3. Byte progress is posted as
+	 * what=0, which uploadHandler ignores.
 	 */
 	private class UploadThread extends Thread{
 		public int index;
@@ -641,10 +644,6 @@ public class WrokFlowProcessApplicationActivity extends WorkFlowFormActivity {
 		@Override
 		public void run() {
 			try {
-				// An index equal to cAttacheDatas.size() throws here and is caught below. That
-				// catch posts what=1 with the same index, and uploadHandler treats it as the end
-				// of the chain. Example: with 2 attachments, indices 0 and 1 upload, then
-				// uploadFile(2) lands here and the activity finishes.
 				singleRemoteAttacheData sljd = cAttacheDatas.get(index);
 			
 				// hasfilesize and filesize are compared as strings, so a file whose sent size
@@ -771,12 +770,11 @@ public class WrokFlowProcessApplicationActivity extends WorkFlowFormActivity {
 					}
 				}
 			} catch (Exception e) {
-				// hasfilesize 0 and what=1 make a failed upload look finished to uploadHandler, so
-				// the remaining attachments still get their turn.
+				// what=3 tells uploadHandler that the upload failed.
 				Message msg = new Message();
 				msg.getData().putInt("hasfilesize", 0);
 				msg.getData().putInt("index", index);
-				msg.what = 1;
+				msg.what = 3;
 				uploadHandler.sendMessage(msg);
 				return;
 			}
