@@ -37,8 +37,8 @@ public abstract class AbstractCwdtListViewActivity extends ListActivity {
 	}
 	//显示一个模式对话框，参数为对话框显示的部分
 		public void showProgressDialog(String strTitle,String strMsg) {
-			// Each call replaces the stored dialog, so only the last one shown can be closed by
-			// closeProgressDialog.
+			// A dialog still shown is closed before the new one replaces it.
+			closeProgressDialog();
 			progressDialog = Tools.createLoadingDialog(this, strMsg);
 			progressDialog.show();
 		}
