@@ -79,6 +79,8 @@ public class Img_DATA_Down {
 			URL myFileUrl = new URL((String) imageUri);
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
 					.openConnection();
+			conn.setConnectTimeout(REQUEST_TIMEOUT);
+			conn.setReadTimeout(SO_TIMEOUT);
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
