@@ -145,9 +145,9 @@ public class otherAreaContactsActivity  extends AbstractCwdtActivity {
                                 singleData.bselect_flag = false;
                             }
                         }
-                        // This is the whole list, not only the checked contacts, so the size check
-                        // below only catches an empty department.
-                        HasSelectedContact =  arrayList;
+                        // Only the chosen contact is published.
+                        HasSelectedContact = new ArrayList<singleContact>();
+                        HasSelectedContact.add(keyuanidInfo);
                         if(HasSelectedContact.size()==0){
                             Toast.makeText(getApplicationContext(), "未选择联系人", Toast.LENGTH_SHORT).show();
                         }else{
@@ -284,7 +284,8 @@ public class otherAreaContactsActivity  extends AbstractCwdtActivity {
     {
 
         // AutoComplateArray comes from the "names" key and is null when the caller leaves it out.
-        ArrayAdapter<String> auAdapter = new ArrayAdapter<String>(this,R.layout.simple_dropdown_item_1line,AutoComplateArray);
+        ArrayAdapter<String> auAdapter = new ArrayAdapter<String>(this,R.layout.simple_dropdown_item_1line,
+                AutoComplateArray != null ? AutoComplateArray : new ArrayList<String>());
 
         //将关键字加入并且指定显示界面
         txt_keyword.setAdapter(auAdapter);
