@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -127,13 +128,21 @@ public class SocketService extends Service {
         loginReceiver = new LoginReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.guoshui.loginsuccess");
-        registerReceiver(loginReceiver, filter);
+        registerLocalReceiver(loginReceiver, filter);
 
 		/*接收消息发送命令，发送到服务器*/
         SendMsgReceiver = new RevSendMessage();
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction("com.guoshui.sendmessage");
-        registerReceiver(SendMsgReceiver, filter1);
+        registerLocalReceiver(SendMsgReceiver, filter1);
+    }
+
+    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void UnRegisterRev() {
