@@ -1,8 +1,6 @@
 package com.renvora.video;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +27,6 @@ import com.renvora.huaiyinfy_gz.R;
 import com.renvora.plat.util.Tools;
 import com.renvora.tongxunlu.ContactsDao;
 
-import java.util.Random;
 
 /**
  * Waiting room before a video call: connects, logs in, enters room 2, and tracks the one other
