@@ -54,6 +54,10 @@ public class WebPagesTest {
 		host.click("caipanwenshu");
 		host.click("sousuo");
 		assertTrue(page("web_detail").endsWith("&nsid=3"));
+		host.back();
+		host.click("caipanwenshu"); // chosen again: no category left
+		host.click("sousuo");
+		assertTrue(page("web_detail").endsWith("&nsid=5"));
 	}
 
 	@Test

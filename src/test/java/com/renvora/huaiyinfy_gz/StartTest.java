@@ -56,6 +56,10 @@ public class StartTest {
 		launch();
 		assertTrue(host.top() instanceof splashactivity);
 		assertTrue(host.dialog() instanceof AlertDialog);
+		// the back key leaves the question open: the splash goes on only through its buttons
+		host.dialog().onBackPressed();
+		host.settle();
+		assertTrue(host.dialog() instanceof AlertDialog);
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Instant;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +78,22 @@ public class SignReminderTest {
 		until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.calls.contains("sgy_post_sign"));
+	}
+
+	@Test
+	public void reminderRingsAfterTheProcessRestarts() throws Exception {
+		Calendar due = Calendar.getInstance();
+		due.add(Calendar.MINUTE, 1);
+		config.put("opensignedon", "1").put("opensignedout", "0")
+				.put("signedouttime", String.format("%02d:%02d", due.get(Calendar.HOUR_OF_DAY), due.get(Calendar.MINUTE)));
+		List<ScheduledAlarm> alarms = startAs("24");
+		assertEquals(1, alarms.size());
+		// a new process: the config in memory is empty again, the one saved at start is not
+		Const.sysConfigMap = new HashMap<String, String>();
+		Thread.sleep(Math.max(0, alarms.get(0).triggerAtTime - Instant.now().toEpochMilli()));
+		alarms.get(0).operation.send();
+		until(() -> host.top() instanceof AlarmTiShiActivity);
+		assertTrue(host.top() instanceof AlarmTiShiActivity);
 	}
 
 	@Test

@@ -116,6 +116,19 @@ public class GroupEditTest {
 	}
 
 	@Test
+	public void contactTickedThenUntickedIsNotRemoved() {
+		menu(0, 2);
+		ListView people = host.top().findViewById(android.R.id.list);
+		CheckBox box = people.getAdapter().getView(0, null, people).findViewById(R.id.checkBox1);
+		box.performClick();
+		box.performClick();
+		host.click("editbutton");
+		host.click("确定");
+		AddressBookTest.until(host, () -> "操作失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, ContactsOps.members.length());
+	}
+
+	@Test
 	public void renameToANameInUseIsRefused() {
 		int before = CourtServer.start().calls.size();
 		host.click("＋ 新建分组");

@@ -94,6 +94,14 @@ public class WorkflowAttachTest {
 		assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(copy.toPath()));
 	}
 
+	@Test
+	public void managerOpenedAgainQueuesTheFileOnce() throws Exception {
+		addAttachment("庭审笔录：双方同意调解。");
+		host.click("附件管理");
+		host.click("editbutton");
+		assertEquals(1, ((WorkFlowFormActivity) host.top()).hmtaskItemDataInfos.get("107").size());
+	}
+
 	/** 拍照, also when another part made the image folder first without fatality/: a photo deleted in the preview is not listed, one kept (back) is. */
 	@Test
 	public void photoTakenBecomesAnAttachment() throws Exception {

@@ -112,6 +112,24 @@ public class WorkflowRulesTest {
 	}
 
 	@Test
+	public void forwardGoesOnlyToThePickOfTheLastDepartment() throws Exception {
+		openTask2();
+		host.click("转派");
+		Spinner departments = (Spinner) host.find("sp_app_targetgroup");
+		Spinner users = (Spinner) host.find("sp_app_worktarget");
+		until(host, () -> departments.getAdapter().getCount() == 4 && users.getAdapter().getCount() == 2);
+		((CheckBox) users.getAdapter().getView(0, null, users).findViewById(com.renvora.huaiyinfy_gz.R.id.chk_box)).setChecked(true);
+		host.waitFor(0.5);
+		departments.setSelection(1);
+		until(host, () -> "9".equals(((fm_single_userinfo_Data) users.getAdapter().getItem(0)).UserId));
+		((CheckBox) users.getAdapter().getView(0, null, users).findViewById(com.renvora.huaiyinfy_gz.R.id.chk_box)).setChecked(true);
+		host.waitFor(0.5);
+		host.click("转派");
+		until(host, () -> host.top() instanceof WorkFlowApplicationListViewActivity);
+		assertEquals("9", WorkflowOps.task("2").getString("app_worktarget"));
+	}
+
+	@Test
 	public void forwardWithoutATargetIsRefused() throws Exception {
 		forwardScreen();
 		host.click("转派");

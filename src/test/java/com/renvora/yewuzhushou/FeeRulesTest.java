@@ -120,5 +120,10 @@ public class FeeRulesTest {
 		host.click("jisuan");
 		assertEquals("起算日期不得大于截止日期！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text("weiyuejin_text"));
+		CalculatorsTest.pickDate(host, "jiezhiriqi", 2020, 5, 1);
+		host.type("lilv", ".");
+		host.click("jisuan");
+		assertEquals("请输入利率(单位%)！", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text("weiyuejin_text"));
 	}
 }
