@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.CourtServer;
 
-/** J19: the consultation home's tiles and tabs open their screens; the fee calculator computes. */
+/** The consultation home's tiles and tabs open their screens; the fee calculator computes. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultHomeTest {
 

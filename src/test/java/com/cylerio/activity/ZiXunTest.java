@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.CourtServer;
 import standin.HudongOps;
 
-/** J18: the consultation list shows the unread count; a conversation lists, sends and fetches the court's new messages, the user's own only. */
+/** The consultation list shows the unread count; a conversation lists, sends and fetches the court's new messages, the user's own only. */
 @RunWith(RobolectricTestRunner.class)
 public class ZiXunTest {
 

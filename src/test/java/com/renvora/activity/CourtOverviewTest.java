@@ -27,7 +27,7 @@ import java.net.URL;
 
 import standin.CourtServer;
 
-/** J6: 法院概况 shows the court's intro page from the server; its map shows the court with call, drive and bus. */
+/** 法院概况 shows the court's intro page from the server; its map shows the court with call, drive and bus. */
 @RunWith(RobolectricTestRunner.class)
 public class CourtOverviewTest {
 

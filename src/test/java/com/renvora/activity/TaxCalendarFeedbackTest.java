@@ -30,7 +30,7 @@ import java.util.List;
 import standin.CourtServer;
 import standin.Tax2Ops;
 
-/** J25: the tax calendar, feedback and the selected items of an application. */
+/** The tax calendar, feedback and the selected items of an application. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxCalendarFeedbackTest {
 

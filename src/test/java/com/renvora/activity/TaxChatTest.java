@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import standin.CourtServer;
 import standin.TaxChatServer;
 
-/** J26: the chat with the tax officer over the socket, the replies it acknowledges and a failed send. */
+/** The chat with the tax officer over the socket, the replies it acknowledges and a failed send. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxChatTest {
 

@@ -27,7 +27,7 @@ import java.util.Date;
 import standin.CourtServer;
 import standin.Tax2Ops;
 
-/** J23: urge, satisfaction survey, complaint and hotline, and the empty fields they check. */
+/** Urge, satisfaction survey, complaint and hotline, and the empty fields they check. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxFormsTest {
 

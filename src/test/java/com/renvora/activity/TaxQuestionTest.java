@@ -25,7 +25,7 @@ import standin.CourtServer;
 import standin.MailSite;
 import standin.Tax2Ops;
 
-/** J24: a question stored, the mail form posted with its captcha to the mail site, and its reply fetched. */
+/** A question stored, the mail form posted with its captcha to the mail site, and its reply fetched. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxQuestionTest {
 

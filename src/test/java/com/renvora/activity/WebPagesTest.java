@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.CourtServer;
 
-/** J7 法律法规, J8 便民查询, J15 开庭公告: each opens its web page with its title. */
+/** 法律法规, 便民查询, 开庭公告: each opens its web page with its title. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

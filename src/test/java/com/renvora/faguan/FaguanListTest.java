@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.CourtServer;
 import standin.HudongOps;
 
-/** J11: a logged-in user opens 法官互动, pages through the judges and opens one judge's details. */
+/** A logged-in user opens 法官互动, pages through the judges and opens one judge's details. */
 @RunWith(RobolectricTestRunner.class)
 public class FaguanListTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.CourtServer;
 import standin.HudongOps;
 
-/** J12: a user opens a chat with a judge, sends a message and pages the history; the rules of sending. */
+/** A user opens a chat with a judge, sends a message and pages the history; the rules of sending. */
 @RunWith(RobolectricTestRunner.class)
 public class JudgeChatTest {
 

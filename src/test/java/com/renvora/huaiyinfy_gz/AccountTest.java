@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AccountOps;
 import standin.CourtServer;
 
-/** J2 sign up, J3 log in, J4 personal centre, J5 change password, and the rules they rest on. */
+/** Sign up, log in, personal centre, change password, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.CourtServer;
 
-/** J1: the app starts through its Application class and the splash to the court's main menu. */
+/** The app starts through its Application class and the splash to the court's main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

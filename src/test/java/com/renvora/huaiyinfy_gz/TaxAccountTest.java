@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.CourtServer;
 import standin.TaxOps;
 
-/** J22: the taxpayer account: SMS sign-up, log-in, password change, company sign-up; and their refusals. */
+/** The taxpayer account: SMS sign-up, log-in, password change, company sign-up; and their refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxAccountTest {
 

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import standin.CourtServer;
 
-/** J20: the tax app's intro, tab home with its badge, the picture headline and the news list with pictures, a news item, the picture news. */
+/** The tax app's intro, tab home with its badge, the picture headline and the news list with pictures, a news item, the picture news. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxHomeTest {
 

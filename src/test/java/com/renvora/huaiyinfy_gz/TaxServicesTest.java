@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.CourtServer;
 
-/** J21: the tax service grid, the guide list with its search, the paged lists, the web pages. */
+/** The tax service grid, the guide list with its search, the paged lists, the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxServicesTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.CourtServer;
 import standin.Router3G;
 
-/** J37: the tax office's older calls, the 3G router's SMS pages and the mail form, one test a call family. */
+/** The tax office's older calls, the 3G router's SMS pages and the mail form, one test a call family. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxLegacyCallsTest {
 

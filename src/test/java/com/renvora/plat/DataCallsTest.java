@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import standin.CourtServer;
 
-/** J37: the calls that no screen makes, one test a call family. */
+/** The calls that no screen makes, one test a call family. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCallsTest {
 

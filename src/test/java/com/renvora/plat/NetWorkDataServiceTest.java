@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import standin.CourtServer;
 
-/** J34: the background data service's actions reach the server and end in their broadcasts. */
+/** The background data service's actions reach the server and end in their broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class NetWorkDataServiceTest {
 

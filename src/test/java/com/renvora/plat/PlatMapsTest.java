@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: places on the map stand-in; from a place, drive (navigator) and bus (route list) actions. */
+/** Places on the map stand-in; from a place, drive (navigator) and bus (route list) actions. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatMapsTest {
 

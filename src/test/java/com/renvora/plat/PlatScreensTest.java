@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.CourtServer;
 
-/** J36: the platform's own screens: settings (about, logout), splash with version check, paged inspections, paged grid. */
+/** The platform's own screens: settings (about, logout), splash with version check, paged inspections, paged grid. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatScreensTest {
 

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.CourtServer;
 
-/** J33: at start the sign-in config is fetched and the reminder set; when it rings, the sign is posted with the location. */
+/** At start the sign-in config is fetched and the reminder set; when it rings, the sign is posted with the location. */
 @RunWith(RobolectricTestRunner.class)
 public class SignReminderTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.CourtServer;
 import standin.HudongOps;
 
-/** J13: a judge's message pushed over the push socket refreshes the open chat, or else becomes a notification. */
+/** A judge's message pushed over the push socket refreshes the open chat, or else becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNoticeTest {
 

@@ -22,7 +22,7 @@ import java.io.InputStream;
 
 import standin.CourtServer;
 
-/** J9: 诉讼指南 shows the notice and risk pages from the app's assets, and the six process pages. */
+/** 诉讼指南 shows the notice and risk pages from the app's assets, and the six process pages. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

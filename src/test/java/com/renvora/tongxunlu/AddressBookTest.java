@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.ContactsOps;
 import standin.CourtServer;
 
-/** J27: the address book syncs from the server and shows people A-Z, by department and by group. */
+/** The address book syncs from the server and shows people A-Z, by department and by group. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
 

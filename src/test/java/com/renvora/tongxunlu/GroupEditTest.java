@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.ContactsOps;
 import standin.CourtServer;
 
-/** J28: the user's own groups are created, filled, moved between and deleted on the server, then resynced. */
+/** The user's own groups are created, filled, moved between and deleted on the server, then resynced. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEditTest {
 

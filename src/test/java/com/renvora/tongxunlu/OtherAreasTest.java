@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.ContactsOps;
 import standin.CourtServer;
 
-/** J29: other areas' departments and people, searched across areas; the area and department pickers. */
+/** Other areas' departments and people, searched across areas; the area and department pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAreasTest {
 

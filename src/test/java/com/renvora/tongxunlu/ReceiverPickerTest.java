@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.ContactsOps;
 import standin.CourtServer;
 
-/** J30: the workflow's receiver picker returns the people picked by department and by group. */
+/** The workflow's receiver picker returns the people picked by department and by group. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverPickerTest {
 

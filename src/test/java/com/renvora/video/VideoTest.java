@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.CourtServer;
 import standin.TingshenOps;
 
-/** J17: the user's room fetched, the waiting room joined through AnyChat with the judge there, 开始 opens the call. */
+/** The user's room fetched, the waiting room joined through AnyChat with the judge there, 开始 opens the call. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 

@@ -27,7 +27,7 @@ import standin.CourtServer;
 import standin.DangshirenOps;
 import standin.WorkflowOps;
 
-/** J16: remote filing: terms, the user's filings, a filing with plaintiff and defendant picked from his parties. */
+/** Remote filing: terms, the user's filings, a filing with plaintiff and defendant picked from his parties. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteFilingTest {
 

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import standin.UploadServer;
 import standin.WorkflowOps;
 
-/** J32: an attachment is added through the attachment manager, returned, uploaded over the upload socket when the task is completed (or forwarded), and downloaded again. */
+/** An attachment is added through the attachment manager, returned, uploaded over the upload socket when the task is completed (or forwarded), and downloaded again. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkflowAttachTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.CourtServer;
 import standin.WorkflowOps;
 
-/** J31's rules: each step move of a task, a required item left empty, a forward without a target, urge and comment by the poster. */
+/** The task rules: each step move of a task, a required item left empty, a forward without a target, urge and comment by the poster. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkflowRulesTest {
 

@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import standin.CourtServer;
 import standin.WorkflowOps;
 
-/** J31: my tasks are listed, one is opened, accepted (4→5), filled and completed (5→0) with its item values. */
+/** My tasks are listed, one is opened, accepted (4→5), filled and completed (5→0) with its item values. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkflowTaskTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.CourtServer;
 
-/** J10: 业务助手's tiles open the calculators (their amounts: FeeRulesTest) and the fee standard, the system calculator is asked for. */
+/** 业务助手's tiles open the calculators (their amounts: FeeRulesTest) and the fee standard, the system calculator is asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 

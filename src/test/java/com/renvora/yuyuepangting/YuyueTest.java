@@ -28,7 +28,7 @@ import java.util.Date;
 import standin.CourtServer;
 import standin.TingshenOps;
 
-/** J14: hearings listed, a seat booked, the booking under my bookings with its ticket; the booking results. */
+/** Hearings listed, a seat booked, the booking under my bookings with its ticket; the booking results. */
 @RunWith(RobolectricTestRunner.class)
 public class YuyueTest {
 
