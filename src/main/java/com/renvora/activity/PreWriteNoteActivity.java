@@ -145,11 +145,11 @@ public class PreWriteNoteActivity extends Activity {
         	    	
         	    	// 8 and 0 are the raw values of View.GONE and View.VISIBLE: the form is
         	    	// removed from layout and the success hint, spacer and close button are shown.
-        	    	myView.setVisibility(8);
+        	    	myView.setVisibility(View.GONE);
                 	
-                	myTextView.setVisibility(0);
-                	myBlankLayout.setVisibility(0);
-                	button.setVisibility(0);
+                	myTextView.setVisibility(View.VISIBLE);
+                	myBlankLayout.setVisibility(View.VISIBLE);
+                	button.setVisibility(View.VISIBLE);
                 	
         	    	break;
         		}

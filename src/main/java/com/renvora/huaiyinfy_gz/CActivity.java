@@ -145,7 +145,7 @@ public class CActivity extends Activity {
 					startActivity(subIntent2);
 					}
 					else
-					Toast.makeText(CActivity.this, "注册登录之后才能使用本功能",1).show();
+					Toast.makeText(CActivity.this, "注册登录之后才能使用本功能",Toast.LENGTH_LONG).show();
 					break;
 				case 4:
 					Intent subIntent4 = new Intent(CActivity.this,

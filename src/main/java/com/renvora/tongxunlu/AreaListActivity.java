@@ -153,8 +153,8 @@ public class AreaListActivity extends AbstractCwdtActivity {
 
                 Intent presult = new Intent();
                 presult.putExtra("receivers", notifyReceivers);
-                // -1 is RESULT_OK; the caller reads the chosen receivers under "receivers".
-                setResult(-1, presult);
+                // The caller reads the chosen receivers under "receivers".
+                setResult(RESULT_OK, presult);
                 finish();
 
             }

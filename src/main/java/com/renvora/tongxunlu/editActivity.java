@@ -92,7 +92,7 @@ public class editActivity extends com.renvora.plat.view.AbstractCwdtActivity {
 			/*设置界面*/
 			btn_TopRightButton.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.queding));
 			// The value 0 is View.VISIBLE.
-			btn_TopRightButton.setVisibility(0);
+			btn_TopRightButton.setVisibility(View.VISIBLE);
 			TextView tvtitle = (TextView) findViewById(R.id.apptitle);
 			tvtitle.setText("群组管理");
 			groupnameTextView = (EditText)findViewById(R.id.EditText01);
@@ -109,9 +109,9 @@ public class editActivity extends com.renvora.plat.view.AbstractCwdtActivity {
 			{
 				LinearLayout ll11 = (LinearLayout) findViewById(R.id.linearlayout11);
 				// The value 8 is View.GONE. Renaming hides the member picker and the member list.
-				ll11.setVisibility(8);
+				ll11.setVisibility(View.GONE);
 				ListView listView = (ListView) findViewById(android.R.id.list);
-				listView.setVisibility(8);
+				listView.setVisibility(View.GONE);
 				tvtitle.setText("重命名分组");
 			}
 			

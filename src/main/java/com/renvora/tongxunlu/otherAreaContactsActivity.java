@@ -151,8 +151,7 @@ public class otherAreaContactsActivity  extends AbstractCwdtActivity {
                         if(HasSelectedContact.size()==0){
                             Toast.makeText(getApplicationContext(), "未选择联系人", Toast.LENGTH_SHORT).show();
                         }else{
-                            // -1 is Activity.RESULT_OK, used in single-select mode.
-                            setResult(-1);
+                            setResult(RESULT_OK);
 
                         }
                     }else{
