@@ -46,12 +46,7 @@ public class MyAlarmBroadCast extends BroadcastReceiver {
 					// The map is static and is empty again after the process restarts, so it is
 					// reloaded from shared storage; a failed load leaves it null and no reminder
 					// is set.
-					if (Const.sysConfigMap == null || Const.sysConfigMap.isEmpty()) {
-						try {
-							Const.sysConfigMap = (HashMap<String, String>) GlobalData.getSharedData(context, "sysconfigmap");
-						} catch (Exception e) {
-						}
-					}
+					reloadConfig(context);
 					// 设置签到签退提醒
 					if (Const.sysConfigMap != null) {
 						AlarmManager am = (AlarmManager) gcontext.getSystemService(Context.ALARM_SERVICE);
@@ -126,12 +121,7 @@ public class MyAlarmBroadCast extends BroadcastReceiver {
 					Calendar cAlarm = Calendar.getInstance();
 					// After a process restart the static map is empty and is reloaded from shared storage; if
 					// that fails it stays null and a NullPointerException is caught below.
-					if (Const.sysConfigMap == null || Const.sysConfigMap.isEmpty()) {
-						try {
-							Const.sysConfigMap = (HashMap<String, String>) GlobalData.getSharedData(context, "sysconfigmap");
-						} catch (Exception e) {
-						}
-					}
+					reloadConfig(context);
 					String strTimerTemp = Const.sysConfigMap.get("signedontime");
 					String[] strTempArr2 = strTimerTemp.split(":");
 					Log.d(LogTag, "签到提醒时间到，开始判断是否应该提示：" + strTimerTemp);
@@ -154,12 +144,7 @@ public class MyAlarmBroadCast extends BroadcastReceiver {
 				else if (strAction.equals("BROADCAST_POST_IS_RUAN_ALARM_OUT")) {
 					// 获取签退提醒时间判断是否应该提示
 					Calendar cAlarm = Calendar.getInstance();
-					if (Const.sysConfigMap == null || Const.sysConfigMap.isEmpty()) {
-						try {
-							Const.sysConfigMap = (HashMap<String, String>) GlobalData.getSharedData(context, "sysconfigmap");
-						} catch (Exception e) {
-						}
-					}
+					reloadConfig(context);
 					String strTimerTemp = Const.sysConfigMap.get("signedouttime");
 					Log.d(LogTag, "签退提醒时间到，开始判断是否应该提示：" + strTimerTemp);
 					String[] strTempArr2 = strTimerTemp.split(":");
@@ -245,6 +230,16 @@ public class MyAlarmBroadCast extends BroadcastReceiver {
 		intent.setAction("ACTION_GET_RUN_ALARM");
 		intent.putExtra("timeflag", strFlag);
 		gcontext.startService(intent);
+	}
+
+	/** Reloads the static config map from shared storage when it is empty, as after a process restart. */
+	private void reloadConfig(Context context) {
+		if (Const.sysConfigMap == null || Const.sysConfigMap.isEmpty()) {
+			try {
+				Const.sysConfigMap = (HashMap<String, String>) GlobalData.getSharedData(context, "sysconfigmap");
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	/**
