@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
-import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -128,21 +127,13 @@ public class SocketService extends Service {
         loginReceiver = new LoginReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.guoshui.loginsuccess");
-        registerLocalReceiver(loginReceiver, filter);
+        Tools.registerLocalReceiver(this, loginReceiver, filter);
 
 		/*接收消息发送命令，发送到服务器*/
         SendMsgReceiver = new RevSendMessage();
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction("com.guoshui.sendmessage");
-        registerLocalReceiver(SendMsgReceiver, filter1);
-    }
-
-    private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        Tools.registerLocalReceiver(this, SendMsgReceiver, filter1);
     }
 
     private void UnRegisterRev() {

@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -233,22 +232,15 @@ public class notifyService extends Service {
 		tcapReceiver = new SocketDataReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("BROADCAST_NETWORK_DATA_RECEIVED");
-		registerLocalReceiver(tcapReceiver, filter);
+		Tools.registerLocalReceiver(this, tcapReceiver, filter);
 
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction(BROADCAST_START_NOTIFY);
-		registerLocalReceiver(startNotifyReceiver, filter2);
+		Tools.registerLocalReceiver(this, startNotifyReceiver, filter2);
 
-		registerLocalReceiver(loginReceiver, new IntentFilter("com.guoshui.loginsuccess"));
+		Tools.registerLocalReceiver(this, loginReceiver, new IntentFilter("com.guoshui.loginsuccess"));
 	}
 
-	private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
-	}
 
 	private void UnRegisterRev() {
 
