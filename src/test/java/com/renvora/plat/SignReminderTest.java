@@ -60,20 +60,26 @@ public class SignReminderTest {
 		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
 	}
 
-	@Test
-	public void reminderRingsAndSignInIsPosted() throws Exception {
-		// the reminder is set for the next minute; it rings only within its minute (the app reads the wall clock)
+	/** The next minute as HH:mm: a reminder set for it rings only within that minute (the app reads the wall clock). */
+	private static String nextMinute() {
 		Calendar due = Calendar.getInstance();
 		due.add(Calendar.MINUTE, 1);
-		config.put("opensignedon", "0").put("opensignedout", "1")
-				.put("signedontime", String.format("%02d:%02d", due.get(Calendar.HOUR_OF_DAY), due.get(Calendar.MINUTE)));
-		List<ScheduledAlarm> alarms = startAs("21");
-		assertEquals(1, alarms.size());
+		return String.format("%02d:%02d", due.get(Calendar.HOUR_OF_DAY), due.get(Calendar.MINUTE));
+	}
 
+	/** Waits for the one alarm set, fires it and waits for the reminder screen. */
+	private void ring(List<ScheduledAlarm> alarms) throws Exception {
+		assertEquals(1, alarms.size());
 		Thread.sleep(Math.max(0, alarms.get(0).triggerAtTime - Instant.now().toEpochMilli()));
 		alarms.get(0).operation.send();
 		until(() -> host.top() instanceof AlarmTiShiActivity);
 		assertTrue(host.top() instanceof AlarmTiShiActivity);
+	}
+
+	@Test
+	public void reminderRingsAndSignInIsPosted() throws Exception {
+		config.put("opensignedon", "0").put("opensignedout", "1").put("signedontime", nextMinute());
+		ring(startAs("21"));
 		host.click("shutdownalarm");
 		until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
@@ -82,18 +88,11 @@ public class SignReminderTest {
 
 	@Test
 	public void reminderRingsAfterTheProcessRestarts() throws Exception {
-		Calendar due = Calendar.getInstance();
-		due.add(Calendar.MINUTE, 1);
-		config.put("opensignedon", "1").put("opensignedout", "0")
-				.put("signedouttime", String.format("%02d:%02d", due.get(Calendar.HOUR_OF_DAY), due.get(Calendar.MINUTE)));
+		config.put("opensignedon", "1").put("opensignedout", "0").put("signedouttime", nextMinute());
 		List<ScheduledAlarm> alarms = startAs("24");
-		assertEquals(1, alarms.size());
 		// a new process: the config in memory is empty again, the one saved at start is not
 		Const.sysConfigMap = new HashMap<String, String>();
-		Thread.sleep(Math.max(0, alarms.get(0).triggerAtTime - Instant.now().toEpochMilli()));
-		alarms.get(0).operation.send();
-		until(() -> host.top() instanceof AlarmTiShiActivity);
-		assertTrue(host.top() instanceof AlarmTiShiActivity);
+		ring(alarms);
 	}
 
 	@Test
