@@ -35,6 +35,7 @@ import com.renvora.data2.MsgDataDao;
 import com.renvora.data2.SendMessageData;
 import com.renvora.net.HttpConnection;
 import com.renvora.net.SocketService;
+import com.renvora.plat.util.Tools;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -398,7 +399,7 @@ public class JsMsgActivity extends Activity {
         refreshRev = new RefreshReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("cwdt_message_refresh_data");
-        registerReceiver(refreshRev, filter);
+        Tools.registerLocalReceiver(this, refreshRev, filter);
     }
 
     private void UnRegisterRev() {
