@@ -69,91 +69,8 @@ public class GuoShuiListActivity extends Activity {
 		HideSearchers();
 		this.gArrayListGetNoteInfo = new ArrayList<getNoteInfo>();
 		
-		Intent myIntent = this.getIntent();
-		mylistview = (ListView)findViewById(R.id.listcontent);
-		if (myIntent !=null )
-		{
-			// getExtras() returns null when the intent carries no extras, and a missing "type"
-			// makes strType null, so the equals calls below would throw.
-			strType = myIntent.getExtras().getString("type");
-			strDataType = myIntent.getExtras().getString("datatype");
-			// An empty string stands in for a missing category so the download request always gets
-			// a non-null value.
-			if(strDataType ==  null )
-				strDataType = "";
-	//营改增专题
-			if (strType.equals("营改增专题") )
-			{
-				((TextView) this.findViewById(R.id.apptitle)).setText("营改增专题");
-				YingTaxGuide(null);
-			}
-			else if (strType.equals("我的办税") )
-			{
-				((TextView) this.findViewById(R.id.apptitle)).setText("我的办税");
-				MyTax(null);
-			}
-			else if (strType.equals("政策法规") )
-			{
-				((TextView) this.findViewById(R.id.apptitle)).setText("政策法规");
-				YingTaxGuide(null);
-			}
-			else if (strType.equals("办税指南") )
-			{
-				((TextView) this.findViewById(R.id.apptitle)).setText("办税指南");
-				YingTaxGuide(null);
-			}
-			else if (strType.equals("信息公开") )
-			{
-				((TextView) this.findViewById(R.id.apptitle)).setText("信息公开");
-				YingTaxGuide(null);
-			}
-			else if (strType.equals("zcfg") )
-			{
-				((TextView) this.findViewById(R.id.apptitle)).setText("政策法规");
-				this.HideSearchers();
-				this.DownData();
-			}
-			else if (strType.equals("bszn") )
-			{
-				((TextView) this.findViewById(R.id.apptitle)).setText("办税指南");
-				this.HideSearchers();
-				DownData();
-			}
-			else if (strType.equals("cjwt") )
-			{
-				((TextView) this.findViewById(R.id.apptitle)).setText("问题咨询");
-				this.HideSearchers();
-				DownData();
-			}
-			else if (strType.equals("政务公开"))
-			{
-				((TextView) this.findViewById(R.id.apptitle)).setText("政务公开");
-				bDisplayImage = 1;
-				this.HideSearchers();
-				DownData();
-			}
-			else if (strType.equals("资讯"))
-			{
-				this.findViewById(R.id.listinfotopbar).setVisibility(View.GONE);
-				bDisplayImage = 1;
-				this.HideSearchers();
-				DownData();
-			}
-			else if (strType.equals("公告") || strType.equals("yinggaizeng"))
-			{
-				((TextView) this.findViewById(R.id.apptitle)).setText(strType.equals("公告") ? "公告" : "通告通知");
-				this.HideSearchers();
-				DownData();
-			}
-			else if (strType.equals("我的咨询") )
-			{
-				((TextView) this.findViewById(R.id.apptitle)).setText("我的咨询");
-				HideSearchers();
-				MyZhiXun();
-			}
-		}
-	    // The handler is created after the branches above, but DownData only uses it from its
-	    // worker thread, once the download finishes.
+	    // The handler is created before the branches below, as DownData's worker thread posts to it
+	    // once the download finishes.
 	    this.myHandler   = new Handler() {
 	        public void handleMessage(Message msg) {   
 	        	int nid = msg.what;
@@ -248,6 +165,90 @@ public class GuoShuiListActivity extends Activity {
 	        	}
 	        }
 	    };
+		
+		Intent myIntent = this.getIntent();
+		mylistview = (ListView)findViewById(R.id.listcontent);
+		if (myIntent !=null )
+		{
+			// getExtras() returns null when the intent carries no extras, and a missing "type"
+			// makes strType null, so the equals calls below would throw.
+			strType = myIntent.getExtras().getString("type");
+			strDataType = myIntent.getExtras().getString("datatype");
+			// An empty string stands in for a missing category so the download request always gets
+			// a non-null value.
+			if(strDataType ==  null )
+				strDataType = "";
+	//营改增专题
+			if (strType.equals("营改增专题") )
+			{
+				((TextView) this.findViewById(R.id.apptitle)).setText("营改增专题");
+				YingTaxGuide(null);
+			}
+			else if (strType.equals("我的办税") )
+			{
+				((TextView) this.findViewById(R.id.apptitle)).setText("我的办税");
+				MyTax(null);
+			}
+			else if (strType.equals("政策法规") )
+			{
+				((TextView) this.findViewById(R.id.apptitle)).setText("政策法规");
+				YingTaxGuide(null);
+			}
+			else if (strType.equals("办税指南") )
+			{
+				((TextView) this.findViewById(R.id.apptitle)).setText("办税指南");
+				YingTaxGuide(null);
+			}
+			else if (strType.equals("信息公开") )
+			{
+				((TextView) this.findViewById(R.id.apptitle)).setText("信息公开");
+				YingTaxGuide(null);
+			}
+			else if (strType.equals("zcfg") )
+			{
+				((TextView) this.findViewById(R.id.apptitle)).setText("政策法规");
+				this.HideSearchers();
+				this.DownData();
+			}
+			else if (strType.equals("bszn") )
+			{
+				((TextView) this.findViewById(R.id.apptitle)).setText("办税指南");
+				this.HideSearchers();
+				DownData();
+			}
+			else if (strType.equals("cjwt") )
+			{
+				((TextView) this.findViewById(R.id.apptitle)).setText("问题咨询");
+				this.HideSearchers();
+				DownData();
+			}
+			else if (strType.equals("政务公开"))
+			{
+				((TextView) this.findViewById(R.id.apptitle)).setText("政务公开");
+				bDisplayImage = 1;
+				this.HideSearchers();
+				DownData();
+			}
+			else if (strType.equals("资讯"))
+			{
+				this.findViewById(R.id.listinfotopbar).setVisibility(View.GONE);
+				bDisplayImage = 1;
+				this.HideSearchers();
+				DownData();
+			}
+			else if (strType.equals("公告") || strType.equals("yinggaizeng"))
+			{
+				((TextView) this.findViewById(R.id.apptitle)).setText(strType.equals("公告") ? "公告" : "通告通知");
+				this.HideSearchers();
+				DownData();
+			}
+			else if (strType.equals("我的咨询") )
+			{
+				((TextView) this.findViewById(R.id.apptitle)).setText("我的咨询");
+				HideSearchers();
+				MyZhiXun();
+			}
+		}
 	}
 	
 	private void DownData(){

@@ -58,37 +58,6 @@ public class ListInfoActivity extends Activity {
 		mylistview=(ListView)findViewById(R.id.listcontent);
 		etSearchEdit=(EditText)findViewById(R.id.searchedit);
 		
-		if(myIntent.getExtras()!=null)
-		{
-			// A missing "type" extra gives null and equals() throws; an unknown type leaves the
-			// list empty and strDataType null.
-			strType=myIntent.getExtras().getString("type");
-			if(strType.equals("办税指南"))
-			{
-				apptitle=(TextView)findViewById(R.id.apptitle);
-				apptitle.setText("办税指南");
-				strDataType="cbszn";
-				// DownData starts a thread that posts to myHandler, which is only created further
-				// down this method. This works only if the download takes longer than the rest of
-				// onCreate.
-				DownData();
-			}
-			else if(strType.equals("政策法规"))
-			{
-				apptitle=(TextView)findViewById(R.id.apptitle);
-				apptitle.setText("政策法规");
-				strDataType="czcfg";
-				DownData();
-			}
-			else if(strType.equals("问题咨询"))
-			{
-				apptitle=(TextView)findViewById(R.id.apptitle);
-				apptitle.setText("问题咨询");
-				HideSearchers();
-				DisplayQuestDlg();
-			}
-		}
-		
 		//初始化handler
 		myHandler = new Handler() {   
 	           public void handleMessage(Message msg) {   
@@ -181,6 +150,36 @@ public class ListInfoActivity extends Activity {
 	               }   
 	            }   
 	    };	    
+		
+		if(myIntent.getExtras()!=null)
+		{
+			// A missing "type" extra gives null and equals() throws; an unknown type leaves the
+			// list empty and strDataType null.
+			strType=myIntent.getExtras().getString("type");
+			if(strType.equals("办税指南"))
+			{
+				apptitle=(TextView)findViewById(R.id.apptitle);
+				apptitle.setText("办税指南");
+				strDataType="cbszn";
+				// DownData starts a thread that posts to myHandler, created above.
+				DownData();
+			}
+			else if(strType.equals("政策法规"))
+			{
+				apptitle=(TextView)findViewById(R.id.apptitle);
+				apptitle.setText("政策法规");
+				strDataType="czcfg";
+				DownData();
+			}
+			else if(strType.equals("问题咨询"))
+			{
+				apptitle=(TextView)findViewById(R.id.apptitle);
+				apptitle.setText("问题咨询");
+				HideSearchers();
+				DisplayQuestDlg();
+			}
+		}
+		
 	    //点击搜索
 	    button=(Button)findViewById(R.id.searchbutton);
 	    button.setOnClickListener(new OnClickListener(){

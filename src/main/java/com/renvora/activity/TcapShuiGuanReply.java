@@ -69,15 +69,6 @@ public class TcapShuiGuanReply extends Activity{
                 if (null==strInfoType)
                     strInfoType = "oldinfo";
 
-                if (strInfoType.equals("oldinfo"))
-                {
-                    strAppId = inbundle.getString("appid");
-                    // The download is started before myHandler is assigned below; the worker
-                    // thread posts to myHandler when it finishes, so it relies on onCreate
-                    // reaching the assignment first.
-                    DownDataFromSerSelThread();
-                }
-
                 // This replaces the identical listener set earlier; the button behaves the same
                 // either way.
                 buttonqueding.setOnClickListener(new View.OnClickListener() {
@@ -107,6 +98,13 @@ public class TcapShuiGuanReply extends Activity{
                         }
                     }
                 };
+                if (strInfoType.equals("oldinfo"))
+                {
+                    strAppId = inbundle.getString("appid");
+                    // The download starts once myHandler is set; the worker thread posts to it
+                    // when it finishes.
+                    DownDataFromSerSelThread();
+                }
             }
         }
     }
