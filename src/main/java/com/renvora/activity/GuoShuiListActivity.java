@@ -114,8 +114,9 @@ public class GuoShuiListActivity extends Activity {
 	        		 else
 	        		 {
 	        			 // On error the whole list is replaced by a single retry row, so pages
-	        			 // loaded earlier are dropped.
+	        			 // loaded earlier are dropped and the retry starts again at the first page.
 	        			 gArrayListGetNoteInfo.clear();
+	        			 strCurrentPageIndex = "0";
  	        			 getNoteInfo subgetnote = new getNoteInfo();
      					 subgetnote.strTitle = "网络出错，点击重新加载。";
      					 subgetnote.strPageIndex = "-2";

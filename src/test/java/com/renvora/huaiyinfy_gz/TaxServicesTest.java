@@ -87,4 +87,28 @@ public class TaxServicesTest {
 		assertEquals("营改增政策文件第25号", ((android.widget.TextView) list().getAdapter().getView(24, null, list())
 				.findViewById(R.id.tvguoshuiitem)).getText().toString());
 	}
+
+	@Test
+	public void retryAfterAFailedPageStartsAgainAtTheFirstPage() {
+		host.row("newthirdgridview", 5);
+		host.row("listcontent", 0);
+		host.until(() -> list().getAdapter() != null);
+		CourtServer.Hook down = (ex, body) -> {
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+			return true;
+		};
+		server.hooks.add(0, down);
+		try {
+			host.row("listcontent", 20);
+			host.until(() -> list().getAdapter().getCount() == 1);
+		} finally {
+			server.hooks.remove(down);
+		}
+		host.row("listcontent", 0);
+		host.until(() -> list().getAdapter().getCount() != 1);
+		assertEquals(21, list().getAdapter().getCount());
+		assertEquals("营改增政策文件第1号", ((android.widget.TextView) list().getAdapter().getView(0, null, list())
+				.findViewById(R.id.tvguoshuiitem)).getText().toString());
+	}
 }
