@@ -587,10 +587,9 @@ public class tongxunluMainActivity extends AbstractCwdtActivity {
     			customGroup t1 = arrDepartmentInfos10.get(w);
     			customGroup test = new customGroup(t1.id, t1.name, tmpContactInfos);
 				arrDepartmentInfos11.add(test);
-				// The adapter's list is reset after each group is added. With zero groups it is
-				// never reset, and the adapter keeps the list it already had.
-				adapter2.setList(arrDepartmentInfos11);
 			}
+			// The adapter's list is reset once all groups are added, also when there are none.
+			adapter2.setList(arrDepartmentInfos11);
 		}
     	
     	private void InitViewpager(){

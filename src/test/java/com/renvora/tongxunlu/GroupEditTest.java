@@ -116,6 +116,16 @@ public class GroupEditTest {
 	}
 
 	@Test
+	public void deletingTheLastGroupEmptiesTheList() {
+		resync(() -> {
+			menu(0, 3);
+			host.click("确定");
+		});
+		assertTrue(ShadowToast.showedToast("分组删除成功"));
+		assertEquals(0, ((ExpandableListView) main.findViewById(R.id.expandable_list2)).getCount());
+	}
+
+	@Test
 	public void contactTickedThenUntickedIsNotRemoved() {
 		menu(0, 2);
 		ListView people = host.top().findViewById(android.R.id.list);
