@@ -89,7 +89,7 @@ public class WriteAdviceData {
             serializer.startTag(null, "sendadvice");
             // appid
             serializer.startTag(null, "appid");
-            serializer.text("YOUR_APP_ID");
+            serializer.text(Const.strAppId);
             serializer.endTag(null, "appid");
 
             // userid

@@ -91,6 +91,7 @@ public class TaxCalendarFeedbackTest {
 		assertEquals("感谢您提供宝贵的意见！", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 		assertEquals("希望增加夜间办税服务", Tax2Ops.RECEIVED.get(Tax2Ops.RECEIVED.size() - 1).optString("content"));
+		assertEquals(com.renvora.data.Const.strAppId, Tax2Ops.RECEIVED.get(Tax2Ops.RECEIVED.size() - 1).optString("appid"));
 	}
 
 	@Test
@@ -103,6 +104,7 @@ public class TaxCalendarFeedbackTest {
 		host.type("advcontent", "手机端查询很方便");
 		send("提交");
 		assertTrue(host.describe().contains("提交成功"));
+		assertEquals(com.renvora.data.Const.strAppId, Tax2Ops.RECEIVED.get(Tax2Ops.RECEIVED.size() - 1).optString("appid"));
 	}
 
 	@Test
